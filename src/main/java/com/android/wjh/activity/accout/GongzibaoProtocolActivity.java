@@ -1,0 +1,24 @@
+package com.android.wjh.activity.accout;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.android.wjh.R;
+import com.android.wjh.activity.base.Title2Activity;
+
+/**
+ * 购买协议
+ *
+ */
+public class GongzibaoProtocolActivity extends Title2Activity {
+	private WebView webView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		super.setContentLayout(R.layout.gongzibao_protocol_layout);
+		super.setTittle("购买协议");
+		webView = (WebView) findViewById(R.id.webview);
+		webView.loadUrl("http://www.wealth.example/mobile/buyAgreement.jsp");
+	}
+}

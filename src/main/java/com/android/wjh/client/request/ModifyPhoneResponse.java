@@ -1,0 +1,19 @@
+package com.android.wjh.client.request;
+
+import com.android.wjh.client.base.Response;
+import com.android.wjh.json.JSONException;
+import com.android.wjh.json.JSONObject;
+
+public class ModifyPhoneResponse extends Response {
+
+	public ModifyPhoneResponse(String jsonString) throws JSONException {
+		super(jsonString);
+	}
+
+	@Override
+	protected void parseJSONObject(JSONObject jsonObject) throws JSONException {
+		super.parseJSONObject(jsonObject);
+
+	}
+
+}

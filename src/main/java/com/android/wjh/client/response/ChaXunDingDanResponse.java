@@ -1,0 +1,81 @@
+package com.android.wjh.client.response;
+
+import com.android.wjh.client.base.Response;
+import com.android.wjh.json.JSONException;
+import com.android.wjh.json.JSONObject;
+
+/**
+ * Holds the same five fields, read from the same keys, as ProductsPayResponse.
+ */
+public class ChaXunDingDanResponse extends Response {
+
+	public ChaXunDingDanResponse(String jsonString) throws JSONException {
+		super(jsonString);
+	}
+
+	/** 交易流水号 */
+	private String transNo;
+	/** 交易时间 */
+	private String createTime;
+	/** 交易成功时间 */
+	private String orderSuccessTime;
+	/** 商户订单号 */
+	private String spOrderNo;
+	/**
+	 * Kept as the raw string from the response; no values are interpreted here.
+	 */
+	private String returnFlag;
+	
+	public String getTransNo() {
+		return transNo;
+	}
+
+	public void setTransNo(String transNo) {
+		this.transNo = transNo;
+	}
+
+	public String getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(String createTime) {
+		this.createTime = createTime;
+	}
+
+	public String getOrderSuccessTime() {
+		return orderSuccessTime;
+	}
+
+	public void setOrderSuccessTime(String orderSuccessTime) {
+		this.orderSuccessTime = orderSuccessTime;
+	}
+
+	public String getSpOrderNo() {
+		return spOrderNo;
+	}
+
+	public void setSpOrderNo(String spOrderNo) {
+		this.spOrderNo = spOrderNo;
+	}
+
+	public String getReturnFlag() {
+		return returnFlag;
+	}
+
+	public void setReturnFlag(String returnFlag) {
+		this.returnFlag = returnFlag;
+	}
+
+	@Override
+	protected void parseJSONObject(JSONObject jsonObject) throws JSONException {
+		// The base fields are parsed first, then the five order fields below.
+		super.parseJSONObject(jsonObject);
+		// Every field uses getString, so any JSONException is passed on to the caller.
+		setTransNo(jsonObject.getString("transNo"));
+		setCreateTime(jsonObject.getString("createTime"));
+		setOrderSuccessTime(jsonObject.getString("orderSuccessTime"));
+		setSpOrderNo(jsonObject.getString("spOrderNo"));
+		setReturnFlag(jsonObject.getString("returnFlag"));
+	}
+
+}
