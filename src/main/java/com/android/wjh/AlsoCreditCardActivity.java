@@ -282,9 +282,8 @@ public class AlsoCreditCardActivity extends Title3Activity implements View.OnCli
 		if (HC.Username != null) {
 			// 3.1 用户名与交易密码拼串，后MD5加密
 			String spell = HC.Username + transPwd;
-			spell = MD5Util.MD5Encode(spell);
 			// 3.2 获取到密文。存放于byte数组中
-			byte[] b = DESUtil.DESEncrypt(spell, BinaryUtil
+			byte[] b = DESUtil.DESEncrypt(MD5Util.MD5Encode(spell), BinaryUtil
 					.hexStringToByteArray("DES_KEY_HEX_PLACEHOLDER"));
 			// 3.3 将byte数组转换为16进制字符串
 			pwd = BinaryUtil.byteArrayToHexString(b);
@@ -293,9 +292,8 @@ public class AlsoCreditCardActivity extends Title3Activity implements View.OnCli
 					this);
 			// 3.1 用户名与交易密码拼串，后MD5加密
 			String spell = username + transPwd;
-			spell = MD5Util.MD5Encode(spell);
 			// 3.2 获取到密文。存放于byte数组中
-			byte[] b = DESUtil.DESEncrypt(spell, BinaryUtil
+			byte[] b = DESUtil.DESEncrypt(MD5Util.MD5Encode(spell), BinaryUtil
 					.hexStringToByteArray("DES_KEY_HEX_PLACEHOLDER"));
 			// 3.3 将byte数组转换为16进制字符串
 			pwd = BinaryUtil.byteArrayToHexString(b);

@@ -25,14 +25,14 @@ import org.apache.http.ParseException;
 import org.apache.http.conn.ConnectTimeoutException;
 
 public class Client {
-	String socketAddress = "www.campuspay.example";	//正式环境
+	String socketAddress = System.getProperty("wjh.host", "www.campuspay.example");	//正式环境
 	String address = "192.168.10.156";	//测试环境
 
 	public static String Imagelogo = "www.campuspay.example/companyImg/";	//正式环境的图片地址
 	public static String ImageUrl = "http://www.campuspay.example/guest/productimg?proimg=";	//正式环境的图片地址
 
 
-	int port = 25806;
+	int port = Integer.getInteger("wjh.port", 25806);
 	private static Client instance = null;
 
 	public static Client getInstance() {

@@ -56,6 +56,7 @@ public class AppContext extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        appContext = this;
         initImageLoader(getApplicationContext());
         // 初始化Client
         client = new Client();

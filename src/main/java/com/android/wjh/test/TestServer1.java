@@ -33,7 +33,7 @@ public class TestServer1 {
 			
 			//请求参数
 			loginRequest.setLoginUser(loginUser);
-			String calKey = MD5Util.MD5Encode(loginUser + loginPwd);
+			byte[] calKey = MD5Util.MD5Encode(loginUser + loginPwd);
 			String key = new String(BinaryUtil
 					.byteArrayToHexString(DESUtil.DESEncrypt(calKey,
 							BinaryUtil.hexStringToByteArray("0000000000000000"))));

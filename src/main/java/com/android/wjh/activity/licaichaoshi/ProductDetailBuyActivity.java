@@ -483,7 +483,7 @@ public class ProductDetailBuyActivity extends Title1Activity {
         pdProgress.show();
 
         // 手机号+密码做MD5后再DES加密
-        String x = MD5Util.MD5Encode(AppContext.getInstance().getUserInfo().getPhone() + transPwd);
+        byte[] x = MD5Util.MD5Encode(AppContext.getInstance().getUserInfo().getPhone() + transPwd);
         String y = BinaryUtil.byteArrayToHexString(DESUtil.DESEncrypt(x,
                 BinaryUtil.hexStringToByteArray("0000000000000000")));
         String pwd = y;

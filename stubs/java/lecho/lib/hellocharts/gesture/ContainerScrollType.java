@@ -1,0 +1,9 @@
+/*
+ * Stand-in for lecho.lib.hellocharts (a chart library that is not served). This is a plain
+ * stand-in: it holds the values it is given, with only the members the app calls.
+ */
+package lecho.lib.hellocharts.gesture;
+
+public enum ContainerScrollType {
+	HORIZONTAL
+}

@@ -1,0 +1,127 @@
+// Stands in for the app's backend server (not available): its in-memory data, seeded from one file.
+package stubserver;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.android.wjh.json.JSONArray;
+import com.android.wjh.json.JSONObject;
+import com.android.wjh.util.BinaryUtil;
+import com.android.wjh.util.DESUtil;
+import com.android.wjh.util.MD5Util;
+
+/**
+ * Everything the stand-in server knows. Read from the seed file (-Dwjh.seed, default
+ * stubs/seed.json relative to the working directory), a JSON object with one top-level section
+ * per kind of data ("users", "companies", "versions", and the sections other handler families
+ * add). Users are the seed's own JSONObjects, keyed by loginUser, and are changed in place.
+ * Families keep any other changing data of theirs in {@link #store}. A fresh State comes with
+ * every StubServer.start.
+ */
+public class State {
+	/** The whole seed as read; sections are shared with users, so edits show up in both. */
+	public final JSONObject seed;
+	/** loginUser -> user record (fields as in seed.json "users"). */
+	public final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
+	/** sessionCode -> session. */
+	public final Map<String, Session> sessions = new HashMap<String, Session>();
+	/** Free room for other handler families' own changing data, under names of their choosing. */
+	public final Map<String, Object> store = new HashMap<String, Object>();
+	/** Files posted to the upload URL: "loginUser/fieldName" -> file. */
+	public final Map<String, Upload> uploads = new HashMap<String, Upload>();
+
+	private final SecureRandom random = new SecureRandom();
+
+	public static class Session {
+		public final String sessionCode;
+		public final String transKey;
+		public final JSONObject user;
+
+		Session(String sessionCode, String transKey, JSONObject user) {
+			this.sessionCode = sessionCode;
+			this.transKey = transKey;
+			this.user = user;
+		}
+	}
+
+	public static class Upload {
+		public final String fileName;
+		public final String contentType;
+		public final byte[] data;
+
+		Upload(String fileName, String contentType, byte[] data) {
+			this.fileName = fileName;
+			this.contentType = contentType;
+			this.data = data;
+		}
+	}
+
+	public State(File seedFile) throws Exception {
+		seed = new JSONObject(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8));
+		JSONArray list = seed.getJSONArray("users");
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject u = list.getJSONObject(i);
+			users.put(u.getString("loginUser"), u);
+		}
+	}
+
+	/** The seed file named by -Dwjh.seed, or stubs/seed.json. */
+	public static State load() throws Exception {
+		return new State(new File(System.getProperty("wjh.seed", "stubs/seed.json")));
+	}
+
+	/** Starts a session for the user: a new sessionCode and an 8-hex-digit transKey. */
+	public Session login(JSONObject user) {
+		Session s = new Session(hex(16), hex(4), user);
+		sessions.put(s.sessionCode, s);
+		return s;
+	}
+
+	public void logout(String sessionCode) {
+		sessions.remove(sessionCode);
+	}
+
+	/** The session the request names by sessionCode, or null. */
+	public Session session(JSONObject req) {
+		return sessions.get(req.optString("sessionCode"));
+	}
+
+	/** The user behind the request: by its sessionCode, else by its loginUser; null if none. */
+	public JSONObject user(JSONObject req) {
+		Session s = session(req);
+		if (s != null) {
+			return s.user;
+		}
+		return users.get(req.optString("loginUser"));
+	}
+
+	/**
+	 * Whether sent is what a screen sends for this plain password: upper-case hex of
+	 * DES(MD5(name + plain)) under the key BinaryUtil.hexStringToByteArray(key), for any of the
+	 * key literals given (the screens differ in the literal they use).
+	 */
+	public static boolean passwordMatches(String sent, String name, String plain, String... keys) {
+		if (sent == null) {
+			return false;
+		}
+		for (String key : keys) {
+			String expected = BinaryUtil.byteArrayToHexString(
+					DESUtil.DESEncrypt(MD5Util.MD5Encode(name + plain), BinaryUtil.hexStringToByteArray(key)));
+			if (expected.equalsIgnoreCase(sent)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private String hex(int bytes) {
+		byte[] b = new byte[bytes];
+		random.nextBytes(b);
+		return BinaryUtil.byteArrayToHexString(b);
+	}
+}
