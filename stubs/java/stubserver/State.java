@@ -5,8 +5,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.android.wjh.json.JSONArray;
@@ -35,7 +37,37 @@ public class State {
 	/** Files posted to the upload URL: "loginUser/fieldName" -> file. */
 	public final Map<String, Upload> uploads = new HashMap<String, Upload>();
 
+	/** Verification codes "sent" by SMS or mail: phone or address -> the last code sent there. */
+	public final Map<String, String> codes = new HashMap<String, String>();
+	/** Orders waiting for their pay/confirm step: transNo -> order. */
+	public final Map<String, Order> orders = new LinkedHashMap<String, Order>();
+	/** What moved money, newest last: every family records here, 04008 lists it. */
+	public final List<JSONObject> trades = new ArrayList<JSONObject>();
+
 	private final SecureRandom random = new SecureRandom();
+	private int nextTransNo = 1;
+
+	/**
+	 * An order made by one step (04004, 04005, 06001, 11072, 12004, 13016 ...) and settled by the
+	 * confirm step that presents its transNo. onPaid runs once the confirm step has taken the money.
+	 */
+	public static class Order {
+		public final String transNo;
+		public final JSONObject user;
+		public final String kind;
+		public final long amount;
+		/** Free details of the order (what the confirm step or the lists need). */
+		public final JSONObject data = new JSONObject();
+		public Runnable onPaid;
+		public boolean paid;
+
+		Order(String transNo, JSONObject user, String kind, long amount) {
+			this.transNo = transNo;
+			this.user = user;
+			this.kind = kind;
+			this.amount = amount;
+		}
+	}
 
 	public static class Session {
 		public final String sessionCode;
@@ -117,6 +149,48 @@ public class State {
 			}
 		}
 		return false;
+	}
+
+	/** "Sends" a 6-digit code to a phone or address and remembers it for checkCode. */
+	public String sendCode(String to) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		codes.put(to, code);
+		return code;
+	}
+
+	public boolean checkCode(String to, String code) {
+		return code != null && code.equals(codes.get(to));
+	}
+
+	/** A new order with a fresh transNo. */
+	public Order newOrder(JSONObject user, String kind, long amount) {
+		Order o = new Order(String.format("T%012d", nextTransNo++), user, kind, amount);
+		orders.put(o.transNo, o);
+		return o;
+	}
+
+	/** The user's cash balance in fen (rich.basicAccountAbleAmount). */
+	public static long balance(JSONObject user) throws Exception {
+		return user.getJSONObject("rich").getLong("basicAccountAbleAmount");
+	}
+
+	/** Adds (or, negative, takes) fen to the user's cash balance. */
+	public static void move(JSONObject user, long fen) throws Exception {
+		JSONObject rich = user.getJSONObject("rich");
+		rich.put("basicAccountAbleAmount", rich.getLong("basicAccountAbleAmount") + fen);
+	}
+
+	/** Records a money movement of the user for the transaction history. */
+	public JSONObject record(JSONObject user, String tradeType, long fen, String remark, String transNo) throws Exception {
+		JSONObject t = new JSONObject();
+		t.put("loginUser", user.getString("loginUser"));
+		t.put("tradeType", tradeType);
+		t.put("amount", fen);
+		t.put("remark", remark);
+		t.put("transNo", transNo);
+		t.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+		trades.add(t);
+		return t;
 	}
 
 	private String hex(int bytes) {

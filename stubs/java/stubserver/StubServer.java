@@ -55,6 +55,13 @@ public class StubServer {
 	/** Every handler family: add a family's install() here. */
 	private static void installAll() {
 		AccessHandlers.install();
+		ProfileHandlers.install();
+		MoneyHandlers.install();
+		WealthHandlers.install();
+		LifeHandlers.install();
+		BillHandlers.install();
+		MessageHandlers.install();
+		FeeHandlers.install();
 	}
 
 	/** Registers the handler of a message code. */

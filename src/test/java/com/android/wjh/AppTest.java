@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.wjh.activity.LoginActivity;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -79,6 +81,15 @@ public abstract class AppTest {
 				return ShadowToast.showedToast(text);
 			}
 		});
+	}
+
+	/** Logs in through the login screen and opens the main screen it leads to. */
+	public static Activity loginAs(String user, String password) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_loginname, user);
+		type(login, R.id.et_loginpassword, password);
+		click(login, R.id.bt_login);
+		return open(nextStarted(login));
 	}
 
 	/** Starts the screen an Intent names, as Android would. */
