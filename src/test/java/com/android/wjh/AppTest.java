@@ -29,8 +29,16 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+	/** -Dwjh.server=HOST:PORT runs against a server started on its own (README); else one starts here. */
+	private static final String EXTERNAL = System.getProperty("wjh.server");
+
 	@BeforeClass
 	public static void startServer() throws Exception {
+		if (EXTERNAL != null) {
+			System.setProperty("wjh.host", EXTERNAL.split(":")[0]);
+			System.setProperty("wjh.port", EXTERNAL.split(":")[1]);
+			return;
+		}
 		int port = StubServer.start(0);
 		System.setProperty("wjh.host", "127.0.0.1");
 		System.setProperty("wjh.port", String.valueOf(port));
@@ -38,7 +46,9 @@ public abstract class AppTest {
 
 	@AfterClass
 	public static void stopServer() {
-		StubServer.stop();
+		if (EXTERNAL == null) {
+			StubServer.stop();
+		}
 	}
 
 	/** Bugly's crash handler ends the test JVM on any uncaught exception. */

@@ -3,9 +3,15 @@ package com.android.wjh;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.android.wjh.Parentsaccountsbasis.ParentsbasisMainActivity;
+import com.android.wjh.Studentinterface.StudengtActivity;
 import com.android.wjh.activity.LoginActivity;
 import com.android.wjh.activity.NewMenuActivity;
 import com.android.wjh.activity.WelcomeActivity;
@@ -15,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** The app's start: the launcher screen leads to login, and logging in reaches the member's main screen. */
+/** The app's start: the launcher screen leads to login, and each member type reaches its own main screen. */
 public class StartTest extends AppTest {
 
 	@Test
@@ -26,12 +32,74 @@ public class StartTest extends AppTest {
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
 		LoginActivity login = open(toLogin);
+		System.out.println("The screen shows:" + screenText(login.getWindow().getDecorView()));
 		type(login, R.id.et_loginname, "13800000002");
 		type(login, R.id.et_loginpassword, "wf888888");
 		click(login, R.id.bt_login);
 		Intent toMain = nextStarted(login);
 		assertEquals(NewMenuActivity.class.getName(), toMain.getComponent().getClassName());
-		NewMenuActivity menu = open(toMain);
-		System.out.println("menu opened: " + menu);
+		open(toMain);
+	}
+
+	@Test
+	public void eachMemberTypeReachesItsMainScreenWithItsData() throws Exception {
+		Activity student = loginAs("13800000001", "xs123456");
+		assertEquals(StudengtActivity.class, student.getClass());
+
+		Activity personalParent = loginAs("13800000004", "zl112358");
+		assertEquals(NewMenuActivity.class, personalParent.getClass());
+		assertEquals(View.VISIBLE, personalParent.findViewById(R.id.Lin_Account_switching).getVisibility());
+
+		Activity parent = loginAs("13800000003", "jz654321");
+		assertEquals(ParentsbasisMainActivity.class, parent.getClass());
+		waitForText(parent, R.id.tv_AccountBalance, "8,800.00");
+
+		Activity other = loginAs("13800000005", "cj202020");
+		assertEquals(XyongHuActivity.class, other.getClass());
+		assertEquals("陈静", text(other, R.id.tv_name));
+	}
+
+	@Test
+	public void loginRefusesEmptyFieldsAndWrongPassword() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_loginname, "");
+		click(login, R.id.bt_login);
+		waitForToast("请输入登陆账号");
+		type(login, R.id.et_loginname, "13800000002");
+		type(login, R.id.et_loginpassword, "");
+		click(login, R.id.bt_login);
+		waitForToast("请输入登陆密码");
+		type(login, R.id.et_loginpassword, "wrong");
+		click(login, R.id.bt_login);
+		waitForToast("用户名或密码错误");
+		assertEquals(null, shadowOf(login).getNextStartedActivity());
+	}
+
+	private static void waitForText(final Activity a, final int id, final String expected) throws Exception {
+		waitFor(() -> text(a, id).contains(expected));
+	}
+
+	/** The texts a screen shows, in layout order. */
+	static String screenText(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			CharSequence h = ((TextView) v).getHint();
+			if (t.length() > 0) {
+				sb.append("\n  ").append(t);
+			} else if (h != null && h.length() > 0) {
+				sb.append("\n  [").append(h).append("]");
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				sb.append(screenText(g.getChildAt(i)));
+			}
+		}
+		return sb.toString();
 	}
 }
