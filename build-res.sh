@@ -16,7 +16,7 @@ for aar in "$T"/aar/*/*.aar; do
   if [ -d "$d/res" ]; then RES="$RES -S $d/res"; fi
   PKGS="$PKGS:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $RES \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${PKGS#:}" \
   -J "$T/generated-sources/r" -F "$T/app.ap_"
 # aapt writes a Manifest.java for the declared JPUSH_MESSAGE permission; src/main/java holds that class already.
