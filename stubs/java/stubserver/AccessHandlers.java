@@ -1,6 +1,7 @@
-// Stands in for the app's backend server (not available): bootstrap, login and session codes
-// (00/01/02/05), plus the user info (03001), balances (04001) and school logos (03020) every
-// main screen asks for right after login.
+// Stands in for the app's backend server (not available): bootstrap, login, registration,
+// verification codes, passwords and activation (00/01/02/05), base data (08001/08003), plus the
+// user info (03001), balances (04001) and school logos (03020) every main screen asks for right
+// after login.
 package stubserver;
 
 import java.util.LinkedHashSet;
@@ -8,6 +9,8 @@ import java.util.Set;
 
 import com.android.wjh.json.JSONArray;
 import com.android.wjh.json.JSONObject;
+import com.android.wjh.util.BinaryUtil;
+import com.android.wjh.util.DESUtil;
 
 /**
  * Handlers of the access family. Users are the "users" records of seed.json; "companies" holds
@@ -35,6 +38,214 @@ public class AccessHandlers {
 						+ "\"baoAccountBalance\":0,\"fundAccountBalance\":0,\"fundAccountGain\":0,\"goldAccountBalance\":0,"
 						+ "\"bankingAccountAmount\":0,\"bankingAccountBalance\":0}");
 		StubServer.register("03020", AccessHandlers::logos, "{\"items\":[]}");
+		StubServer.register("01002", AccessHandlers::smsCode, "{}");
+		StubServer.register("01003", AccessHandlers::authCode, "{}");
+		StubServer.register("01001", AccessHandlers::register, "{}");
+		StubServer.register("05003", AccessHandlers::modifyPassword, "{}");
+		StubServer.register("05004", AccessHandlers::findPassword, "{\"sessionCode\":\"\",\"transKey\":\"\",\"loginUser\":\"\"}");
+		StubServer.register("05005", AccessHandlers::activate, "{}");
+		StubServer.register("08001", AccessHandlers::baseInfo, "{\"items\":[]}");
+		StubServer.register("08003", AccessHandlers::problem, "{\"problem\":\"\"}");
+	}
+
+	/**
+	 * A password as the server keeps one a screen has set: sent is hex(DES(MD5(name + pwd))) under
+	 * the key literal the sending screen uses; the MD5 is kept (see State.passwordMatches).
+	 */
+	static String stored(String sent, String key) {
+		return "MD5:" + BinaryUtil.byteArrayToHexString(
+				DESUtil.DESDecrypt(BinaryUtil.hexStringToByteArray(sent), BinaryUtil.hexStringToByteArray(key)));
+	}
+
+	/** The user whose phone (or login name) is the given number, or null. */
+	static JSONObject userByPhone(State st, String phone) throws Exception {
+		for (JSONObject u : st.users.values()) {
+			if (phone.equals(u.optString("phone")) || phone.equals(u.getString("loginUser"))) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * 01001 (TishiActivity): registers a personal user under the phone the 01002 code went to.
+	 * Both passwords come under the key "0000000000000000" with the phone as name.
+	 */
+	static JSONObject register(JSONObject req, State st) throws Exception {
+		String phone = req.optString("loginUser");
+		if (!st.checkCode(phone, req.optString("validationCode"))) {
+			return StubServer.fail("0104", "验证码错误");
+		}
+		if (userByPhone(st, phone) != null) {
+			return StubServer.fail("0105", "该手机号已注册");
+		}
+		JSONObject u = new JSONObject();
+		u.put("loginUser", phone);
+		u.put("loginPwd", stored(req.optString("loginPwd"), "0000000000000000"));
+		u.put("tradePwd", stored(req.optString("transPwd"), "0000000000000000"));
+		u.put("loginUserId", String.valueOf(10000 + st.users.size() + 1));
+		u.put("memberTypeCode", "P");
+		u.put("flag", "Y");
+		u.put("companyId", "");
+		u.put("phone", phone);
+		u.put("phonePass", "Y");
+		u.put("problem_id1", req.optString("problem_id1"));
+		u.put("problem_answer1", req.optString("problem_answer1"));
+		for (String k : new String[] { "realName", "email", "idCode", "image", "sex", "age", "profession", "remark" }) {
+			u.put(k, "");
+		}
+		u.put("emailPass", "N");
+		u.put("idCodePass", "N");
+		u.put("province_id", 0);
+		u.put("city_id", 0);
+		JSONObject rich = new JSONObject();
+		for (String k : new String[] { "basicAccountAbleAmount", "basicAccountLockAmount", "basicAccountGain",
+				"baoAccountBalance", "fundAccountBalance", "fundAccountGain", "goldAccountBalance", "bankingAccountAmount",
+				"bankingAccountBalance" }) {
+			rich.put(k, 0);
+		}
+		u.put("rich", rich);
+		st.seed.getJSONArray("users").put(u);
+		st.users.put(phone, u);
+		return StubServer.ok();
+	}
+
+	/**
+	 * 05004 (FindLoginPswActivity, FindZhiFuPswActivity): the 01002 code sent to the phone opens a
+	 * session for the user of that phone, in which 05003 may then set a new password.
+	 */
+	static JSONObject findPassword(JSONObject req, State st) throws Exception {
+		String phone = req.optString("phone");
+		if (!st.checkCode(phone, req.optString("validate"))) {
+			return StubServer.fail("0504", "验证码错误");
+		}
+		JSONObject u = userByPhone(st, phone);
+		if (u == null) {
+			return StubServer.fail("0505", "该手机号未注册");
+		}
+		State.Session s = st.login(u);
+		JSONObject r = StubServer.ok();
+		r.put("sessionCode", s.sessionCode);
+		r.put("transKey", s.transKey);
+		r.put("loginUser", u.getString("loginUser"));
+		return r;
+	}
+
+	/**
+	 * 05003: sets the session user's login (pwdType "L") or trade ("T") password. Action "C"
+	 * (change) needs the old one, "F" (found again) comes in a session 05004 opened. The screens
+	 * send both under "YOUR_DES_KEY_HEX", with HC.Username as name.
+	 */
+	static JSONObject modifyPassword(JSONObject req, State st) throws Exception {
+		JSONObject u = st.user(req);
+		if (u == null) {
+			return StubServer.fail("00053", "登录已超时，请重新登录");
+		}
+		String field = req.optString("pwdType").equals("T") ? "tradePwd" : "loginPwd";
+		if (req.optString("action").equals("C") && !State.passwordMatches(req.optString("oldPwd"),
+				u.getString("loginUser"), u.getString(field), "YOUR_DES_KEY_HEX")) {
+			return StubServer.fail("0503", "密码错误");
+		}
+		u.put(field, stored(req.optString("newPwd"), "YOUR_DES_KEY_HEX"));
+		return StubServer.ok();
+	}
+
+	/**
+	 * 05005 (ActiveActivity): activates the session user (flag "D") with the 01003 code sent to
+	 * their phone, setting both passwords (key "DES_KEY_HEX_PLACEHOLDER"), the email and the
+	 * security question.
+	 */
+	static JSONObject activate(JSONObject req, State st) throws Exception {
+		JSONObject u = st.user(req);
+		if (u == null) {
+			return StubServer.fail("00053", "登录已超时，请重新登录");
+		}
+		if (!st.checkCode(u.getString("phone"), req.optString("validationCode"))) {
+			return StubServer.fail("0506", "验证码错误");
+		}
+		u.put("loginPwd", stored(req.optString("loginPwd"), "DES_KEY_HEX_PLACEHOLDER"));
+		u.put("tradePwd", stored(req.optString("transPwd"), "DES_KEY_HEX_PLACEHOLDER"));
+		u.put("email", req.optString("email"));
+		u.put("problem_id1", req.optString("problem_id1"));
+		u.put("problem_answer1", req.optString("problem_answer1"));
+		u.put("flag", "Y");
+		return StubServer.ok();
+	}
+
+	/**
+	 * 08001: a base-data list by item code: "pwd" the security questions (seed "questions"),
+	 * "bank", "outBank" and "inBank" the banks (seed "banks", item_code, item_name and the logo's
+	 * address).
+	 */
+	static JSONObject baseInfo(JSONObject req, State st) throws Exception {
+		String item = req.optString("item_code");
+		JSONArray items = new JSONArray();
+		if (item.equals("pwd")) {
+			items = st.seed.getJSONArray("questions");
+		} else if (item.equals("bank") || item.equals("outBank") || item.equals("inBank")) {
+			JSONArray banks = st.seed.getJSONArray("banks");
+			for (int i = 0; i < banks.length(); i++) {
+				JSONObject b = banks.getJSONObject(i);
+				JSONObject it = new JSONObject();
+				it.put("item_code", b.getInt("item_code"));
+				it.put("item_name", b.getString("item_name"));
+				it.put("bank_logo_image", StubServer.httpBase() + "/pages/banks/" + b.getString("bank_logo_image"));
+				items.put(it);
+			}
+		} else {
+			return StubServer.fail("0801", "未知的基础数据类型");
+		}
+		JSONObject r = StubServer.ok();
+		r.put("items", items);
+		return r;
+	}
+
+	/** 08003 (FindPswActivity): the text of the security question the user chose. */
+	static JSONObject problem(JSONObject req, State st) throws Exception {
+		JSONObject u = userByPhone(st, req.optString("loginUser"));
+		if (u == null) {
+			return StubServer.fail("0802", "该手机号未注册");
+		}
+		JSONArray questions = st.seed.getJSONArray("questions");
+		for (int i = 0; i < questions.length(); i++) {
+			if (questions.getJSONObject(i).getString("item_code").equals(u.optString("problem_id1"))) {
+				JSONObject r = StubServer.ok();
+				r.put("problem", questions.getJSONObject(i).getString("item_name"));
+				return r;
+			}
+		}
+		return StubServer.fail("0803", "您尚未设置安全问题");
+	}
+
+	/** 01002: "sends" a verification code by SMS to the phone named (registration, lost passwords, new phone). */
+	static JSONObject smsCode(JSONObject req, State st) throws Exception {
+		String phone = req.optString("phone");
+		if (!phone.matches("1\\d{10}")) {
+			return StubServer.fail("0102", "手机号码格式不正确");
+		}
+		st.sendCode(phone);
+		return StubServer.ok();
+	}
+
+	/**
+	 * 01003: "sends" a verification code to the session user: validationType "EMAIL" to the
+	 * address named in validationName, otherwise ("PHONE") by SMS to the user's own phone.
+	 */
+	static JSONObject authCode(JSONObject req, State st) throws Exception {
+		JSONObject u = st.user(req);
+		if (u == null) {
+			return StubServer.fail("00053", "登录已超时，请重新登录");
+		}
+		if (req.optString("validationType").equals("EMAIL")) {
+			String email = req.optString("validationName");
+			if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+				return StubServer.fail("0103", "邮箱格式不正确");
+			}
+			st.sendCode(email);
+		} else {
+			st.sendCode(u.getString("phone"));
+		}
+		return StubServer.ok();
 	}
 
 	/** 00001: the HTTP addresses of this server. */

@@ -135,15 +135,17 @@ public class State {
 	/**
 	 * Whether sent is what a screen sends for this plain password: upper-case hex of
 	 * DES(MD5(name + plain)) under the key BinaryUtil.hexStringToByteArray(key), for any of the
-	 * key literals given (the screens differ in the literal they use).
+	 * key literals given (the screens differ in the literal they use). A password a screen has set
+	 * since the seed is kept as "MD5:" + hex of that MD5 (the server never sees it plain).
 	 */
 	public static boolean passwordMatches(String sent, String name, String plain, String... keys) {
 		if (sent == null) {
 			return false;
 		}
 		for (String key : keys) {
+			byte[] md5 = plain.startsWith("MD5:") ? BinaryUtil.hexStringToByteArray(plain.substring(4)) : MD5Util.MD5Encode(name + plain);
 			String expected = BinaryUtil.byteArrayToHexString(
-					DESUtil.DESEncrypt(MD5Util.MD5Encode(name + plain), BinaryUtil.hexStringToByteArray(key)));
+					DESUtil.DESEncrypt(md5, BinaryUtil.hexStringToByteArray(key)));
 			if (expected.equalsIgnoreCase(sent)) {
 				return true;
 			}

@@ -309,6 +309,9 @@ public class StubServer {
 				return;
 			}
 			String type = Files.probeContentType(f.toPath());
+			// Downloader reads the size and name of the app file from these two headers.
+			ex.getResponseHeaders().set("contentLength", String.valueOf(f.length()));
+			ex.getResponseHeaders().set("filename", f.getName());
 			send(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(f.toPath()));
 		}
 

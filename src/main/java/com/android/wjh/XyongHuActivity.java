@@ -19,6 +19,7 @@ import com.android.wjh.Parentsaccountsbasis.ParentalJiaofeinActivity;
 import com.android.wjh.Parentsaccountsbasis.XsheZhiActivity;
 import com.android.wjh.Parentsaccountsbasis.XueshengxinActivity;
 import com.android.wjh.activity.MyMessage.UserInfoActivity;
+import com.android.wjh.activity.accout.BankListActivity;
 import com.android.wjh.activity.accout.TransferAccountsActivity;
 import com.android.wjh.activity.ghkd.HC;
 import com.android.wjh.activity.tixian.ChongzhiActivity;
@@ -248,7 +249,7 @@ public class XyongHuActivity extends XinTitleActivity {
 					startActivityForResult(intent, 123);
 				} else if (arg2 == 2) {
 					Intent intent = new Intent(new Intent(
-							XyongHuActivity.this, TixianActivity.class));
+							XyongHuActivity.this, BankListActivity.class));
 					startActivityForResult(intent, 123);
 				} else if (arg2 == 3) {
 					Intent intent = new Intent(new Intent(

@@ -18,6 +18,7 @@ import com.android.wjh.activity.WelcomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -26,6 +27,8 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void launcherLeadsToLoginAndPersonalUserReachesMenu() throws Exception {
+		// Past the intro pages of the first start (AccessTest covers those).
+		RuntimeEnvironment.getApplication().getSharedPreferences("WJH", 0).edit().putString("first_startup", "N").commit();
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		Intent toLogin = shadowOf(welcome).getNextStartedActivity();

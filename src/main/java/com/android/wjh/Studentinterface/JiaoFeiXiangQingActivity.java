@@ -102,7 +102,7 @@ public class JiaoFeiXiangQingActivity extends Title3Activity {
 		activity = this;
 		Bundle bundle = getIntent().getExtras();
 		paymentNo = bundle.getString("paymentNo");
-		StudentId = bundle.getInt("StudentId");
+		StudentId = (int) bundle.getLong("StudentId");
 		reg();
 		sendRusqt();
 

@@ -464,16 +464,17 @@ public class StudengtActivity extends XinTitleActivity {
 			pdProgress.cancel();
 			StudengtJiaoFeiLieBiaoResponse res = (StudengtJiaoFeiLieBiaoResponse) resp;
 			Allconlist = res.getList();
+			zongAmount = 0;
 			for (int i = 0; i <Allconlist.size() ; i++) {
 				if (!Allconlist.get(i).getFlag().equals("F")) {
 					byParentDetails =Allconlist.get(i);
 					int zongAmoun=0;
-					zongAmount= (int) (zongAmoun+byParentDetails.getAmount());
+					zongAmount= (int) (zongAmount+byParentDetails.getAmount());
 					Log.d("dddd",""+zongAmount);
 
-					sendMessageToHandler(JIAFEIN, "");
 				}
 			}
+			sendMessageToHandler(JIAFEIN, "");
 			Log.d("dddd",""+Allconlist.size());
 		}
 

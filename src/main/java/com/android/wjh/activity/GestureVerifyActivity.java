@@ -357,7 +357,7 @@ public class GestureVerifyActivity extends Title2Activity implements View.OnClic
 		}else if(resp instanceof MyRichResponse){
 			MyRichResponse r = (MyRichResponse) resp;
 			SharePreferenceUtil.saveLong("BasicAccountAbleAmount",r.getRich().getBasicAccountAbleAmount(), GestureVerifyActivity.this);
-			SharePreferenceUtil.saveInt("BasicAccountBalance",r.getRich().getBasicAccountBalance(), GestureVerifyActivity.this);
+			SharePreferenceUtil.saveInt("BasicAccountBalance",r.getRich().getBankingAccountBalance(), GestureVerifyActivity.this);
 			SharePreferenceUtil.saveInt("FundAccountAmount",r.getRich().getFundAccountAmount(), GestureVerifyActivity.this);
 			sendMessageToHandler(GET_RICH_SUCCESS,"");
 		}else if(resp instanceof BaseUrlResponse){

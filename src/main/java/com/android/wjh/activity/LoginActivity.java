@@ -157,7 +157,7 @@ public class LoginActivity extends Activity
 					gestureSwitch = ac.getSettings(LoginActivity.this)
 							.getString("gesture_switch", null);
 				}
-				if (gestureSwitch == null || gestureSwitch.equals("N"))
+				if (gestureSwitch == null || gestureSwitch.equals("N") || gestureSwitch.equals("Y"))
 				{
 					if (gestureSwitch == null)
 					{
@@ -421,7 +421,7 @@ public class LoginActivity extends Activity
 			SharePreferenceUtil.saveLong("BasicAccountAbleAmount", r.getRich()
 					.getBasicAccountAbleAmount(), this);
 			SharePreferenceUtil.saveInt("BasicAccountBalance", r.getRich()
-					.getBasicAccountBalance(), this);
+					.getBankingAccountBalance(), this);
 			SharePreferenceUtil.saveInt("FundAccountAmount", r.getRich()
 					.getFundAccountAmount(), this);
 			sendMessageToHandler(GET_RICH_SUCCESS, "");

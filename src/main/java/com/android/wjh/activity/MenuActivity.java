@@ -21,7 +21,7 @@ import com.android.wjh.activity.accout.WageActivity;
 import com.android.wjh.activity.base.TitleActivity;
 import com.android.wjh.activity.ghkd.HC;
 import com.android.wjh.activity.jiaoyi.ProductsDetailActivity;
-import com.android.wjh.activity.tixian.TixianActivity;
+import com.android.wjh.activity.accout.BankListActivity;
 import com.android.wjh.adpter.MyListView;
 import com.android.wjh.adpter.ProductsAdpter;
 import com.android.wjh.client.Client;
@@ -204,7 +204,7 @@ public class MenuActivity extends TitleActivity {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(MenuActivity.this, TixianActivity.class);
+                Intent intent = new Intent(MenuActivity.this, BankListActivity.class);
                 MenuActivity.this.startActivityForResult(intent, 123);
             }
         });

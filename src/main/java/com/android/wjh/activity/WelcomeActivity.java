@@ -94,10 +94,10 @@ public class WelcomeActivity extends Activity {
 
 		String isFirst = ac.getSettings(WelcomeActivity.this).getString(
 				"first_startup", null);
-		// A missing first_startup value, or "Y", sends the user to login after the DURATION delay.
-		// Any other value tries the stored credentials instead.
+		// A missing first_startup value, or "Y", sends the user to the intro pages after the DURATION
+		// delay. Any other value tries the stored credentials instead.
 		if (isFirst == null || isFirst.equals("Y") ) {
-			sendMessageToHandler(SKIP_TO_LOGIN, "", true);
+			sendMessageToHandler(SKIP_TO_LEAD, "", true);
 		} else {
 			String user_id = ac.getSettings(WelcomeActivity.this)
 					.getString("last_user", null);
@@ -183,6 +183,10 @@ public class WelcomeActivity extends Activity {
 			switch (msg.arg1) {
 			case SKIP_TO_LOGIN:
 				intent.setClass(WelcomeActivity.this, LoginActivity.class);
+				startActivityAndFinish(intent);
+				break;
+			case SKIP_TO_LEAD:
+				intent.setClass(WelcomeActivity.this, LeadActivity.class);
 				startActivityAndFinish(intent);
 				break;
 			case SKIP_TO_GESTURE:

@@ -65,6 +65,7 @@ public class SettingPhoneActivity extends Title2Activity implements View.OnClick
 			switch (msg.arg1) {
 			case FAIL:
 			case LINK_FAIL:
+				if (pdProgress != null) pdProgress.cancel();
 				UtilToast.show(SettingPhoneActivity.this, msg.obj.toString(), 0);
 				break;
 			case SENT_OLD:

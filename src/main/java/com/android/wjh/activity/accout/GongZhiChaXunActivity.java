@@ -67,7 +67,7 @@ public class GongZhiChaXunActivity extends Title3Activity {
         super.onCreate(savedInstanceState);
         ac = AppContext.getInstance();
         clientPro = new Client();
-        setContentLayout(R.layout.my_trading_layout);
+        setContentLayout(R.layout.gongzi_chaxun_layout);
         initViewPager();
         adpter = new GongZhiChaXunAdpter(this);
         proListView.setAdapter(adpter);

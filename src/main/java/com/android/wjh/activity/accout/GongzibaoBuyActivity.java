@@ -100,6 +100,7 @@ public class GongzibaoBuyActivity extends Title3Activity implements
                     ppp_sub.setBackground(getResources().getDrawable(
                             R.color.gray));
                     ppp_sub.setEnabled(false);
+                    getFundAccount();
                     break;
                 case FUND_ACCOUNT_SUCCESS:
                     Toast.makeText(GongzibaoBuyActivity.this,

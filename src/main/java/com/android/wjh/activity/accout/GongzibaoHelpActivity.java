@@ -19,6 +19,6 @@ public class GongzibaoHelpActivity extends Title2Activity {
 		super.setContentLayout(R.layout.gongzibao_help_layout);
 		super.setTittle("工资宝");
 		webView = (WebView) findViewById(R.id.webview);
-		webView.loadUrl("http://www.wealth.example/mobile/abouthqb.html");
+		webView.loadUrl(System.getProperty("wjh.web", "http://www.wealth.example") + "/mobile/abouthqb.html");
 	}
 }

@@ -19,6 +19,6 @@ public class GongzibaoProtocolActivity extends Title2Activity {
 		super.setContentLayout(R.layout.gongzibao_protocol_layout);
 		super.setTittle("购买协议");
 		webView = (WebView) findViewById(R.id.webview);
-		webView.loadUrl("http://www.wealth.example/mobile/buyAgreement.jsp");
+		webView.loadUrl(System.getProperty("wjh.web", "http://www.wealth.example") + "/mobile/buyAgreement.jsp");
 	}
 }

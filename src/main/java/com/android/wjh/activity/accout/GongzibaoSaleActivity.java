@@ -220,6 +220,7 @@ public class GongzibaoSaleActivity extends Title3Activity implements View.OnClic
 				lb.loadingComplete(true);
 				ppp_sub.setBackground( getResources().getDrawable(R.color.gray));
 				ppp_sub.setEnabled(false);
+				getFundAccount();
 				break;
 			case ORDER_APPLIED:
 				break;

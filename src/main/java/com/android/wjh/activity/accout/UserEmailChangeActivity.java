@@ -1,10 +1,10 @@
 package com.android.wjh.activity.accout;
 
-import com.android.wjh.activity.base.Title2Activity;
+import com.android.wjh.activity.MyMessage.FindEamilActivity;
 
 /**
- * Target of the change button in UserEmail. It adds nothing to Title2Activity.
+ * Target of the change button in UserEmail: changes the bound email as FindEamilActivity does.
  */
-public class UserEmailChangeActivity extends Title2Activity {
+public class UserEmailChangeActivity extends FindEamilActivity {
 
 }

@@ -133,6 +133,7 @@ public class YouXiChongZhi extends Title3Activity {
         ProductsCardRequest req = new ProductsCardRequest();
         req.setMessageCode("11064");
         req.setRequestEnd("02");
+        client.addOnReceiveListener(receiveListener);
         client.asyncSendRequest(req);
 
     }

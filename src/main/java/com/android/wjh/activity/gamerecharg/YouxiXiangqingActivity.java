@@ -297,7 +297,7 @@ public class YouxiXiangqingActivity extends Title2Activity implements View.OnCli
         res.setProductMemo(productMemo);
         res.setRemark("游戏冲值");
         res.setSalePrice(salePricee);
-        Client.getInstance().asyncSendRequest(res);
+        client.asyncSendRequest(res);
     }
 
     private void zhifu() {
@@ -317,7 +317,7 @@ public class YouxiXiangqingActivity extends Title2Activity implements View.OnCli
         }
 
         rsq.setTransPwd(pwd);
-        rsq.setTransNo(HC.TransNo);
+        rsq.setTransNo(transNo);
         rsq.setMacCode(ac.getMacCode());
         rsq.setSessionCode(ac.getLoginInfo().getSessionCode());
         rsq.setMessageCode("11070");

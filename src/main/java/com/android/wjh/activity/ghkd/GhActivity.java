@@ -296,7 +296,7 @@ public class GhActivity extends Title3Activity implements
 		res.setRemark("固话充值");
 		res.setSalePrice(salePrice);
 
-		Client.getInstance().asyncSendRequest(res);
+		client.asyncSendRequest(res);
 	}
 
 	private void zhifu() {
@@ -314,7 +314,7 @@ public class GhActivity extends Title3Activity implements
 					MD5Util.MD5Encode(userName + password),
 					BinaryUtil.hexStringToByteArray("0000000000000000")));
 		}
-		rsq.setTransNo(HC.TransNo);
+		rsq.setTransNo(TransNo);
 		rsq.setTransPwd(pwd);
 		rsq.setMessageCode("11070");
 

@@ -248,7 +248,7 @@ public class KdActivity extends Title3Activity implements OnClickListener,
 			res.setProductMemo(productMemo);
 			res.setRemark("宽带充值");
 			res.setSalePrice(salePrice);
-			Client.getInstance().asyncSendRequest(res);
+			client.asyncSendRequest(res);
 		}
 
 	// 支付充
@@ -267,7 +267,7 @@ public class KdActivity extends Title3Activity implements OnClickListener,
 					BinaryUtil.hexStringToByteArray("0000000000000000")));
 		}
 
-		rsq.setTransNo(HC.TransNo);
+		rsq.setTransNo(TransNo);
 		rsq.setTransPwd(pwd);
 		rsq.setMessageCode("11070");
 		rsq.setSessionCode(ac.getLoginInfo().getSessionCode());

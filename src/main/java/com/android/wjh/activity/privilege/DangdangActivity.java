@@ -28,11 +28,16 @@ import com.android.wjh.client.base.Response;
 import com.android.wjh.client.request.ChaXunDingDanRequest;
 import com.android.wjh.client.request.ProductsCardRequest;
 import com.android.wjh.client.request.ProductsRatePriceRequest;
+import com.android.wjh.client.request.ProductsSpanRequest;
 import com.android.wjh.client.request.ZhiFuDingDanRequest;
+import com.android.wjh.client.response.ChaXunDingDanResponse;
+import com.android.wjh.client.response.ProductsCardResponse;
+import com.android.wjh.client.response.ProductsRatePriceResponse;
 import com.android.wjh.client.response.ProductsSpanResponse;
+import com.android.wjh.client.response.ZhiFuDingDanResponse;
 import com.android.wjh.context.AppContext;
 import com.android.wjh.data.ProductRateInfo;
-import com.android.wjh.data.ProductsCard;
+import com.android.wjh.data.OfeiInfo;
 import com.android.wjh.util.Constants;
 import com.android.wjh.util.MD5Util;
 import com.android.wjh.util.UtilPhone;
@@ -55,12 +60,12 @@ public class DangdangActivity extends Title2Activity {
     private TextView tvMoeny;
     private Button sub;
     private String cardID;
-    private ProductsCard cardMoney;
+    private OfeiInfo cardMoney;
     private String tranNo;
     private String transPwd;
     private EditText dialog_psw;
     private Button btnOK;
-    private List<ProductsCard> list;
+    private List<OfeiInfo> list;
     private Button btnCancel;
     private View bgView;
     private RelativeLayout reDialog;
@@ -113,6 +118,8 @@ public class DangdangActivity extends Title2Activity {
         ProductsCardRequest req = new ProductsCardRequest();//当当礼品卡
         req.setMessageCode("11002");
         req.setRequestEnd("02");
+        req.setProductId("当当礼品卡");
+        client.addOnReceiveListener(receiveListener);
         client.asyncSendRequest(req);
         reg();
     }
@@ -146,6 +153,7 @@ public class DangdangActivity extends Title2Activity {
                                                 int which) {//得到所点击的面额的信息
                                 selectMoeny = which;
                                 cardMoney = list.get(countArr[which]);
+                                cardID = cardMoney.getProductId();
                                 ProductsRatePriceRequest requestBean = new ProductsRatePriceRequest();
                                 ProductRateInfo rateInfo = new ProductRateInfo();
                                 requestBean.setMessageCode("11019");//不同面值
@@ -205,6 +213,21 @@ public class DangdangActivity extends Title2Activity {
                     UtilToast.show(DangdangActivity.this,
                             "请输入支付密码");
                 } else {
+                    ProductsSpanRequest productsSpanRequest = new ProductsSpanRequest();
+                    String phone = edPhone.getText().toString().trim().replace(" ", "");
+                    productsSpanRequest.setMessageCode("11072");
+                    productsSpanRequest.setRequestEnd("02");
+                    productsSpanRequest.setSessionCode(ac.getLoginInfo().getSessionCode());
+                    productsSpanRequest.setMerchantNo("LP20150707001");
+                    productsSpanRequest.setProductCode("P_COUPON");
+                    productsSpanRequest.setBuyNum(1);
+                    productsSpanRequest.setAmount((int) Math.round(productRateInfo.getRatePrice() * 100));
+                    productsSpanRequest.setSalePrice((int) Math.round(productRateInfo.getRatePrice() * 100));
+                    productsSpanRequest.setCostPrice((int) Math.round(productRateInfo.getCostPrice() * 100));
+                    productsSpanRequest.setAccountType("BASIC");
+                    productsSpanRequest.setProductMemo("当当礼品卡" + (int) productRateInfo.getShowPrice().doubleValue() + "元" + phone + "android");
+                    productsSpanRequest.setRemark("当当礼品卡");
+                    client.asyncSendRequest(productsSpanRequest);
                     bgView.setVisibility(View.GONE);
                     reDialog.setVisibility(View.GONE);
                 }
@@ -300,6 +323,25 @@ public class DangdangActivity extends Title2Activity {
     }
 
     protected void onReceiveResponse(Response resp, Object tag) {
+        if (resp instanceof ProductsCardResponse) {
+            list = ((ProductsCardResponse) resp).getList();
+            ss = new String[list.size()];
+            countArr = new int[list.size()];
+            for (count = 0; count < list.size(); count++) {
+                ss[count] = list.get(count).getFaceValue() + "元";
+                countArr[count] = count;
+            }
+        } else if (resp instanceof ProductsRatePriceResponse) {
+            productRateInfo = ((ProductsRatePriceResponse) resp).getProductRateInfo();
+            sendMessageToHandler(M, "");
+        } else if (resp instanceof ProductsSpanResponse) {
+            productsSpanResponse = (ProductsSpanResponse) resp;
+            zhifu();
+        } else if (resp instanceof ZhiFuDingDanResponse) {
+            chaxun();
+        } else if (resp instanceof ChaXunDingDanResponse) {
+            sendMessageToHandler(NOW, "");
+        }
     }
 
     @Override

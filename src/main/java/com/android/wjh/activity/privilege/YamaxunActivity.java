@@ -29,10 +29,14 @@ import com.android.wjh.client.request.ProductsCardRequest;
 import com.android.wjh.client.request.ProductsRatePriceRequest;
 import com.android.wjh.client.request.ProductsSpanRequest;
 import com.android.wjh.client.request.ZhiFuDingDanRequest;
+import com.android.wjh.client.response.ChaXunDingDanResponse;
+import com.android.wjh.client.response.ProductsCardResponse;
+import com.android.wjh.client.response.ProductsRatePriceResponse;
 import com.android.wjh.client.response.ProductsSpanResponse;
+import com.android.wjh.client.response.ZhiFuDingDanResponse;
 import com.android.wjh.context.AppContext;
 import com.android.wjh.data.ProductRateInfo;
-import com.android.wjh.data.ProductsCard;
+import com.android.wjh.data.OfeiInfo;
 import com.android.wjh.util.Constants;
 import com.android.wjh.util.MD5Util;
 import com.android.wjh.util.UtilPhone;
@@ -55,12 +59,12 @@ public class YamaxunActivity extends Title2Activity {
 	private TextView tvMoeny;
 	private Button sub;
 	private String cardID;
-	private ProductsCard cardMoney;
+	private OfeiInfo cardMoney;
 	private String tranNo;
 	private String transPwd;
 	private EditText dialog_psw;
 	private Button btnOK;
-	private List<ProductsCard> list;
+	private List<OfeiInfo> list;
 	private Button btnCancel;
 	private View bgView;
 	private RelativeLayout reDialog;
@@ -111,6 +115,8 @@ public class YamaxunActivity extends Title2Activity {
 		ProductsCardRequest req=new ProductsCardRequest();
 		req.setMessageCode("11002");
 		req.setRequestEnd("02");
+		req.setProductId("亚马逊卡");
+		client.addOnReceiveListener(receiveListener);
 		client.asyncSendRequest(req);
 		reg();
 	}
@@ -143,6 +149,7 @@ public class YamaxunActivity extends Title2Activity {
 																int which) {//得到所点击的面额的信息
 												selectMoeny = which;
 												cardMoney = list.get(countArr[which]);
+												cardID = cardMoney.getProductId();
 												ProductsRatePriceRequest requestBean=new ProductsRatePriceRequest();
 												ProductRateInfo rateInfo=new ProductRateInfo();
 												requestBean.setMessageCode("11019");//不同面值
@@ -193,7 +200,7 @@ public class YamaxunActivity extends Title2Activity {
 		btnOK.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String transPwd = dialog_psw.getText().toString().trim();
+				transPwd = dialog_psw.getText().toString().trim();
 				if (transPwd == null || transPwd.equals("")) {
 					UtilToast.show(YamaxunActivity.this, "请输入支付密码");
 				} else {
@@ -203,6 +210,19 @@ public class YamaxunActivity extends Title2Activity {
 					double totalPrice=productRateInfo.getCostPrice();
 					double payPrice=productRateInfo.getRatePrice();
 					double discountPrice=productRateInfo.getShowPrice();
+					productsSpanRequest.setMessageCode("11072");
+					productsSpanRequest.setRequestEnd("02");
+					productsSpanRequest.setSessionCode(ac.getLoginInfo().getSessionCode());
+					productsSpanRequest.setMerchantNo("LP20150707001");
+					productsSpanRequest.setProductCode("P_COUPON");
+					productsSpanRequest.setBuyNum(1);
+					productsSpanRequest.setAmount((int) Math.round(payPrice * 100));
+					productsSpanRequest.setSalePrice((int) Math.round(payPrice * 100));
+					productsSpanRequest.setCostPrice((int) Math.round(totalPrice * 100));
+					productsSpanRequest.setAccountType("BASIC");
+					productsSpanRequest.setProductMemo("亚马逊卡" + (int) discountPrice + "元" + phone + "android");
+					productsSpanRequest.setRemark("亚马逊卡");
+					client.asyncSendRequest(productsSpanRequest);
 					bgView.setVisibility(View.GONE);
 					reDialog.setVisibility(View.GONE);
 				}
@@ -305,6 +325,25 @@ public class YamaxunActivity extends Title2Activity {
 	}
 	@SuppressWarnings("static-access")
 	protected void onReceiveResponse(Response resp, Object tag) {
+		if (resp instanceof ProductsCardResponse) {
+			list = ((ProductsCardResponse) resp).getList();
+			ss = new String[list.size()];
+			countArr = new int[list.size()];
+			for (count = 0; count < list.size(); count++) {
+				ss[count] = list.get(count).getFaceValue() + "元";
+				countArr[count] = count;
+			}
+		} else if (resp instanceof ProductsRatePriceResponse) {
+			productRateInfo = ((ProductsRatePriceResponse) resp).getProductRateInfo();
+			sendMessageToHandler(M, "");
+		} else if (resp instanceof ProductsSpanResponse) {
+			productsSpanResponse = (ProductsSpanResponse) resp;
+			zhifu();
+		} else if (resp instanceof ZhiFuDingDanResponse) {
+			chaxun();
+		} else if (resp instanceof ChaXunDingDanResponse) {
+			sendMessageToHandler(NOW, "");
+		}
 	}
 
 	@Override

@@ -27,10 +27,14 @@ import com.android.wjh.client.request.ProductsCardRequest;
 import com.android.wjh.client.request.ProductsRatePriceRequest;
 import com.android.wjh.client.request.ProductsSpanRequest;
 import com.android.wjh.client.request.ZhiFuDingDanRequest;
+import com.android.wjh.client.response.ChaXunDingDanResponse;
+import com.android.wjh.client.response.ProductsCardResponse;
+import com.android.wjh.client.response.ProductsRatePriceResponse;
 import com.android.wjh.client.response.ProductsSpanResponse;
+import com.android.wjh.client.response.ZhiFuDingDanResponse;
 import com.android.wjh.context.AppContext;
 import com.android.wjh.data.ProductRateInfo;
-import com.android.wjh.data.ProductsCard;
+import com.android.wjh.data.OfeiInfo;
 import com.android.wjh.util.Constants;
 import com.android.wjh.util.MD5Util;
 import com.android.wjh.util.UtilPhone;
@@ -47,10 +51,10 @@ public class YihaodianActivity extends Title2Activity {
 	private ProgressDialog pdProgress;
 
 	private RelativeLayout reMoeny;
-	private List<ProductsCard> list;
+	private List<OfeiInfo> list;
 	private String cardID;
 	private String[] ss;
-	private ProductsCard cardMoney;
+	private OfeiInfo cardMoney;
 	private int[] countArr;
 	private String transPwd;
 	private ImageView imContact;
@@ -106,6 +110,25 @@ public class YihaodianActivity extends Title2Activity {
 	};
 
 	protected void onReceiveResponse(Response resp, Object tag) {
+		if (resp instanceof ProductsCardResponse) {
+			list = ((ProductsCardResponse) resp).getList();
+			ss = new String[list.size()];
+			countArr = new int[list.size()];
+			for (count = 0; count < list.size(); count++) {
+				ss[count] = list.get(count).getFaceValue() + "元";
+				countArr[count] = count;
+			}
+		} else if (resp instanceof ProductsRatePriceResponse) {
+			productRateInfo = ((ProductsRatePriceResponse) resp).getProductRateInfo();
+			sendMessageToHandler(M, "");
+		} else if (resp instanceof ProductsSpanResponse) {
+			productsSpanResponse = (ProductsSpanResponse) resp;
+			zhifu();
+		} else if (resp instanceof ZhiFuDingDanResponse) {
+			chaxun();
+		} else if (resp instanceof ChaXunDingDanResponse) {
+			sendMessageToHandler(NOW, "");
+		}
 	}
 
 	private void sendMessageToHandler(int msgId, Object o) {
@@ -125,7 +148,12 @@ public class YihaodianActivity extends Title2Activity {
 
 		setContentLayout(R.layout.yihaodian_layout);
 		initViewPager();
-		new ProductsCardRequest();
+		ProductsCardRequest req = new ProductsCardRequest();
+		req.setMessageCode("11002");
+		req.setRequestEnd("02");
+		req.setProductId("一号店礼品卡");
+		client.addOnReceiveListener(receiveListener);
+		client.asyncSendRequest(req);
 		reg();
 	}
 
@@ -156,6 +184,7 @@ public class YihaodianActivity extends Title2Activity {
 							public void onClick(DialogInterface dialog, int which) {
 								selectMoeny = which;
 								cardMoney = list.get(countArr[which]);
+								cardID = cardMoney.getProductId();
 								ProductsRatePriceRequest requestBean = new ProductsRatePriceRequest();
 								ProductRateInfo info = new ProductRateInfo();
 								requestBean.setMessageCode("11019");
@@ -218,11 +247,21 @@ public class YihaodianActivity extends Title2Activity {
 				if (transPwd == null || transPwd.equals("")) {
 					UtilToast.show(YihaodianActivity.this, "请输入支付密码");
 				} else {
-					new ProductsSpanRequest();
-					edPhone.getText().toString().trim().replace(" ", "");
-					productRateInfo.getCostPrice().doubleValue();
-					productRateInfo.getRatePrice().doubleValue();
-					productRateInfo.getShowPrice().doubleValue();
+					ProductsSpanRequest productsSpanRequest = new ProductsSpanRequest();
+					String phone = edPhone.getText().toString().trim().replace(" ", "");
+					productsSpanRequest.setMessageCode("11072");
+					productsSpanRequest.setRequestEnd("02");
+					productsSpanRequest.setSessionCode(ac.getLoginInfo().getSessionCode());
+					productsSpanRequest.setMerchantNo("LP20150707001");
+					productsSpanRequest.setProductCode("P_COUPON");
+					productsSpanRequest.setBuyNum(1);
+					productsSpanRequest.setAmount((int) Math.round(productRateInfo.getRatePrice().doubleValue() * 100));
+					productsSpanRequest.setSalePrice((int) Math.round(productRateInfo.getRatePrice().doubleValue() * 100));
+					productsSpanRequest.setCostPrice((int) Math.round(productRateInfo.getCostPrice().doubleValue() * 100));
+					productsSpanRequest.setAccountType("BASIC");
+					productsSpanRequest.setProductMemo("一号店礼品卡" + (int) productRateInfo.getShowPrice().doubleValue() + "元" + phone + "android");
+					productsSpanRequest.setRemark("一号店礼品卡");
+					client.asyncSendRequest(productsSpanRequest);
 					bgView.setVisibility(View.GONE);
 					reDialog.setVisibility(View.GONE);
 				}

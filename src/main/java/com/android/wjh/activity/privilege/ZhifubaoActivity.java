@@ -33,6 +33,7 @@ import com.android.wjh.client.base.Response;
 import com.android.wjh.client.request.ProductsPayRequest;
 import com.android.wjh.client.request.QQRequest;
 import com.android.wjh.client.response.ProductsPayResponse;
+import com.android.wjh.client.response.ProductsSpanResponse;
 import com.android.wjh.client.response.QbiResponse;
 import com.android.wjh.context.AppContext;
 import com.android.wjh.context.SharePreferenceUtil;
@@ -177,7 +178,7 @@ public class ZhifubaoActivity extends Title3Activity implements OnClickListener,
 		SubView.setNum(0);
 		SubView.setOnNumChangeListener(new OnNumChangeListener() {
 			public void onNumChange(View view, int stype, int num) {
-				Intnum=Intnum+num;
+				Intnum=num;
 				amonut=salePricee*num;
 				edAmount.setText(UtilDouble.intToDouble(amonut)+"元");
 				Log.d("dddd", amonut + "");
@@ -369,6 +370,8 @@ public class ZhifubaoActivity extends Title3Activity implements OnClickListener,
 			list=res.getList();
 			Log.d("dasd",list+"");
 			sendMessageToHandler(NOW, "list");
+		}else if(resp instanceof ProductsSpanResponse){
+			HC.TransNo=((ProductsSpanResponse)resp).getTransNo();
 		}else if(resp instanceof ProductsPayResponse){
 			ProductsPayResponse rsp=(ProductsPayResponse)resp;
 			flag = rsp.getReturnCode();

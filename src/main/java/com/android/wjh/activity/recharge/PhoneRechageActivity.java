@@ -316,7 +316,7 @@ public class PhoneRechageActivity extends Title3Activity implements View.OnClick
 	private void zhifu() {
 		 
 		ProductsPayRequest rsq = new ProductsPayRequest();
-		rsq.setTransNo(HC.TransNo);
+		rsq.setTransNo(TransNo);
 		rsq.setSessionCode(ac.getLoginInfo().getSessionCode());
 		rsq.setMacCode(ac.getMacCode());
 		String pwd = "";

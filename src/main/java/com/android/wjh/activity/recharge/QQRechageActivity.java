@@ -234,7 +234,7 @@ public class QQRechageActivity extends Title3Activity implements OnClickListener
 		res.setProductMemo(productMemo);
 		res.setRemark("QQ充值");
 		res.setSalePrice(salePrice);
-		Client.getInstance().asyncSendRequest(res);
+		client.asyncSendRequest(res);
 	}
 
 	/** 提交支付 */
@@ -254,7 +254,7 @@ public class QQRechageActivity extends Title3Activity implements OnClickListener
 					BinaryUtil.hexStringToByteArray("DES_KEY_HEX_PLACEHOLDER")));
 		}
 
-		rsq.setTransNo(HC.TransNo);
+		rsq.setTransNo(TransNo);
 		rsq.setTransPwd(pwd);
 		System.out.println(HC.Username + password);
 		rsq.setMessageCode("11070");

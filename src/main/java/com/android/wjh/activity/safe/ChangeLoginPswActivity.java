@@ -129,7 +129,7 @@ public class ChangeLoginPswActivity extends Title2Activity {
 				}else{
 					// check the old password against the locally stored encrypted one
 					byte[] md5EnByte = MD5Util.MD5Encode(HC.Username + oldPsw);
-					byte[] desEnByte = DESUtil.DESEncrypt(md5EnByte, BinaryUtil.hexStringToByteArray("E32D5C234E1A5A3D"));
+					byte[] desEnByte = DESUtil.DESEncrypt(md5EnByte, BinaryUtil.hexStringToByteArray("YOUR_DES_KEY_HEX"));
 					String result = BinaryUtil.byteArrayToHexString(desEnByte);
 					if (!result.equals(AppContext.getInstance().getSettings(ChangeLoginPswActivity.this)
 							.getString("last_user_psw_encrypted", null))) {

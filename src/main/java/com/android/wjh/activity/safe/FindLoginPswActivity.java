@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title2Activity;
+import com.android.wjh.activity.ghkd.HC;
 import com.android.wjh.client.Client;
 import com.android.wjh.client.base.Response;
 import com.android.wjh.client.request.FindPSWRequest;
@@ -128,8 +129,9 @@ public class FindLoginPswActivity extends Title2Activity {
  	   }else if(resp instanceof FindPSWResponse)
  	   {
  		  // Verification returns a session code and trans key. They are stored in a new LoginInfo
- 		  // that replaces the current one.
+ 		  // that replaces the current one; the new password is hashed with the account's name.
  		  FindPSWResponse res=(FindPSWResponse)resp;
+ 		  HC.Username=res.getLoginUser();
  		  LoginInfo loginInfo=new LoginInfo();
  		  loginInfo.setSessionCode(res.getSessionCode());
  		  loginInfo.setTransKey(res.getTransKey());

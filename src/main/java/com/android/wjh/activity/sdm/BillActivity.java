@@ -93,9 +93,9 @@ public class BillActivity extends Title3Activity {
 				bundle.putString("account", balance.getAccount());
 				bundle.putString("chargeCompanyName", chargeCompanyName);
 				bundle.putString("chargeCompanyCode", chargeCompanyCode);
-				// The payment type label is fixed here. The received "type" value is forwarded
+				// The payment type label is passed on as received; the "type" value is forwarded
 				// separately under its own key.
-				bundle.putString("JiaofeiLeiXing", "电费");
+				bundle.putString("JiaofeiLeiXing", getIntent().getStringExtra("JiaofeiLeiXing"));
 				bundle.putString("CityCvalue", CityCvalue);
 				bundle.putString("provinceCvalue", provinceCvalue);
 				bundle.putString("Clable", Clable);

@@ -119,8 +119,8 @@ public class CommonbillActivity extends Title3Activity implements View.OnClickLi
         Payment_Account.setOnClickListener(this);
         Edit_Payment.setOnClickListener(this);
 
-        // Only the last bill's values survive this loop, and Discovernumbers queries with them
-        // rather than with the clicked row. An empty list leaves them null and billId 0.
+        // Only the last bill's values survive this loop; a tapped row sets them again before
+        // Discovernumbers queries. An empty list leaves them null and billId 0.
         for (int i = 0; i < billList.size(); i++) {
             cardId = billList.get(i).getCardId();
             family = billList.get(i).getAccountName();
@@ -189,6 +189,11 @@ public class CommonbillActivity extends Title3Activity implements View.OnClickLi
                     startActivity(intent);
 
                 } else {
+                    cardId = commonbill.getCardId();
+                    family = commonbill.getAccountName();
+                    account = commonbill.getAccount();
+                    chargeCompanyName = commonbill.getChargeCompanyName();
+                    chargeCompanyCode = commonbill.getChargeCompanycode();
                     Discovernumbers();
 
                 }
@@ -366,7 +371,7 @@ public class CommonbillActivity extends Title3Activity implements View.OnClickLi
                 intent.putExtra("chargeCompanyCode", chargeCompanyCode);//编码
                 intent.putExtra("account", account);//户号
                 intent.putExtra("contractNo", contractNo);//合同号
-                intent.putExtra("JiaofeiLeiXing", "电费");//类型
+                intent.putExtra("JiaofeiLeiXing", LeiXing);//类型
                 intent.putExtra("CityCvalue", CityCvalue);
                 intent.putExtra("provinceCvalue", provinceCvalue);
                 intent.putExtra("Clable", Clable);
@@ -386,7 +391,7 @@ public class CommonbillActivity extends Title3Activity implements View.OnClickLi
                 bundle.putString("account", account);//户号
                 bundle.putString("chargeCompanyName", chargeCompanyName);
                 bundle.putString("chargeCompanyCode", chargeCompanyCode);//编码
-                bundle.putString("JiaofeiLeiXing", "电费");//类型
+                bundle.putString("JiaofeiLeiXing", LeiXing);//类型
                 bundle.putString("CityCvalue", CityCvalue);
                 bundle.putString("provinceCvalue", provinceCvalue);
                 bundle.putString("Clable", Clable);

@@ -297,7 +297,7 @@ public class PayGuKdActivity extends Title3Activity implements View.OnClickListe
 		res.setProductMemo(productMemo);
 		res.setRemark("固话充值");
 		res.setSalePrice(salePrice);
-		Client.getInstance().asyncSendRequest(res);
+		client.asyncSendRequest(res);
 
 	}
 
@@ -316,7 +316,7 @@ public class PayGuKdActivity extends Title3Activity implements View.OnClickListe
 					.DESEncrypt(MD5Util.MD5Encode(userName + password),
 							BinaryUtil.hexStringToByteArray("0000000000000000")));
 		}
-		rsq.setTransNo(HC.TransNo);
+		rsq.setTransNo(TransNo);
 		rsq.setTransPwd(pwd);
 		rsq.setMessageCode("11070");
 		rsq.setSessionCode(ac.getLoginInfo().getSessionCode());

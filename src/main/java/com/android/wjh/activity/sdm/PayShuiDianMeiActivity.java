@@ -226,7 +226,7 @@ public class PayShuiDianMeiActivity extends Title3Activity implements
 	private void zhifu() {
 		ProductsPayRequest rsq = new ProductsPayRequest();
 		String pwd;
-		rsq.setTransNo(HC.TransNo);
+		rsq.setTransNo(TransNo);
 		if (HC.Username != null) {
 			pwd = BinaryUtil.byteArrayToHexString(DESUtil.DESEncrypt(
 					MD5Util.MD5Encode(HC.Username + password),

@@ -275,7 +275,7 @@ public class activityrqf extends Title3Activity implements View.OnClickListener 
 				intent.putExtra("chargeCompanyCode", chargeCompanyCode);
 				intent.putExtra("account",account);
 				intent.putExtra("contractNo", contractNo);
-				intent.putExtra("JiaofeiLeiXing","电费");
+				intent.putExtra("JiaofeiLeiXing","燃气费");
 				intent.putExtra("CityCvalue",CityCvalue);
 				intent.putExtra("provinceCvalue",provinceCvalue);
 				intent.putExtra("Clable",Clable);

@@ -82,7 +82,7 @@ public class AboutActivity extends Title3Activity {
 
 		initViewPager();
 		WebView webview = (WebView) findViewById(R.id.webview);
-		webview.loadUrl("http://www.app-site.example/mobile/aboutus.html");
+		webview.loadUrl(System.getProperty("wjh.web", "http://www.app-site.example") + "/mobile/aboutus.html");
 	}
 
 	private void initViewPager() {

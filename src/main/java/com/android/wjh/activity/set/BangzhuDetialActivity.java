@@ -110,7 +110,7 @@ public class BangzhuDetialActivity extends Title2Activity {
             }  
             }  
 		);
-		webView.loadUrl("http://www.app-site.example/guest/helpCenter2.jsp");
+		webView.loadUrl(System.getProperty("wjh.web", "http://www.app-site.example") + "/guest/helpCenter2.jsp");
 	}
 
 	private void initLocalContent() {

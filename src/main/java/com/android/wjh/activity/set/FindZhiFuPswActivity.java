@@ -234,7 +234,7 @@ public class FindZhiFuPswActivity extends Title3Activity {
 			sendMessageToHandler(SMS_SEND_SUCCESS, "验证短信发送成功");
 		} else if (resp instanceof FindPSWResponse) {
 			FindPSWResponse res = (FindPSWResponse) resp;
-			LoginInfo loginInfo = new LoginInfo();
+			LoginInfo loginInfo = AppContext.getInstance().getLoginInfo();
 			loginInfo.setSessionCode(res.getSessionCode());
 			loginInfo.setTransKey(res.getTransKey());
 			AppContext.getInstance().setLoginInfo(loginInfo);

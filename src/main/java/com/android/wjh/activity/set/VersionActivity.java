@@ -74,7 +74,6 @@ public class VersionActivity extends Title2Activity {
 							Downloader d = new Downloader(VersionActivity.this,
 									c.getAppUrl());
 							Log.i("appdebug", c.getAppUrl());
-							d.startDownlod();
 						}
 					});
 

@@ -15,7 +15,7 @@ import com.android.wjh.client.base.Response;
 import com.android.wjh.client.request.ModifyPSWRequest;
 import com.android.wjh.client.request.ProblemRequest;
 import com.android.wjh.client.request.ProblemResponse;
-import com.android.wjh.client.request.RegUserResponse;
+import com.android.wjh.client.request.ModifyPSWResponse;
 import com.android.wjh.context.AppContext;
 import com.android.wjh.util.UtilToast;
 
@@ -109,10 +109,12 @@ public class FindPswActivity extends Title1Activity implements Client.OnReceiveL
 
     @Override
     public void onReceive(Response response, Object tag) {
-        if (response instanceof ProblemResponse) {
+        if (!response.isSuccess()) {
+            sendMessageToHandler(fail, response.getReturnMsg());
+        } else if (response instanceof ProblemResponse) {
             pro = ((ProblemResponse) response).getProblem();
             sendMessageToHandler(proooo, "");
-        } else if (response instanceof RegUserResponse) {
+        } else if (response instanceof ModifyPSWResponse) {
             sendMessageToHandler(success, "");
         }
     }

@@ -186,13 +186,15 @@ public class TishiActivity extends Title1Activity implements Client.OnReceiveLis
 
     @Override
     public void onReceive(Response response, Object tag) {
-        if (response instanceof BaseInfoResponse){
+        if (!response.isSuccess()){
+            sendMessageToHandler(fail,response.getReturnMsg());
+        }else if (response instanceof BaseInfoResponse){
             // Set straight from the callback and read later on click. Each BaseInfoResponse
             // replaces the whole list.
             baseInfos = ((BaseInfoResponse) response).getList();
         }else if (response instanceof RegUserResponse){
-            // Any RegUserResponse leads to the completion toast and finish. Its content is not
-            // read here.
+            // A successful RegUserResponse leads to the completion toast and finish. Its content is
+            // not read here.
             sendMessageToHandler(success,"");
         }
     }

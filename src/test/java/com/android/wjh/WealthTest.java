@@ -1,0 +1,210 @@
+package com.android.wjh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.android.wjh.activity.NoticeDetailActivity;
+import com.android.wjh.activity.accout.GongZhiChaXunActivity;
+import com.android.wjh.activity.accout.GongziPayrollActivity;
+import com.android.wjh.activity.accout.GongziXiangqingActivity;
+import com.android.wjh.activity.accout.GongzibaoActivity;
+import com.android.wjh.activity.accout.GongzibaoBuyActivity;
+import com.android.wjh.activity.accout.GongzibaoSaleActivity;
+import com.android.wjh.activity.accout.WageActivity;
+import com.android.wjh.json.JSONObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.view.LineChartView;
+import stubserver.StubServer;
+
+/** Salary slips, 活期宝, fixed-term products and investments (jobs 26-31). */
+public class WealthTest extends AppTest {
+
+	/** Job 26: 工资查询 from the main grid, a slip, and its detail lines. */
+	@Test
+	public void salarySlipFromMenuToDetail() throws Exception {
+		Activity menu = loginAs("13800000002", "wf888888");
+		final GongZhiChaXunActivity list = open(gridEntry(menu, R.id.maintab_grid, 0));
+		final ListView lv = (ListView) list.findViewById(R.id.listView);
+		waitFor(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 3);
+		lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
+
+		final GongziPayrollActivity slip = open(nextStarted(list));
+		assertEquals("月度工资", text(slip, R.id.Wage));
+		assertEquals("7123.50", text(slip, R.id.Wage_amount));
+		assertEquals("王芳", text(slip, R.id.Wage_Name));
+		waitFor(() -> text(slip, R.id.Wage_unit).equals("财务部"));
+		assertEquals("华信科技有限公司", text(slip, R.id.Wage_department));
+
+		click(slip, R.id.base_btn);
+		final GongziXiangqingActivity detail = open(nextStarted(slip));
+		final ExpandableListView el = (ExpandableListView) detail.findViewById(R.id.butielist);
+		waitFor(() -> el.getExpandableListAdapter() != null);
+		assertEquals(3, el.getExpandableListAdapter().getGroupCount());
+		assertEquals("应发合计", ((String[]) el.getExpandableListAdapter().getGroup(0))[0]);
+		assertEquals("个人所得税", ((String[]) el.getExpandableListAdapter().getChild(1, 3))[0]);
+	}
+
+	/**
+	 * Job 26, the twins: NoticeDetailActivity (nothing in the app opens it) lists the past year and
+	 * leads to the slip; WageActivity asks for its fixed 2014-2015 window. A slip of another user is
+	 * refused.
+	 */
+	@Test
+	public void salaryTwinsListTheirWindowsAndSlipsStayPrivate() throws Exception {
+		loginAs("13800000002", "wf888888");
+		final NoticeDetailActivity notice = open(new Intent(RuntimeEnvironment.getApplication(), NoticeDetailActivity.class));
+		final RecyclerView rv = (RecyclerView) notice.findViewById(R.id.rv);
+		waitFor(() -> rv.getAdapter().getItemCount() == 3);
+		rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		rv.layout(0, 0, 480, 800);
+		rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+		Intent toSlip = nextStarted(notice);
+		assertEquals(1002, toSlip.getIntExtra("salaryId", 0));
+		assertEquals(692350, toSlip.getIntExtra("CountRealAmt", 0));
+
+		final WageActivity wage = open(new Intent(RuntimeEnvironment.getApplication(), WageActivity.class));
+		final ListView lv = (ListView) wage.findViewById(R.id.listView);
+		waitFor(() -> lv.getAdapter() != null);
+		assertEquals(2, lv.getAdapter().getCount());
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("4月", ((TextView) row.findViewById(R.id.txt_mo)).getText().toString());
+		assertEquals("+5600.00元", ((TextView) row.findViewById(R.id.txt_wage)).getText().toString());
+
+		loginAs("13800000004", "zl112358");
+		Intent other = new Intent(RuntimeEnvironment.getApplication(), GongziPayrollActivity.class);
+		other.putExtra("salaryId", 1001);
+		open(other);
+		waitForToast("查询失败。工资单不存在");
+	}
+
+	/** Job 27: the 活期宝 overview with its rate chart, and the fund's history. */
+	@Test
+	public void fundOverviewChartAndHistory() throws Exception {
+		Activity menu = loginAs("13800000002", "wf888888");
+		final GongzibaoActivity bao = open(gridEntry(menu, R.id.maintab_grid, 3));
+		final LineChartView chart = (LineChartView) bao.findViewById(R.id.chart_gongzibao);
+		waitFor(() -> chart.getLineChartData().getAxisXBottom().getValues().size() == 7);
+		assertEquals("5021.50", text(bao, R.id.tv_gongzibao_total_balance));
+		assertEquals("0.47", text(bao, R.id.tv_gongzibao_total_income));
+		assertEquals("21.50", text(bao, R.id.tv_gongzibao_recent_month_income));
+		assertEquals("3.412%", text(bao, R.id.Profit_Comparison));
+		String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+		assertEquals(yesterday, text(bao, R.id.tv_gongzibao_yesterday_date));
+		List<AxisValue> labels = chart.getLineChartData().getAxisXBottom().getValues();
+		assertEquals(yesterday.substring(5), labels.get(6).getLabel());
+		assertEquals(2, chart.getLineChartData().getLines().size());
+		assertEquals(7, chart.getLineChartData().getLines().get(0).getValues().size());
+
+		click(bao, R.id.base_btn);
+		Intent toHistory = nextStarted(bao);
+		assertEquals("HQB001", toHistory.getStringExtra("fundAccount"));
+		final Activity history = open(toHistory);
+		final RecyclerView rv = (RecyclerView) history.findViewById(R.id.Xlistview);
+		waitFor(() -> rv.getAdapter().getItemCount() == 10);
+		RecyclerView.ViewHolder first = rv.getAdapter().createViewHolder(rv, 0);
+		rv.getAdapter().bindViewHolder(first, 0);
+		assertEquals("收益", ((TextView) first.itemView.findViewById(R.id.Xingqing_type)).getText().toString());
+		assertEquals("0.47", ((TextView) first.itemView.findViewById(R.id.Xingqing_amonte)).getText().toString());
+		assertEquals("交易成功", ((TextView) first.itemView.findViewById(R.id.Xingqing_status)).getText().toString());
+	}
+
+	/**
+	 * Job 28: 转入 with a wrong, then the right trade password moves cash into the fund, and the
+	 * overview shows the new balance; 转出 moves it back. Refused: more than the cash, more than the
+	 * fund holds, and an empty amount.
+	 */
+	@Test
+	public void fundTransferInAndOutMovesCashAndFund() throws Exception {
+		Activity menu = loginAs("13800000002", "wf888888");
+		JSONObject rich = StubServer.state().users.get("13800000002").getJSONObject("rich");
+		final GongzibaoActivity bao = open(gridEntry(menu, R.id.maintab_grid, 3));
+		waitFor(() -> text(bao, R.id.tv_gongzibao_total_balance).equals("5021.50"));
+
+		click(bao, R.id.btn_buy);
+		final GongzibaoBuyActivity buy = open(nextStarted(bao));
+		click(buy, R.id.btn_gongzibao_buy_submit);
+		waitForToast("数量不能为空");
+		type(buy, R.id.ed_gongzibao_buy, "100");
+		View pop = order(buy, R.id.btn_gongzibao_buy_submit);
+		pay(pop, "000000");
+		waitForToast("交易密码错误");
+		assertEquals(1253080, rich.getLong("basicAccountAbleAmount"));
+		pay(pop, "135790");
+		waitForToast("提交订单成功");
+		waitFor(() -> buy.isFinishing());
+		assertEquals(1243080, rich.getLong("basicAccountAbleAmount"));
+		assertEquals(512150, rich.getLong("fundAccountBalance"));
+		assertEquals(510000, rich.getLong("baoAccountBalance"));
+		shadowOf(bao).receiveResult(new Intent(buy, GongzibaoBuyActivity.class), Activity.RESULT_OK,
+				shadowOf(buy).getResultIntent());
+		assertEquals("5121.50", text(bao, R.id.tv_gongzibao_total_balance));
+
+		click(bao, R.id.btn_sale);
+		final GongzibaoSaleActivity sale = open(nextStarted(bao));
+		type(sale, R.id.ed_gongzibao_sale, "5100.01");
+		order(sale, R.id.btn_gongzibao_sale_submit);
+		waitForToast("转出金额超过最多可转出金额");
+		type(sale, R.id.ed_gongzibao_sale, "50");
+		pay(order(sale, R.id.btn_gongzibao_sale_submit), "135790");
+		waitFor(() -> sale.isFinishing());
+		assertEquals(1248080, rich.getLong("basicAccountAbleAmount"));
+		assertEquals(505000, rich.getLong("baoAccountBalance"));
+
+		Activity poorMenu = loginAs("13800000004", "zl112358");
+		JSONObject poor = StubServer.state().users.get("13800000004").getJSONObject("rich");
+		final GongzibaoActivity poorBao = open(gridEntry(poorMenu, R.id.maintab_grid, 3));
+		waitFor(() -> text(poorBao, R.id.tv_gongzibao_total_balance).equals("100.35"));
+		click(poorBao, R.id.btn_buy);
+		GongzibaoBuyActivity poorBuy = open(nextStarted(poorBao));
+		type(poorBuy, R.id.ed_gongzibao_buy, "500");
+		pay(order(poorBuy, R.id.btn_gongzibao_buy_submit), "445566");
+		waitForToast("账户余额不足");
+		assertEquals(36000, poor.getLong("basicAccountAbleAmount"));
+		assertEquals(10000, poor.getLong("baoAccountBalance"));
+	}
+
+	/** Clicks the screen's submit button, waits for the order it makes and returns the order sheet. */
+	private static View order(Activity a, int submit) throws Exception {
+		final int before = StubServer.state().orders.size();
+		click(a, submit);
+		waitFor(() -> StubServer.state().orders.size() > before
+				|| ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("超过"));
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Types the trade password into the order sheet and confirms. */
+	private static void pay(View pop, String pwd) {
+		((TextView) pop.findViewById(R.id.dialog_pay_psw)).setText(pwd);
+		pop.findViewById(R.id.pop_sub).performClick();
+	}
+
+	/** Clicks entry pos of a grid on the main screen and returns the Intent it starts. */
+	private static Intent gridEntry(Activity main, int gridId, int pos) throws Exception {
+		AdapterView<?> grid = (AdapterView<?>) main.findViewById(gridId);
+		assertNotNull(grid);
+		grid.performItemClick(null, pos, pos);
+		return nextStarted(main);
+	}
+}
