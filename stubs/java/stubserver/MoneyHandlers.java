@@ -668,14 +668,13 @@ public class MoneyHandlers {
 				rows.add(0, t);
 			}
 		}
-		// newest first; rows is newest-recorded first, and the sort keeps that order within a second
-		List<JSONObject> sorted = rows;
-		Collections.sort(sorted, (a, b) -> b.optString("time").compareTo(a.optString("time")));
+		// newest first; rows is newest-recorded first, and the (stable) sort keeps that order within a second
+		Collections.sort(rows, (a, b) -> b.optString("time").compareTo(a.optString("time")));
 		int start = req.has("rowStartNum") ? req.getInt("rowStartNum") : 0;
-		int count = req.has("rowCount") ? req.getInt("rowCount") : sorted.size();
+		int count = req.has("rowCount") ? req.getInt("rowCount") : rows.size();
 		JSONArray items = new JSONArray();
-		for (int i = Math.max(0, start); i < sorted.size() && i - start < count; i++) {
-			JSONObject t = sorted.get(i);
+		for (int i = Math.max(0, start); i < rows.size() && i - start < count; i++) {
+			JSONObject t = rows.get(i);
 			String kind = LABELS.containsKey(t.getString("tradeType")) ? t.getString("tradeType") : "SA";
 			JSONObject it = new JSONObject();
 			it.put("transNo", t.getString("transNo"));

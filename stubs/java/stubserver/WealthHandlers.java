@@ -394,7 +394,7 @@ public class WealthHandlers {
 			return StubServer.fail("0602", "该产品已停止购买");
 		}
 		final boolean direct = req.has("balance");
-		final long amount = direct ? req.getLong("balance") * 100 : Long.parseLong(req.optString("amount"));
+		final long amount = direct ? req.getLong("balance") * 100 : Math.round(Double.parseDouble(req.optString("amount")));
 		long start = p.getLong("starting_point");
 		if (amount < start) {
 			return StubServer.fail("0603", "最低购买额度为" + yuan(start) + "元");

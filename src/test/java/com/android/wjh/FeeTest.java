@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -54,12 +52,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -74,7 +70,6 @@ public class FeeTest extends AppTest {
 	/** Every test starts from the seed: the jobs change links, bills and balances. */
 	@Before
 	public void freshServer() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		StubServer.stop();
 		System.setProperty("wjh.port", String.valueOf(StubServer.start(0)));
 		AppContext.getInstance().setDiscoverstudent(null);
@@ -99,9 +94,10 @@ public class FeeTest extends AppTest {
 		click(verify, R.id.sub_btn);
 		waitForToast("关联成功");
 
-		open(nextStarted(verify));
+		StudengtActivity again = open(nextStarted(verify));
 		waitFor(() -> AppContext.getInstance().getDiscoverstudent().getParentId() == 10003);
 		assertEquals("李建国", AppContext.getInstance().getDiscoverstudent().getParentName());
+		waitForText(again, R.id.tv_lumpsum, "8800.00"); // the parent's balance now shows
 		// the parent's side: 13020 now lists both students
 		XueshenRequest req = new XueshenRequest();
 		req.setMessageCode("13020");
@@ -117,7 +113,9 @@ public class FeeTest extends AppTest {
 	public void studentOpensNewParentAccountCheckingCodeAndPhone() throws Exception {
 		StudengtActivity main = (StudengtActivity) loginAs("13800000007", "xh135790");
 		waitForStudent("王小红");
-		DiscoveParentActivity find = open(new Intent(main, DiscoveParentActivity.class));
+		gridClick(main, R.id.gv_menu, 2); // 提现: no parent yet
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		DiscoveParentActivity find = open(nextStarted(main));
 		type(find, R.id.ed_idNumber, "110105197805123318");
 		click(find, R.id.sub_btn);
 		GenerationparentsActivity gen = open(nextStarted(find));
@@ -213,7 +211,8 @@ public class FeeTest extends AppTest {
 		assertEquals("SPAY", trade.getString("tradeType"));
 		assertEquals(210000, trade.getLong("amount"));
 		// the bill is paid now: it moved to the 已缴费 tab
-		JiaoFeixinxiActivity again = open(new Intent(main, JiaoFeixinxiActivity.class));
+		gridClick(main, R.id.gv_menu, 0);
+		JiaoFeixinxiActivity again = open(nextStarted(main));
 		assertEquals(Arrays.asList("2016年秋季学期学费", "2016年春季学期学费"), names(rows(again, 3)));
 	}
 
@@ -254,7 +253,8 @@ public class FeeTest extends AppTest {
 		waitForToast("缴费成功");
 		assertEquals(880000 - 5000, State.balance(user("13800000003")));
 
-		ParentalJiaofeinActivity again = open(new Intent(main, ParentalJiaofeinActivity.class));
+		gridClick(main, R.id.gv_menu, 0);
+		ParentalJiaofeinActivity again = open(nextStarted(main));
 		RecyclerView still = rows(again, 2);
 		assertEquals("170.00", ((TextView) still.getChildAt(0).findViewById(R.id.Jiaofei_startDate)).getText().toString());
 		RecyclerView paid = rows(again, 3);
@@ -344,11 +344,13 @@ public class FeeTest extends AppTest {
 				&& name.equals(AppContext.getInstance().getDiscoverstudent().getStudentName()));
 	}
 
+	/** Waits for the view's text; on a timeout, says what it shows instead. */
 	private static void waitForText(final Activity a, final int id, final String expected) throws Exception {
 		try {
 			waitFor(() -> expected.equals(text(a, id)));
 		} catch (AssertionError e) {
 			assertEquals(expected, text(a, id));
+			throw e;
 		}
 	}
 

@@ -24,6 +24,7 @@ import com.android.wjh.activity.privilege.DangdangActivity;
 import com.android.wjh.activity.privilege.ZhifubaoActivity;
 import com.android.wjh.activity.recharge.PhoneRechageActivity;
 import com.android.wjh.activity.recharge.QQRechageActivity;
+import com.android.wjh.data.Chongzhi;
 import com.android.wjh.json.JSONObject;
 import com.android.wjh.view.MainTab03;
 
@@ -51,13 +52,30 @@ public class LifeTest extends AppTest {
 		click(phone, R.id.sub_btn);
 		State.Order order = waitForOrder(user, "P_MOBILE");
 		assertEquals(2990, order.amount);
-		View pop = popView(phone);
-		((TextView) pop.findViewById(R.id.dialog_pay_psw)).setText("123456");
-		pop.findViewById(R.id.pop_sub).performClick();
+		View pop = pay(phone, "123456");
 		waitForToast("充值中");
 		assertTrue(order.paid);
 		assertEquals(before - 2990, State.balance(user));
 		assertFalse(pop.findViewById(R.id.pop_sub).isEnabled());
+	}
+
+	@Test
+	public void phoneDataRechargeIsPaidFromTheBalance() throws Exception {
+		JSONObject user = StubServer.state().users.get("13800000002");
+		long before = State.balance(user);
+		final PhoneRechageActivity phone = openEntry("13800000002", "wf888888", 0);
+		waitFor(() -> "中国移动".equals(text(phone, R.id.guishudi)));
+		click(phone, R.id.sale_title);
+		final GridView faces = (GridView) phone.findViewById(R.id.sarvedsetrict_listview);
+		waitFor(() -> "1G".equals(((Chongzhi) faces.getAdapter().getItem(2)).getProps()));
+		faces.performItemClick(null, 2, 2);
+		click(phone, R.id.sub_btn);
+		State.Order order = waitForOrder(user, "P_FLOW");
+		assertEquals(4900, order.amount);
+		pay(phone, "135790");
+		waitForToast("充值中");
+		assertTrue(order.paid);
+		assertEquals(before - 4900, State.balance(user));
 	}
 
 	@Test
@@ -165,6 +183,7 @@ public class LifeTest extends AppTest {
 		JSONObject user = StubServer.state().users.get("13800000002");
 		long before = State.balance(user);
 		final ZhifubaoActivity coupon = openEntry("13800000002", "wf888888", 5);
+		int made = orders(user);
 		assertEquals("京东E卡", text(coupon, R.id.Lipin_card_tv));
 		click(coupon, R.id.linera_crad);
 		final GridView faces = (GridView) field(coupon, "gridView");
@@ -174,11 +193,17 @@ public class LifeTest extends AppTest {
 		waitForToast("请输入价格");
 		ViewGroup count = (ViewGroup) coupon.findViewById(R.id.btn);
 		count.getChildAt(2).performClick();
-		count.getChildAt(2).performClick();
-		assertEquals("198.00元", text(coupon, R.id.Lipin_card_amount));
+		count.getChildAt(0).performClick();
+		assertEquals("0.00元", text(coupon, R.id.Lipin_card_amount));
 		click(coupon, R.id.sub_btn);
 		waitForToast("请输入手机号");
 		type(coupon, R.id.ed_phone, "13800000002");
+		click(coupon, R.id.sub_btn);
+		waitForToast("请选择充值金额");
+		assertEquals(made, orders(user));
+		count.getChildAt(2).performClick();
+		count.getChildAt(2).performClick();
+		assertEquals("198.00元", text(coupon, R.id.Lipin_card_amount));
 		click(coupon, R.id.sub_btn);
 		State.Order order = waitForOrder(user, "P_COUPON");
 		assertEquals(19800, order.amount);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,9 +23,7 @@ import com.android.wjh.activity.NewMenuActivity;
 import com.android.wjh.activity.NoticeListActivity;
 import com.android.wjh.activity.accout.GongzibaoHelpActivity;
 import com.android.wjh.activity.accout.GongzibaoProtocolActivity;
-import com.android.wjh.activity.set.AboutActivity;
 import com.android.wjh.activity.set.BangzhuActivity;
-import com.android.wjh.activity.set.BangzhuDetialActivity;
 import com.android.wjh.activity.set.FeedBackActivity;
 import com.android.wjh.activity.set.VersionActivity;
 import com.android.wjh.client.Client;
@@ -229,26 +228,36 @@ public class MessageTest extends AppTest {
 	}
 
 	@Test
-	public void helpAboutAndWealthPagesLoadFromServer() throws Exception {
+	public void xUserBadgeAndHelpAboutFeedbackFromSettings() throws Exception {
 		AtomicBoolean version = new AtomicBoolean();
-		Activity main = login("13800000003", "jz654321", version).get();
+		final Activity main = login("13800000005", "cj202020", version).get();
+		// The X main screen's badge counts the one unread message.
+		waitFor(() -> "1".equals(text(main, R.id.tv_do)));
 		String base = StubServer.httpBase() + "/pages";
 
-		BangzhuActivity help = Robolectric.buildActivity(BangzhuActivity.class).setup().get();
+		// 账户设置 (grid item 5)
+		((AdapterView<?>) main.findViewById(R.id.gv_menu)).performItemClick(null, 5, 5);
+		Activity settings = open(nextStarted(main));
+
+		click(settings, R.id.rela_bangzhu);
+		BangzhuActivity help = open(nextStarted(settings));
 		click(help, R.id.rela_psw);
 		Intent toDetail = nextStarted(help);
 		assertEquals(1, toDetail.getIntExtra("whichItem", -1));
-		BangzhuDetialActivity detail = open(toDetail);
-		assertPage(detail, R.id.webview, base + "/guest/helpCenter2.jsp", "帮助中心");
+		assertPage(open(toDetail), R.id.webview, base + "/guest/helpCenter2.jsp", "帮助中心");
 
-		assertPage(Robolectric.buildActivity(AboutActivity.class).setup().get(), R.id.webview, base + "/mobile/aboutus.html", "关于我们");
+		click(settings, R.id.rela_guanyu);
+		assertPage(open(nextStarted(settings)), R.id.webview, base + "/mobile/aboutus.html", "关于我们");
+
+		click(settings, R.id.rela_yijian);
+		FeedBackActivity fb = open(nextStarted(settings));
+		assertEquals("意见反馈", ((TextView) fb.findViewById(R.id.base_tv_title)).getText().toString());
+
+		// The 活期宝 help and agreement pages (their starters are not reachable): opened directly.
 		assertPage(Robolectric.buildActivity(GongzibaoHelpActivity.class).setup().get(), R.id.webview,
 				base + "/mobile/abouthqb.html", "活期宝");
 		assertPage(Robolectric.buildActivity(GongzibaoProtocolActivity.class).setup().get(), R.id.webview,
 				base + "/mobile/buyAgreement.jsp", "购买协议");
-		FeedBackActivity fb = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-		assertEquals("意见反馈", ((TextView) fb.findViewById(R.id.base_tv_title)).getText().toString());
-		assertTrue(main != null);
 	}
 
 	/** The WebView loaded the address, and the stand-in server serves a page there. */

@@ -16,6 +16,7 @@ import com.android.wjh.activity.accout.BankListActivity;
 import com.android.wjh.activity.accout.TransferAccountsActivity;
 import com.android.wjh.activity.recharge.CardReimbursementActivity;
 import com.android.wjh.activity.tixian.TixianActivity;
+import com.android.wjh.activity.tixian.TixianNoCardActivity;
 import com.android.wjh.client.Client;
 import com.android.wjh.client.base.Response;
 import com.android.wjh.client.request.QueRenTiXianRequest;
@@ -27,7 +28,9 @@ import com.android.wjh.util.MD5Util;
 import com.android.wjh.view.MainTab01;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -176,6 +179,28 @@ public class MoneyTest extends AppTest {
 		confirmOnSheet("135790");
 		waitForToast("还款申请已受理，款项将于1个工作日内到账");
 		assertEquals(before - 50000, balance("13800000002"));
+	}
+
+	/** The one-step 余额提现 screen: the first card, the amount, the trade password with the order, "提现成功". */
+	@Test
+	public void withdrawInOneStep() throws Exception {
+		long before = balance("13800000002");
+		loginAs("13800000002", "wf888888");
+		final TixianNoCardActivity tixian = Robolectric.buildActivity(TixianNoCardActivity.class).setup().get();
+		waitFor(() -> text(tixian, R.id.tv_bank).equals("中国工商银行（尾号3334）"));
+		type(tixian, R.id.ed_money, "100");
+		click(tixian, R.id.sub_btn);
+		assertEquals("提现金额100元", text(tixian, R.id.dialog_title));
+		type(tixian, R.id.dialog_pay_psw, "000000");
+		click(tixian, R.id.dialog_ok);
+		waitForToast("交易密码错误");
+		assertEquals(before, balance("13800000002"));
+		click(tixian, R.id.sub_btn);
+		type(tixian, R.id.dialog_pay_psw, "135790");
+		click(tixian, R.id.dialog_ok);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "提现成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		assertEquals(before - 10000 - 200, balance("13800000002"));
 	}
 
 	/** What 04023 refuses: another's order, a wrong password, too little money, a second payment; 04005's payee rules. */

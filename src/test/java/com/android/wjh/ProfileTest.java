@@ -30,6 +30,8 @@ import com.android.wjh.activity.accout.UserEmail;
 import com.android.wjh.activity.accout.UserEmailChangeActivity;
 import com.android.wjh.activity.accout.UserPhone;
 import com.android.wjh.activity.accout.UserPhoneChangeActivity;
+import com.android.wjh.activity.userreg.AccountsettingActivity;
+import com.android.wjh.context.AppContext;
 import com.android.wjh.json.JSONObject;
 
 import org.junit.Test;
@@ -85,13 +87,15 @@ public class ProfileTest extends AppTest {
 
 	/**
 	 * The device's media store. Under Robolectric the app's targetSdkVersion reads as 24, so Android
-	 * asks it to scan a file:// camera target before starting the camera; it knows no files and
-	 * leaves the target as it is.
+	 * asks it to scan a file:// camera target before starting the camera; this one hands back the
+	 * file's own Uri, so the camera writes to the file the screen reads.
 	 */
 	public static class MediaStoreProvider extends ContentProvider {
 		@Override
 		public Bundle call(String method, String arg, Bundle extras) {
-			return new Bundle();
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
 		}
 
 		@Override
@@ -130,7 +134,6 @@ public class ProfileTest extends AppTest {
 		click(a, button);
 		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		System.out.println("DBG " + Environment.getExternalStorageState() + " " + camera.getExtras() + " " + camera.getClipData());
 		File f = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		f.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(f);
@@ -174,6 +177,39 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
+	public void studentSeesOwnDataAndSetsAvatarFromCamera() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+		Activity main = loginAs("13800000001", "xs123456");
+		waitFor(() -> AppContext.getInstance().getDiscoverstudent() != null);
+		click(main, R.id.Headportrait);
+		Intent toSettings = nextStarted(main);
+		assertEquals(AccountsettingActivity.class.getName(), toSettings.getComponent().getClassName());
+		final ActivityController<AccountsettingActivity> settings = Robolectric.buildActivity(AccountsettingActivity.class, toSettings).setup();
+		assertEquals("李明", text(settings.get(), R.id.tv_userinfo_real_name));
+		assertEquals("20160301012", text(settings.get(), R.id.tv_userinfo_phone));
+		assertEquals("陈静", text(settings.get(), R.id.useInfo_head_teacher));
+
+		click(settings.get(), R.id.userinfo_to_headPhoto);
+		HeadSettingActivity head = open(nextStarted(settings.get()));
+		settings.pause();
+		click(head, R.id.set_head_photo_2);
+		Intent camera = shadowOf(head).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(head).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(head).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		final int color = Color.rgb(200, 60, 40);
+		shadowOf(head).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", solid(color)));
+		click(head, R.id.btn_headsetting_submit);
+		waitForToast("上传成功");
+		assertNotNull(StubServer.state().uploads.get("13800000001/headImg"));
+
+		settings.resume();
+		waitFor(() -> shows((ImageView) settings.get().findViewById(R.id.iv_userinfo_head_photo), color));
+	}
+
+	@Test
 	public void realNameVerificationSendsNameIdAndBothPhotosThenShowsPending() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
@@ -208,10 +244,15 @@ public class ProfileTest extends AppTest {
 
 	/** Clicks a send-code button and returns the code the server "sent" to the address. */
 	private static String codeSentTo(final Activity a, int button, final String to) throws Exception {
-		StubServer.state().codes.remove(to);
+		final State st = StubServer.state();
+		synchronized (st) {
+			st.codes.remove(to);
+		}
 		click(a, button);
-		waitFor(() -> StubServer.state().codes.containsKey(to) && text(a, button).equals("重新发送"));
-		return StubServer.state().codes.get(to);
+		waitFor(() -> text(a, button).equals("重新发送"));
+		synchronized (st) {
+			return st.codes.get(to);
+		}
 	}
 
 	private static String wrong(String code) {

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
@@ -15,7 +17,14 @@ import android.widget.ListView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import android.widget.CheckBox;
+import android.widget.RadioGroup;
+
 import com.android.wjh.activity.NoticeDetailActivity;
+import com.android.wjh.activity.licaichaoshi.InvestDetailActivity;
+import com.android.wjh.activity.licaichaoshi.ProductDetailActivity;
+import com.android.wjh.activity.licaichaoshi.ProductDetailBuyActivity;
+import com.android.wjh.activity.licaichaoshi.WoDeTouZiActivity;
 import com.android.wjh.activity.accout.GongZhiChaXunActivity;
 import com.android.wjh.activity.accout.GongziPayrollActivity;
 import com.android.wjh.activity.accout.GongziXiangqingActivity;
@@ -27,11 +36,13 @@ import com.android.wjh.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import lecho.lib.hellocharts.model.AxisValue;
 import lecho.lib.hellocharts.view.LineChartView;
@@ -76,10 +87,7 @@ public class WealthTest extends AppTest {
 		final NoticeDetailActivity notice = open(new Intent(RuntimeEnvironment.getApplication(), NoticeDetailActivity.class));
 		final RecyclerView rv = (RecyclerView) notice.findViewById(R.id.rv);
 		waitFor(() -> rv.getAdapter().getItemCount() == 3);
-		rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		rv.layout(0, 0, 480, 800);
-		rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+		clickRow(rv, 1);
 		Intent toSlip = nextStarted(notice);
 		assertEquals(1002, toSlip.getIntExtra("salaryId", 0));
 		assertEquals(692350, toSlip.getIntExtra("CountRealAmt", 0));
@@ -185,12 +193,132 @@ public class WealthTest extends AppTest {
 		assertEquals(10000, poor.getLong("baoAccountBalance"));
 	}
 
-	/** Clicks the screen's submit button, waits for the order it makes and returns the order sheet. */
+	/**
+	 * Job 29: 定期理财 list -> product detail -> buy, paid from the cash account, then from 活期宝;
+	 * the investment is recorded. Refused: an amount that is no whole multiple of the starting
+	 * point, more than the fund holds, a wrong trade password.
+	 */
+	@Test
+	public void fixedTermProductBoughtFromCashAndFromFund() throws Exception {
+		Activity menu = loginAs("13800000002", "wf888888");
+		JSONObject user = StubServer.state().users.get("13800000002");
+		JSONObject rich = user.getJSONObject("rich");
+		final DingQiBaoActivity list = open(gridEntry(menu, R.id.maintab_grid, 4));
+		final RecyclerView rv = (RecyclerView) list.findViewById(R.id.licai_listview);
+		waitFor(() -> rv.getAdapter().getItemCount() == 4);
+		clickRow(rv, 0);
+		Intent toDetail = nextStarted(list);
+		assertEquals("P001", toDetail.getStringExtra("productCode"));
+		final ProductDetailActivity detail = open(toDetail);
+		waitFor(() -> detail.findViewById(R.id.product_detail_buy).getVisibility() == View.VISIBLE);
+		assertEquals("稳盈宝90天", text(detail, R.id.product_detail_productName));
+		assertEquals("4.50", text(detail, R.id.product_detail_rate));
+		click(detail, R.id.product_detail_buy);
+		waitFor(() -> detail.findViewById(R.id.product_buy_title) != null
+				&& text(detail, R.id.product_buy_tv_yue2).equals("12530.80")
+				&& text(detail, R.id.product_buy_tv_zhuijia).equals("5000.00"));
+		assertEquals("稳盈宝90天", text(detail, R.id.product_buy_title));
+		((CheckBox) detail.findViewById(R.id.cb_protocol)).setChecked(true);
+		RadioGroup payType = (RadioGroup) detail.findViewById(R.id.rg_pay_type);
+
+		payType.getChildAt(0).performClick();
+		type(detail, R.id.product_buy_et_input, "1500");
+		order(detail, R.id.product_buy_bt);
+		waitForToast("追加金额为1000.00元的整数倍");
+		type(detail, R.id.product_buy_et_input, "1000");
+		View pop = order(detail, R.id.product_buy_bt);
+		pay(pop, "000000");
+		waitForToast("交易密码错误");
+		assertEquals(1253080, rich.getLong("basicAccountAbleAmount"));
+		pay(pop, "135790");
+		waitFor(() -> !pop.findViewById(R.id.pop_sub).isEnabled());
+		assertEquals(1153080, rich.getLong("basicAccountAbleAmount"));
+		assertEquals(1100000, rich.getLong("bankingAccountAmount"));
+		pop.findViewById(R.id.imge_deal).performClick();
+
+		payType.getChildAt(1).performClick();
+		type(detail, R.id.product_buy_et_input, "6000");
+		click(detail, R.id.product_buy_bt);
+		waitForToast("您的活期宝余额为不足");
+		type(detail, R.id.product_buy_et_input, "2000");
+		View fundPop = order(detail, R.id.product_buy_bt);
+		pay(fundPop, "135790");
+		waitFor(() -> !fundPop.findViewById(R.id.pop_sub).isEnabled());
+		assertEquals(1153080, rich.getLong("basicAccountAbleAmount"));
+		assertEquals(300000, rich.getLong("baoAccountBalance"));
+		assertEquals(302150, rich.getLong("fundAccountBalance"));
+		assertEquals(1300000, rich.getLong("bankingAccountAmount"));
+		assertEquals(5, StubServer.state().seed.getJSONObject("investments").getJSONArray("13800000002").length());
+	}
+
+	/**
+	 * Jobs 29 and 30: the older buy screen (nothing opens it; extras as the detail screen passes
+	 * them) buys through its password dialog; 我的投资 then shows the new investment and its totals,
+	 * and its order detail.
+	 */
+	@Test
+	public void olderBuyScreenBuysAndMyInvestmentsShowIt() throws Exception {
+		Activity menu = loginAs("13800000002", "wf888888");
+		JSONObject rich = StubServer.state().users.get("13800000002").getJSONObject("rich");
+		Intent toBuy = new Intent(menu, ProductDetailBuyActivity.class);
+		toBuy.putExtra("productCode", "P001");
+		toBuy.putExtra("company_code", "C001");
+		toBuy.putExtra("productName", "稳盈宝90天");
+		toBuy.putExtra("companyName", "华信资产管理有限公司");
+		toBuy.putExtra("rate", "4.50");
+		toBuy.putExtra("start_point", "1000.00");
+		toBuy.putExtra("cycle", "90");
+		final ProductDetailBuyActivity buy = open(toBuy);
+		waitFor(() -> text(buy, R.id.product_buy_tv_yue2).equals("12530.80"));
+		type(buy, R.id.product_buy_et_input, "1000");
+		click(buy, R.id.product_buy_bt);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.mydialog_transPwd)).setText("135790");
+		dialog.findViewById(R.id.mydialog_ok).performClick();
+		waitForToast("交易成功");
+		assertTrue(buy.isFinishing());
+		assertEquals(1153080, rich.getLong("basicAccountAbleAmount"));
+
+		final DingQiBaoActivity list = open(gridEntry(menu, R.id.maintab_grid, 4));
+		click(list, R.id.base_btn);
+		final WoDeTouZiActivity mine = open(nextStarted(list));
+		final ListView lv = (ListView) mine.findViewById(R.id.invest_list_listview);
+		waitFor(() -> lv.getAdapter().getCount() == 4 && mine.findViewById(R.id.wodetouzi_content).getVisibility() == View.VISIBLE);
+		assertEquals("累计投资 14000.00元", text(mine, R.id.wodetouzi_totalInvestment));
+		assertEquals("累计收益 30.00元", text(mine, R.id.wodetouzi_totalIncome2));
+		assertEquals("待收收益 225.75元", text(mine, R.id.wodetouzi_outcome));
+		assertEquals("11000.00", text(mine, R.id.wodetouzi_basicAccountBalance));
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("1000.00", ((TextView) row.findViewById(R.id.invest_listview_item_shouyilv)).getText().toString());
+		assertEquals("11.25", ((TextView) row.findViewById(R.id.invest_listview_item_qixian)).getText().toString());
+		lv.performItemClick(row, 0, 0);
+		final InvestDetailActivity detail = open(nextStarted(mine));
+		assertEquals("稳盈宝90天", text(detail, R.id.investdetail_products_productName));
+		ListView rows = (ListView) detail.findViewById(R.id.investdetail_listview);
+		assertEquals("已购买", ((Map<?, ?>) rows.getAdapter().getItem(2)).get("订单状态"));
+		assertEquals("11.25", ((Map<?, ?>) rows.getAdapter().getItem(1)).get("到期收益"));
+	}
+
+	/**
+	 * Lays out a RecyclerView and clicks its row (after the message that follows the rows, which
+	 * sets the screens' click listeners, has been handled).
+	 */
+	private static void clickRow(RecyclerView rv, int pos) throws Exception {
+		Thread.sleep(50);
+		shadowOf(Looper.getMainLooper()).idle();
+		rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		rv.layout(0, 0, 480, 1600);
+		rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
+	}
+
+	/** Clicks the screen's submit button, waits for the order it makes (or a refusal) and returns the order sheet. */
 	private static View order(Activity a, int submit) throws Exception {
 		final int before = StubServer.state().orders.size();
+		final int toasts = ShadowToast.shownToastCount();
 		click(a, submit);
-		waitFor(() -> StubServer.state().orders.size() > before
-				|| ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("超过"));
+		waitFor(() -> StubServer.state().orders.size() > before || ShadowToast.shownToastCount() > toasts);
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 

@@ -78,6 +78,7 @@ public class JichuTradingActivityActivity extends Title2Activity implements XRec
         clientPro = new Client();
         initViewPager();
         reg();
+        clientPro.addOnReceiveListener(receiveListener);
         // The first load uses SPAY, which matches mtitle_count starting at 0.
         getProducts("SPAY");
         tradingRecyleAdpter = new TradingRecyleAdpter(this, tradings);

@@ -107,7 +107,6 @@ public class ParenAllcontributionsFragment extends Fragment implements XRecycler
         s.setRowCount(RowCount);
         s.setRowStartNum(RowStartNum);
         s.setFlag("");
-        clientPro.asyncSendRequest(s);
         pdProgress = new ProgressDialog(getActivity());
         pdProgress.setIndeterminate(true);
         pdProgress.setIndeterminateDrawable(getActivity().getResources().getDrawable(
@@ -115,6 +114,7 @@ public class ParenAllcontributionsFragment extends Fragment implements XRecycler
         pdProgress.setMessage("加载中...");
         pdProgress.setCancelable(false);
         pdProgress.show();
+        clientPro.asyncSendRequest(s);
     }
 
     protected void onReceiveResponse(Response resp, Object tag) {

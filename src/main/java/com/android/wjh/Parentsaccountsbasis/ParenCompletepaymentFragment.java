@@ -84,7 +84,6 @@ public class ParenCompletepaymentFragment extends Fragment implements XRecyclerV
 		s.setRowCount(RowCount);
 		s.setRowStartNum(RowStartNum);
 		s.setFlag("B");
-		clientPro.asyncSendRequest(s);
 		pdProgress = new ProgressDialog(getActivity());
 		pdProgress.setIndeterminate(true);
 		pdProgress.setIndeterminateDrawable(getActivity().getResources()
@@ -92,6 +91,7 @@ public class ParenCompletepaymentFragment extends Fragment implements XRecyclerV
 		pdProgress.setMessage("加载中...");
 		pdProgress.setCancelable(false);
 		pdProgress.show();
+		clientPro.asyncSendRequest(s);
 	}
 	/**
 	 * A null or empty list adds nothing and sends no JIAFEIN. Once the rows run out, the list

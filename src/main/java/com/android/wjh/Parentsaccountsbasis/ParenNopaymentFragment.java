@@ -87,7 +87,6 @@ public class ParenNopaymentFragment extends Fragment implements XRecyclerView.Lo
 		s.setRowCount(RowCount);
 		s.setRowStartNum(RowStartNum);
 		s.setFlag("C");
-		clientPro.asyncSendRequest(s);
 		pdProgress = new ProgressDialog(getActivity());
 		pdProgress.setIndeterminate(true);
 		pdProgress.setIndeterminateDrawable(getActivity().getResources()
@@ -95,6 +94,7 @@ public class ParenNopaymentFragment extends Fragment implements XRecyclerView.Lo
 		pdProgress.setMessage("加载中...");
 		pdProgress.setCancelable(false);
 		pdProgress.show();
+		clientPro.asyncSendRequest(s);
 	}
 	protected void onReceiveResponse(Response resp, Object tag) {
 		pdProgress.cancel();

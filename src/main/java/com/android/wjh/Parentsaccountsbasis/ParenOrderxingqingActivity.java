@@ -77,6 +77,7 @@ public class ParenOrderxingqingActivity extends Title3Activity {
 		setContentLayout(R.layout.activity_paren_orderxingqing);
 		ac = AppContext.getInstance();
 		clientPro = new Client();
+		clientPro.addOnReceiveListener(receiveListener);
 		activity = this;
 		Bundle bundle = getIntent().getExtras();
 		settext("");
@@ -85,8 +86,6 @@ public class ParenOrderxingqingActivity extends Title3Activity {
 		paymentNo = bundle.getString("paymentNo");
 		StudentId = bundle.getLong("StudentId");
 		reg();
-		// The request is sent here, but the listener is attached only in onResume. A reply is
-		// handled only while the activity is between onResume and onPause.
 		sendRusqt();
 	}
 	public void sendRusqt() {

@@ -125,6 +125,7 @@ public class ParenorderdetailsActivity extends Title3Activity implements View.On
 		
 		ac = AppContext.getInstance();//获取SessionCode
 		clientPro= new  Client();//新建通信对象
+		clientPro.addOnReceiveListener(receiveListener);
 		activity=this;
 		
 		Bundle bundle = getIntent().getExtras();

@@ -250,6 +250,7 @@ public class DingdanActivity extends Title3Activity implements OnClickListener,
 		setContentLayout(R.layout.activity_dingdan);
 		ac = AppContext.getInstance();
 		clientPro = new Client();
+		clientPro.addOnReceiveListener(receiveListener);
 		activity = this;
 		Bundle bundle = getIntent().getExtras();
 		paymentNo = bundle.getString("paymentNo");

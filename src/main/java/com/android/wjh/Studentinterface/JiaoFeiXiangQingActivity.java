@@ -99,6 +99,7 @@ public class JiaoFeiXiangQingActivity extends Title3Activity {
 		setContentLayout(R.layout.activity_jiao_fei_xiang_qing);
 		ac = AppContext.getInstance();
 		clientPro = new Client();
+		clientPro.addOnReceiveListener(receiveListener);
 		activity = this;
 		Bundle bundle = getIntent().getExtras();
 		paymentNo = bundle.getString("paymentNo");

@@ -269,13 +269,13 @@ public class StudengtActivity extends XinTitleActivity {
 		s.setRowCount(Integer.MAX_VALUE);
 		s.setRowStartNum(0);
 		s.setFlag("");
-		client.asyncSendRequest(s);
 		pdProgress = new ProgressDialog(this);
 		pdProgress.setIndeterminate(true);
 		pdProgress.setIndeterminateDrawable(getResources().getDrawable(R.anim.loading1));
 		pdProgress.setMessage("加载中...");
 		pdProgress.setCancelable(false);
 		pdProgress.show();
+		client.asyncSendRequest(s);
 	}
 
 	private void reg() {

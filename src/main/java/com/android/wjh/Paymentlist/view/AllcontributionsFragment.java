@@ -94,7 +94,6 @@ public class AllcontributionsFragment extends Fragment implements XRecyclerView.
         s.setRowCount(RowCount);      //几条
         s.setRowStartNum(RowStartNum);      //开始条数索引
         s.setFlag("");               //标志
-        clientPro.asyncSendRequest(s);
         // Each call creates a new dialog, and pdProgress refers to the latest one. It is closed on
         // a reply or on failure.
         pdProgress = new ProgressDialog(getActivity());
@@ -103,6 +102,7 @@ public class AllcontributionsFragment extends Fragment implements XRecyclerView.
         pdProgress.setMessage("加载中...");
         pdProgress.setCancelable(false);
         pdProgress.show();
+        clientPro.asyncSendRequest(s);
     }
     //初始化client监听器，通过sendMessageToHandler()方法发消息给handler
     private Client.OnReceiveListener receiveListener;

@@ -115,7 +115,6 @@ public class CompletepaymentFragment extends Fragment implements XRecyclerView.L
         s.setRowStartNum(RowStartNum);
         s.setFlag("B");
 
-        clientPro.asyncSendRequest(s);
         // A new dialog is made on every call and replaces pdProgress. It cannot be cancelled by
         // the user, so it closes only in onReceiveResponse or in the failure branch of
         // handleMessage.
@@ -125,6 +124,7 @@ public class CompletepaymentFragment extends Fragment implements XRecyclerView.L
         pdProgress.setMessage("加载中...");
         pdProgress.setCancelable(false);
         pdProgress.show();
+        clientPro.asyncSendRequest(s);
     }
 
     private Client.OnReceiveListener receiveListener = new Client.OnReceiveListener() {

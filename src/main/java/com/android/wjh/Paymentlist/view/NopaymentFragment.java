@@ -117,7 +117,6 @@ public class NopaymentFragment extends Fragment implements XRecyclerView.Loading
         s.setRowStartNum(RowStartNum);
         s.setFlag("C");
 
-        clientPro.asyncSendRequest(s);
         // Each call makes a new dialog and overwrites pdProgress. It cannot be cancelled by the
         // user, so only onReceiveResponse or the failure branch of handleMessage closes it.
         pdProgress = new ProgressDialog(getActivity());
@@ -126,6 +125,7 @@ public class NopaymentFragment extends Fragment implements XRecyclerView.Loading
         pdProgress.setMessage("加载中...");
         pdProgress.setCancelable(false);
         pdProgress.show();
+        clientPro.asyncSendRequest(s);
     }
 
     private Client.OnReceiveListener receiveListener = new Client.OnReceiveListener() {

@@ -118,7 +118,6 @@ public class PaymentinFragment extends Fragment implements XRecyclerView.Loading
         s.setRowStartNum(RowStartNum);
         s.setFlag("F");
 
-        clientPro.asyncSendRequest(s);
         // A new dialog replaces pdProgress on every call. It cannot be cancelled by the user, so
         // it closes only in onReceiveResponse or in the failure branch of handleMessage.
         pdProgress = new ProgressDialog(getActivity());
@@ -127,6 +126,7 @@ public class PaymentinFragment extends Fragment implements XRecyclerView.Loading
         pdProgress.setMessage("加载中...");
         pdProgress.setCancelable(false);
         pdProgress.show();
+        clientPro.asyncSendRequest(s);
     }
 
     private Client.OnReceiveListener receiveListener = new Client.OnReceiveListener() {

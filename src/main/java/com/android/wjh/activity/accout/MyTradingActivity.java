@@ -85,9 +85,9 @@ public class MyTradingActivity extends Title2Activity implements XRecyclerView.L
 		ac = AppContext.getInstance();
 		clientPro = new Client();
 		setContentLayout(R.layout.my_trading_layout);
-		// Registered here and again on clientPro in onResume(), which adds and removes its own
-		// listener with the pause cycle.
-		Client.getInstance().addOnReceiveListener(receiveListener);
+		// Registered here, before the first query, and again in onResume(), which adds and removes
+		// it with the pause cycle.
+		clientPro.addOnReceiveListener(receiveListener);
 
 		initViewPager();
 		reg();

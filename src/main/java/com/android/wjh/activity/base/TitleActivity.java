@@ -65,7 +65,19 @@ public class TitleActivity extends Base {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		super.onCreate(savedInstanceState);
-
+		initLayout();
+		tv_title = (TextView) findViewById(R.id.tv_title);
+		btn_menu = (Button) findViewById(R.id.btn_menu);
+		ly_content = (LinearLayout) findViewById(R.id.ly_content);
+		expandableList = (ListView) findViewById(R.id.expandableList);
+		pushMenu = findViewById(R.id.push_menu);
+		reNotice = (RelativeLayout) findViewById(R.id.re_notice);
+		llBaseLayout = (LinearLayout) findViewById(R.id.ll_base_layout);
+		initList();
+		userPullAdpter = new UserPullAdpter(userArray, this);
+		expandableList.setAdapter(userPullAdpter);
+		init();
+		reg();
 	}
 
 	private void req() {

@@ -242,7 +242,7 @@ public class ProductDetailBuyActivity extends Title1Activity {
                 } else if (Long.parseLong(input) > Double.parseDouble(basicAccountAbleAmount)) {
                     Toast.makeText(activity, "您的现金账户余额为不足", Toast.LENGTH_SHORT).show();
                 } else {
-                    finish();
+                    buyRequest(Double.parseDouble(input) * 100);
                 }
             }
         });

@@ -175,6 +175,7 @@ public class ProductDetailFragment extends BackHandledFragment{
                              Bundle savedInstanceState) {
         ac = AppContext.getInstance();
         client = new Client();
+        client.addOnReceiveListener(receiveListener);
         activity = (ProductDetailActivity) getActivity();
         View view = getView(inflater);
 
@@ -206,9 +207,9 @@ public class ProductDetailFragment extends BackHandledFragment{
 		product_detail_cycle.setTypeface(tf);
 		
 		
-		initData();
-
         initListener();
+
+		initData();
 
         return view;
     }
@@ -227,7 +228,6 @@ public class ProductDetailFragment extends BackHandledFragment{
         req.setRequestEnd("02");
         ac.getLoginInfo().getSessionCode();
         req.setProductCode(productCode);
-        client.asyncSendRequest(req, "ProductsDetailRequest");
 
         pdProgress = new ProgressDialog(activity);
         pdProgress.setIndeterminate(true);
@@ -236,6 +236,7 @@ public class ProductDetailFragment extends BackHandledFragment{
         // The user cannot dismiss the dialog; only a response, or a failure message, closes it.
         pdProgress.setCancelable(false);
         pdProgress.show();
+        client.asyncSendRequest(req, "ProductsDetailRequest");
     }
 
     private void initListener() {
@@ -246,8 +247,8 @@ public class ProductDetailFragment extends BackHandledFragment{
             }
         });
 		
-		// mData must exist before onReceiveResponse appends rows to it. The receive listener is
-		// only attached in onResume, which comes after onCreateView.
+		// mData must exist before onReceiveResponse appends rows to it, so this runs before
+		// initData sends the request.
 		mData = new ArrayList<Object>();
 		mAdapter = new ProductDetailListAdapter(activity, mData);
 		listView.setAdapter(mAdapter);
@@ -625,8 +626,8 @@ public class ProductDetailFragment extends BackHandledFragment{
     public void onResume() {
         super.onResume();
 
-        // Responses are only handled while the fragment is resumed. Anything that arrives while
-        // paused is not seen by this listener.
+        // The listener, first attached in onCreateView, is removed while the fragment is paused.
+        // Anything that arrives while paused is not seen by it.
         client.addOnReceiveListener(receiveListener);
     }
 

@@ -130,8 +130,7 @@ public class ChengShiActivity extends Activity {
 				Intent in=new Intent(ChengShiActivity.this,SDMActivity.class);
 				Bundle bundle=new Bundle();
 				
-			 	// The position is looked up in provinces, not in the list currently shown by the
-			 	// adapter.
+			 	// provinces holds the cities the list shows, in the same order.
 			 	City cs = provinces.get(position);
 				
 			 	String Clable=cs.getLabel();
@@ -315,9 +314,9 @@ public class ChengShiActivity extends Activity {
  
 
 	/**
-	 * Reloads every city from the database, sorted by first letter. The Chinese name is matched
-	 * case-sensitively and the full pinyin case-insensitively, so "BEI" matches allpy "beijing".
-	 * Matches are appended to newlist, and newlist is returned.
+	 * Reloads every city from the database, sorted by first letter, and keeps in provinces only the
+	 * matches. The Chinese name is matched case-sensitively and the full pinyin case-insensitively,
+	 * so "BEI" matches allpy "beijing". Matches are appended to newlist, and newlist is returned.
 	 */
 	private List<String> getNewData(String input_info) {
 		provinces = database.getAllCity(db);
@@ -332,6 +331,8 @@ public class ChengShiActivity extends Activity {
 			if(city.contains(temp)||allpyString.toLowerCase().contains(temp.toLowerCase())){
 				
 				newlist.add(city);
+			}else{
+				provinces.remove(i--);
 			}
 		}
 		return newlist;

@@ -98,6 +98,12 @@ public class CommonbillActivity extends Title3Activity implements View.OnClickLi
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Client.getInstance().removeOnReceiveListener(receiveListener);
+    }
+
     private void initViewPager() {
         setTittle("常用账单");
         settext("");

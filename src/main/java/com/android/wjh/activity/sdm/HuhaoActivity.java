@@ -102,7 +102,7 @@ public class HuhaoActivity extends Title2Activity {
 		SdmPrductInfoRequest rsq1 = new SdmPrductInfoRequest();
 		rsq1.setCityId(WC.cityId);
 		rsq1.setMessageCode("11059");
-		rsq1.setPayProjectId(WC.payProjectId);
+		rsq1.setPayProjectId(provinceId);
 		rsq1.setProvinceId(WC.provinceId);
 		rsq1.setChargeCompanyCode(WC.chargeCompanyCode);
 		rsq1.setRequestEnd("02");

@@ -2,6 +2,7 @@ package com.android.wjh.client.request;
 
 import com.android.wjh.client.base.Request;
 import com.android.wjh.client.base.Response;
+import com.android.wjh.client.response.ZhanghuLeixing;
 import com.android.wjh.json.JSONException;
 import com.android.wjh.json.JSONObject;
 
@@ -19,12 +20,12 @@ public class SdmPrductInfoRequest extends Request{
 	
 	
 	/**
-	 * Ties this request to its reply type, so the returned JSON is parsed as an
-	 * SdmPrductInfoRespond.
+	 * Ties this request to its reply type: sent as 11059 (HuhaoActivity) the returned JSON is
+	 * parsed as a ZhanghuLeixing, else as an SdmPrductInfoRespond.
 	 */
 	@Override
 	public Response getMatchResponse(String jsonString) throws JSONException {
-        return new SdmPrductInfoRespond(jsonString);
+        return "11059".equals(getMessageCode()) ? new ZhanghuLeixing(jsonString) : new SdmPrductInfoRespond(jsonString);
 	}
 
 	public String getProvinceId() {

@@ -135,7 +135,6 @@ public class ParenPaymentinFragment extends Fragment implements XRecyclerView.Lo
         s.setRowCount(RowCount);
         s.setRowStartNum(RowStartNum);
         s.setFlag("F");
-        clientPro.asyncSendRequest(s);
         pdProgress = new ProgressDialog(getActivity());
         pdProgress.setIndeterminate(true);//设置显示进度是否为不明确
         pdProgress.setIndeterminateDrawable(getActivity()
@@ -143,6 +142,7 @@ public class ParenPaymentinFragment extends Fragment implements XRecyclerView.Lo
         pdProgress.setMessage("加载中...");
         pdProgress.setCancelable(false);//设置是否可以通过点击Back键取消
         pdProgress.show();//显示ProgressDialog
+        clientPro.asyncSendRequest(s);
 
     }
 

@@ -1,0 +1,428 @@
+package com.android.wjh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.wjh.activity.ghkd.GhActivity;
+import com.android.wjh.activity.ghkd.GhkdActivity;
+import com.android.wjh.activity.ghkd.KdActivity;
+import com.android.wjh.activity.sdm.BillActivity;
+import com.android.wjh.activity.sdm.ChengShiActivity;
+import com.android.wjh.activity.sdm.CommonbillActivity;
+import com.android.wjh.activity.sdm.DanWeiAcitivity;
+import com.android.wjh.activity.sdm.HuhaoActivity;
+import com.android.wjh.activity.sdm.PayGuKdActivity;
+import com.android.wjh.activity.sdm.PayShuiDianMeiActivity;
+import com.android.wjh.activity.sdm.ProvinceActivity;
+import com.android.wjh.activity.sdm.SDMActivity;
+import com.android.wjh.activity.sdm.ShengFenActivity;
+import com.android.wjh.activity.sdm.WC;
+import com.android.wjh.activity.sdm.activitydf;
+import com.android.wjh.client.Client;
+import com.android.wjh.json.JSONArray;
+import com.android.wjh.json.JSONObject;
+import com.android.wjh.view.MainTab03;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/**
+ * Jobs 35-37: water, electricity and gas bills, saved bills (常用账单), landline and broadband
+ * (员工特权 水电煤 / 固话宽带).
+ */
+public class UtilityBillTest extends AppTest {
+
+	/** The shared Client outlives the test's app: drop the listeners of earlier tests' screens. */
+	@Before
+	public void dropOldListeners() {
+		Client.getInstance().removeAllOnReceiveListener();
+	}
+
+	@Test
+	public void electricityBillIsQueriedAndPaid() throws Exception {
+		JSONObject user = StubServer.state().users.get("13800000000");
+		long before = State.balance(user);
+		ShengFenActivity provinces = openEntry("13800000000", "PASSWORD", 1);
+		pick(provinces, R.id.lv_shengfen, 3, 0); // 浙江
+		ChengShiActivity cities = held(nextStarted(provinces));
+		pick(cities, R.id.listview, 2, 0); // 杭州
+		final SDMActivity sdm = open(nextStarted(cities));
+		waitFor(() -> field(sdm, "DfId") != null);
+		click(sdm, R.id.Lin_dianfei);
+		final activitydf df = open(nextStarted(sdm));
+
+		click(df, R.id.rela_df_company);
+		Intent pickCompany = nextStarted(df);
+		DanWeiAcitivity companies = held(pickCompany);
+		pick(companies, R.id.lv_shengfen, 2, 0); // 国网杭州供电公司
+		shadowOf(df).receiveResult(pickCompany, shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
+		assertEquals("国网杭州供电公司", text(df, R.id.tv_danwei));
+		waitFor(() -> "PPU330102".equals(field(df, "productId")));
+		type(df, R.id.ed_df_FamilyName, "我家");
+		type(df, R.id.ed_df, "3301000001");
+		click(df, R.id.sub_btn);
+
+		BillActivity bill = open(nextStarted(df));
+		pick(bill, R.id.chaxunView, 2, 1); // 2016-05, 86.50元
+		PayShuiDianMeiActivity pay = open(nextStarted(bill));
+		assertEquals("3301000001", text(pay, R.id.tv_Huhao));
+		assertEquals("-86.5元", text(pay, R.id.PayAmount));
+		click(pay, R.id.sub_btn);
+		State.Order order = waitForOrder(user, "P_PPU");
+		assertEquals(8650, order.amount);
+		payWith(pay, "123456");
+		waitForToast("充值中");
+
+		assertTrue(order.paid);
+		assertEquals(before - 8650, State.balance(user));
+		JSONArray bills = account("3301000001").getJSONArray("bills");
+		assertEquals(1, bills.length());
+		assertEquals("2016-04", bills.getJSONObject(0).getString("payMentDay"));
+		JSONObject saved = saved("13800000000", "3301000001");
+		assertEquals("002", saved.getString("type"));
+		assertEquals("我家", saved.getString("accountName"));
+	}
+
+	@Test
+	public void savedBillIsPaidAndDeleted() throws Exception {
+		JSONObject user = StubServer.state().users.get("13800000002");
+		long before = State.balance(user);
+		ShengFenActivity provinces = openEntry("13800000002", "wf888888", 1);
+		pick(provinces, R.id.lv_shengfen, 3, 0); // 浙江
+		ChengShiActivity cities = held(nextStarted(provinces));
+		pick(cities, R.id.listview, 2, 0); // 杭州
+		final SDMActivity sdm = open(nextStarted(cities));
+		waitFor(() -> field(sdm, "DType") != null);
+		click(sdm, R.id.Lin_dianfei);
+		final CommonbillActivity common = open(nextStarted(sdm));
+		assertEquals("电费", text(common, R.id.tv_Payment_type));
+
+		pick(common, R.id.chaxunView, 2, 0); // 3301000005 父母家, not the last row
+		PayShuiDianMeiActivity pay = open(nextStarted(common));
+		assertEquals("3301000005", text(pay, R.id.tv_Huhao));
+		assertEquals("电费", text(pay, R.id.tv_leiXing));
+		click(pay, R.id.sub_btn);
+		State.Order order = waitForOrder(user, "P_PPU");
+		payWith(pay, "135790");
+		waitForToast("充值中");
+		assertTrue(order.paid);
+		assertEquals(before - 5680, State.balance(user));
+		assertEquals(0, account("3301000005").getJSONArray("bills").length());
+
+		click(common, R.id.Edit_Payment);
+		ListView rows = (ListView) common.findViewById(R.id.chaxunView);
+		rows.getAdapter().getView(1, null, rows).findViewById(R.id.delete).performClick(); // 3301000006 自己家
+		waitFor(() -> common.isFinishing());
+		assertNull(saved("13800000002", "3301000006"));
+		assertTrue(saved("13800000002", "3301000005") != null);
+	}
+
+	@Test
+	public void landlineIsToppedUp() throws Exception {
+		JSONObject user = StubServer.state().users.get("13800000000");
+		long before = State.balance(user);
+		GhkdActivity ghkd = openEntry("13800000000", "PASSWORD", 2);
+		click(ghkd, R.id.rela_guhua);
+		final GhActivity gh = open(nextStarted(ghkd));
+		type(gh, R.id.ed_FamilyName, "我家");
+		type(gh, R.id.ed_PaymentNumber, "057188001234");
+		click(gh, R.id.rela_company);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 电信
+		click(gh, R.id.ed_Prepaid);
+		faces(gh).performItemClick(null, 3, 3); // 50元
+		waitFor(() -> (Integer) field(gh, "salePrice") == 4980);
+		click(gh, R.id.btn_charge);
+		State.Order order = waitForOrder(user, "P_BB");
+		assertEquals(4980, order.amount);
+		payWith(gh, "123456");
+		waitForToast("充值中");
+
+		assertTrue(order.paid);
+		assertEquals(before - 4980, State.balance(user));
+		assertEquals(5000, ghkdAccount("057188001234").getLong("balance"));
+		assertEquals("004", saved("13800000000", "057188001234").getString("type"));
+	}
+
+	/** 常用账单 of 固话 leads to the prepay screen; after going back, the 水费 ones lead to their bill. */
+	@Test
+	public void savedLandlineIsPrepaidThenSavedWaterBillOpens() throws Exception {
+		JSONObject user = StubServer.state().users.get("13800000002");
+		loginAs("13800000002", "wf888888");
+		final SDMActivity sdm = open(sdmIntent());
+		waitFor(() -> field(sdm, "Gtype") != null);
+		click(sdm, R.id.Lin_guhua);
+		ActivityController<CommonbillActivity> landlines = Robolectric.buildActivity(CommonbillActivity.class,
+				nextStarted(sdm)).setup();
+		pick(landlines.get(), R.id.chaxunView, 1, 0);
+		final PayGuKdActivity pay = open(nextStarted(landlines.get()));
+		assertEquals("057188005678", text(pay, R.id.Bill_Number));
+		click(pay, R.id.Bill_amount);
+		faces(pay).performItemClick(null, 1, 1); // 联通 100元
+		waitFor(() -> (Integer) field(pay, "salePrice") == 9980);
+		click(pay, R.id.Bill_charge);
+		State.Order order = waitForOrder(user, "P_BB");
+		payWith(pay, "135790");
+		waitForToast("充值中");
+		assertTrue(order.paid);
+		assertEquals(1200 + 10000, ghkdAccount("057188005678").getLong("balance"));
+		landlines.pause().stop().destroy();
+
+		final SDMActivity again = open(sdmIntent());
+		waitFor(() -> field(again, "SType") != null);
+		click(again, R.id.Lin_shuifei);
+		CommonbillActivity water = open(nextStarted(again));
+		pick(water, R.id.chaxunView, 1, 0);
+		PayShuiDianMeiActivity bill = open(nextStarted(water));
+		assertEquals("3301100002", text(bill, R.id.tv_Huhao));
+		assertEquals("水费", text(bill, R.id.tv_leiXing));
+		assertEquals("-27.5元", text(bill, R.id.PayAmount));
+	}
+
+	/** ProvinceActivity (no in-app starter) and the city list search the SQLite cache; 宁波 has no 水费. */
+	@Test
+	public void provinceAndCityAreSearchedAndUnservedTypeIsRefused() throws Exception {
+		ProvinceActivity provinces = held(new Intent(RuntimeEnvironment.getApplication(), ProvinceActivity.class));
+		rows(provinces, R.id.listview, 3);
+		type(provinces, R.id.et_searchbox, "zhe");
+		pick(provinces, R.id.listview, 1, 0);
+		Intent toCity = nextStarted(provinces);
+		assertEquals("33", toCity.getStringExtra("lable"));
+		ChengShiActivity cities = held(toCity);
+		rows(cities, R.id.listview, 2);
+		type(cities, R.id.et_searchbox, "ningbo");
+		pick(cities, R.id.listview, 1, 0);
+		Intent toSdm = nextStarted(cities);
+		assertEquals("3302", toSdm.getStringExtra("Clable"));
+		assertEquals("宁波", toSdm.getStringExtra("CityCvalue"));
+
+		final SDMActivity sdm = open(toSdm);
+		waitFor(() -> field(sdm, "DfId") != null);
+		click(sdm, R.id.Lin_shuifei);
+		waitForToast("抱歉哦，此城市暂不支持此缴费类型");
+		assertNull(shadowOf(sdm).getNextStartedActivity());
+	}
+
+	/** Unknown 户号, nothing owed, wrong trade password and too little balance get the server's messages. */
+	@Test
+	public void billQueryAndPaymentRefusals() throws Exception {
+		JSONObject user = StubServer.state().users.get("13800000000");
+		loginAs("13800000000", "PASSWORD");
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), activitydf.class);
+		in.putExtra("lable", "33");
+		in.putExtra("Clable", "3301");
+		in.putExtra("DfId", "330102");
+		in.putExtra("Dtype", "002");
+		in.putExtra("CityCvalue", "杭州");
+		in.putExtra("provinceCvalue", "浙江");
+		final activitydf df = open(in);
+		click(df, R.id.sub_btn);
+		waitForToast("请输入家庭名称");
+		click(df, R.id.rela_df_company);
+		Intent company = new Intent();
+		company.putExtra("chargeCompanyCode", "HZDL");
+		company.putExtra("chargeCompanyName", "国网杭州供电公司");
+		shadowOf(df).receiveResult(nextStarted(df), 1, company);
+		waitFor(() -> "PPU330102".equals(field(df, "productId")));
+		type(df, R.id.ed_df_FamilyName, "我家");
+
+		type(df, R.id.ed_df, "3301999999");
+		click(df, R.id.sub_btn);
+		waitForToast("户号不存在，请核对后重新输入");
+		type(df, R.id.ed_df, "3301000003");
+		click(df, R.id.sub_btn);
+		waitForToast("该户号暂无欠费");
+
+		type(df, R.id.ed_df, "3301000004");
+		click(df, R.id.sub_btn);
+		PayShuiDianMeiActivity pay = open(nextStarted(df));
+		long before = State.balance(user);
+		click(pay, R.id.sub_btn);
+		State.Order order = waitForOrder(user, "P_PPU");
+		payWith(pay, "654321");
+		waitForToast("支付密码错误");
+		payWith(pay, "123456");
+		waitForToast("账户余额不足");
+		assertFalse(order.paid);
+		assertEquals(before, State.balance(user));
+		assertEquals(150000, account("3301000004").getJSONArray("bills").getJSONObject(0).getLong("amount"));
+		assertNull(saved("13800000000", "3301000004"));
+	}
+
+	/** Broadband: a face value the carrier does not sell, an unknown account, a wrong trade password. */
+	@Test
+	public void broadbandRefusals() throws Exception {
+		JSONObject user = StubServer.state().users.get("13800000000");
+		loginAs("13800000000", "PASSWORD");
+		final KdActivity kd = open(new Intent(RuntimeEnvironment.getApplication(), KdActivity.class));
+		click(kd, R.id.btn_charge);
+		waitForToast("请输入家庭名字");
+		type(kd, R.id.ed_FamilyName, "我家");
+		type(kd, R.id.ed_PaymentNumber, "ADSL57100001");
+		click(kd, R.id.rela_company);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 电信
+		click(kd, R.id.ed_Prepaid);
+		faces(kd).performItemClick(null, 0, 0); // 10元
+		waitForToast("暂不支持该面额");
+		type(kd, R.id.ed_PaymentNumber, "ADSL57199999");
+		click(kd, R.id.ed_Prepaid);
+		faces(kd).performItemClick(null, 3, 3); // 50元
+		waitForToast("缴费账号不存在，请核对后重新输入");
+
+		type(kd, R.id.ed_PaymentNumber, "ADSL57100001");
+		click(kd, R.id.ed_Prepaid);
+		faces(kd).performItemClick(null, 3, 3);
+		waitFor(() -> (Integer) field(kd, "salePrice") == 5000);
+		long before = State.balance(user);
+		click(kd, R.id.btn_charge);
+		State.Order order = waitForOrder(user, "P_BB");
+		payWith(kd, "000000");
+		waitForToast("支付密码错误");
+		assertFalse(order.paid);
+		assertEquals(before, State.balance(user));
+		assertEquals(0, ghkdAccount("ADSL57100001").getLong("balance"));
+	}
+
+	/** HuhaoActivity (no in-app starter) lists the fee type's charge modes from 11059 and keeps the one tapped. */
+	@Test
+	public void chargeModeIsPicked() throws Exception {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), HuhaoActivity.class);
+		in.putExtra("lable", "33");
+		in.putExtra("Clable", "3301");
+		in.putExtra("provinceId", "330101");
+		HuhaoActivity huhao = held(in);
+		pick(huhao, R.id.lv_shengfen, 2, 0);
+		assertEquals("户号", WC.HuhaoName);
+		assertTrue(huhao.isFinishing());
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/** Logs in, opens the 员工特权 tab and clicks the entry at position; returns the screen it opens. */
+	private static <T extends Activity> T openEntry(String user, String pwd, int position) throws Exception {
+		Activity menu = loginAs(user, pwd);
+		click(menu, R.id.yuangongtequan);
+		MainTab03 tab = null;
+		for (Fragment f : ((FragmentActivity) menu).getSupportFragmentManager().getFragments()) {
+			if (f instanceof MainTab03) {
+				tab = (MainTab03) f;
+			}
+		}
+		GridView grid = (GridView) tab.getView().findViewById(R.id.maintab_grid);
+		grid.performItemClick(null, position, position);
+		return held(nextStarted(menu));
+	}
+
+	/**
+	 * Opens a screen that sends its request in onCreate but listens only from onResume: the
+	 * server answers once the screen is up (a quick loopback reply would otherwise come first).
+	 */
+	private static <T extends Activity> T held(Intent intent) throws Exception {
+		synchronized (StubServer.state()) {
+			return open(intent);
+		}
+	}
+
+	/** What ChengShiActivity passes to SDMActivity for 浙江 杭州. */
+	private static Intent sdmIntent() {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), SDMActivity.class);
+		in.putExtra("lable", "33");
+		in.putExtra("value", "浙江");
+		in.putExtra("Clable", "3301");
+		in.putExtra("CityCvalue", "杭州");
+		return in;
+	}
+
+	/** Waits until the list shows count rows. */
+	private static ListView rows(Activity a, int listId, final int count) throws Exception {
+		final ListView list = (ListView) a.findViewById(listId);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+		return list;
+	}
+
+	/** Waits until the list shows count rows, then taps the row at position. */
+	private static void pick(Activity a, int listId, int count, int position) throws Exception {
+		rows(a, listId, count).performItemClick(null, position, position);
+	}
+
+	/** The face-value grid of a landline / broadband screen's price sheet (its popview). */
+	private static GridView faces(Activity a) throws Exception {
+		return (GridView) ((View) field(a, "popview")).findViewById(R.id.gridView);
+	}
+
+	/** Types the trade password into the screen's order sheet (its popView) and confirms. */
+	private static void payWith(Activity a, String pwd) throws Exception {
+		View pop = (View) field(a, "popView");
+		((TextView) pop.findViewById(R.id.dialog_pay_psw)).setText(pwd);
+		pop.findViewById(R.id.pop_sub).performClick();
+	}
+
+	/** Waits for the newest unpaid order of the user of the given kind. */
+	private static State.Order waitForOrder(final JSONObject user, final String kind) throws Exception {
+		final State.Order[] found = new State.Order[1];
+		waitFor(() -> {
+			synchronized (StubServer.state()) {
+				for (State.Order o : StubServer.state().orders.values()) {
+					if (o.user == user && o.kind.equals(kind) && !o.paid) {
+						found[0] = o;
+					}
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** The seed's 户号 record. */
+	private static JSONObject account(String accountNo) throws Exception {
+		return find(StubServer.state().seed.getJSONArray("sdmAccounts"), "accountNo", accountNo);
+	}
+
+	/** The seed's landline / broadband account. */
+	private static JSONObject ghkdAccount(String accountNo) throws Exception {
+		return find(StubServer.state().seed.getJSONArray("ghkdAccounts"), "accountNo", accountNo);
+	}
+
+	/** The user's saved bill of the account, or null. */
+	private static JSONObject saved(String user, String account) throws Exception {
+		JSONObject sec = StubServer.state().seed.getJSONObject("commonBills");
+		return find(sec.has(user) ? sec.getJSONArray(user) : new JSONArray(), "account", account);
+	}
+
+	private static JSONObject find(JSONArray list, String key, String value) throws Exception {
+		synchronized (StubServer.state()) {
+			for (int i = 0; i < list.length(); i++) {
+				if (list.getJSONObject(i).getString(key).equals(value)) {
+					return list.getJSONObject(i);
+				}
+			}
+		}
+		return null;
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+}
