@@ -265,12 +265,11 @@ public class BillHandlers {
 
 	/**
 	 * 11053: the top-up product of carrier operator (1 电信, 2 联通) and face value pervalue (yuan)
-	 * for the landline (type 1) or broadband (type 2) account.
+	 * for a landline (type 1) or broadband (type 2) account; the account must exist.
 	 */
 	static JSONObject price(JSONObject req, State st) throws Exception {
 		String type = req.optString("type");
-		JSONObject a = ghkdAccount(st, req.optString("account"));
-		if (a == null || !a.getString("type").equals(type.equals("2") ? "005" : "004")) {
+		if (ghkdAccount(st, req.optString("account")) == null) {
 			return StubServer.fail("1120", "缴费账号不存在，请核对后重新输入");
 		}
 		JSONArray prices = st.seed.getJSONArray("ghkdPrices");

@@ -33,10 +33,6 @@ public class WealthHandlers {
 	/** Key literals the trade password arrives under: BuyProductsRequest. */
 	static final String[] BUY_PRODUCTS_KEYS = { "DES_KEY_HEX_PLACEHOLDER" };
 
-	static final String PRODUCT_FIELDS = "\"companyName\":\"\",\"productName\":\"\",\"productCode\":\"\",\"amount\":0,"
-			+ "\"cycle\":\"\",\"rate\":\"\",\"fee\":0,\"end_time\":\"\",\"buy_time\":\"\",\"flag\":\"\",\"proImg\":\"\","
-			+ "\"starting_point\":\"\",\"redemption_time\":\"\"";
-
 	static void install() {
 		StubServer.register("04013", WealthHandlers::salaries, "{\"items\":[]}");
 		StubServer.register("04025", WealthHandlers::salaryDetail,

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.wjh.activity.LoginActivity;
+import com.android.wjh.client.Client;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -42,6 +44,7 @@ public abstract class AppTest {
 		int port = StubServer.start(0);
 		System.setProperty("wjh.host", "127.0.0.1");
 		System.setProperty("wjh.port", String.valueOf(port));
+		System.setProperty("wjh.web", StubServer.httpBase() + "/pages");
 	}
 
 	@AfterClass
@@ -51,10 +54,17 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Bugly's crash handler ends the test JVM on any uncaught exception. */
+	/**
+	 * Bugly's crash handler ends the test JVM on any uncaught exception. The shared Client
+	 * (Client.getInstance()) would keep an earlier test's listeners and server port: each test
+	 * starts with a new one, as each run of the app would.
+	 */
 	@Before
-	public void dropBuglyCrashHandler() {
+	public void freshApp() throws Exception {
 		Thread.setDefaultUncaughtExceptionHandler(null);
+		Field instance = Client.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/** Runs the main looper until the condition holds (the Client answers on its own thread). */
@@ -100,6 +110,18 @@ public abstract class AppTest {
 		type(login, R.id.et_loginpassword, password);
 		click(login, R.id.bt_login);
 		return open(nextStarted(login));
+	}
+
+	/**
+	 * Opens a screen while the server holds its answers: several screens send their first request
+	 * in onCreate but listen only from onResume, and a loopback reply would come first.
+	 */
+	public static <T extends Activity> T openHeld(Intent intent) throws Exception {
+		synchronized (StubServer.state()) {
+			T a = open(intent);
+			shadowOf(Looper.getMainLooper()).idle();
+			return a;
+		}
 	}
 
 	/** Starts the screen an Intent names, as Android would. */

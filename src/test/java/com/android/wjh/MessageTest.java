@@ -54,8 +54,7 @@ import stubserver.StubServer;
 public class MessageTest extends AppTest {
 
 	@Before
-	public void pointPagesAtServer() throws Exception {
-		System.setProperty("wjh.web", StubServer.httpBase() + "/pages");
+	public void startFromSeededVersion() throws Exception {
 		// The server lives for the whole class: every test starts from the seeded version.
 		JSONObject v = StubServer.state().seed.getJSONArray("versions").getJSONObject(0);
 		v.put("currVersion", "1.0");

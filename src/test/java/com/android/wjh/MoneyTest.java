@@ -21,7 +21,6 @@ import com.android.wjh.client.Client;
 import com.android.wjh.client.base.Response;
 import com.android.wjh.client.request.QueRenTiXianRequest;
 import com.android.wjh.client.request.TransferAccountsRequest;
-import com.android.wjh.json.JSONObject;
 import com.android.wjh.util.BinaryUtil;
 import com.android.wjh.util.DESUtil;
 import com.android.wjh.util.MD5Util;

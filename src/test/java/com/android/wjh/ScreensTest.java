@@ -175,8 +175,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
-import stubserver.StubServer;
-
 /**
  * Every Activity of the manifest opens with the extras and the app state its starters give it, and
  * every Fragment opens in the host that adds it. Screens that nothing in the app starts are opened
@@ -295,7 +293,7 @@ public class ScreensTest extends AppTest {
 		g.put(KaiTongChongzhiActivity.class, extras("cardId", "308",             // ChongzhiActivity (a card not yet enabled)
 				"accoountName", "王芳", "accountNo", "6225881234567890"));
 		g.put(YanZhengMaActivity.class, extras("srcReqSn", "SN1"));              // KaiTongChongzhiActivity
-		g.put(TongLianZhifuActivity.class, extras("bankIma", StubServer.httpBase() + "/pages/banks/bank102.png", // ChongzhiActivity
+		g.put(TongLianZhifuActivity.class, extras("bankIma", "http://127.0.0.1:25807/pages/banks/bank102.png", // ChongzhiActivity
 				"bankName", "中国工商银行", "bankaccountNo", "6222021001112223334", "bankId", "102", "cardId", "K0201"));
 		g.put(CardReimbursementActivity.class, extras());
 		g.put(AlsoCreditCardActivity.class, extras("bankName", "中国建设银行",     // CardReimbursementActivity
@@ -480,7 +478,7 @@ public class ScreensTest extends AppTest {
 					a = first;
 				} else {
 					Intent intent = new Intent(RuntimeEnvironment.getApplication(), c).putExtras(e.getValue());
-					a = open(intent);
+					a = openHeld(intent);
 				}
 				for (int i = 0; i < 2; i++) {
 					// the screen's first replies come from the local server within a few ms

@@ -32,12 +32,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+
 import lecho.lib.hellocharts.model.PieChartData;
 import lecho.lib.hellocharts.view.PieChartView;
 import stubserver.StubServer;
 
 /** Jobs 21 and 22: the balance and asset overview, and the transaction history with its filters. */
 public class TradingTest extends AppTest {
+
 
 	/** What row pos of a bill list shows: "party - type amount". */
 	static String row(Activity a, int pos) {

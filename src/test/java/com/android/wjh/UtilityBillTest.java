@@ -30,12 +30,10 @@ import com.android.wjh.activity.sdm.SDMActivity;
 import com.android.wjh.activity.sdm.ShengFenActivity;
 import com.android.wjh.activity.sdm.WC;
 import com.android.wjh.activity.sdm.activitydf;
-import com.android.wjh.client.Client;
 import com.android.wjh.json.JSONArray;
 import com.android.wjh.json.JSONObject;
 import com.android.wjh.view.MainTab03;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,11 +51,6 @@ import stubserver.StubServer;
  */
 public class UtilityBillTest extends AppTest {
 
-	/** The shared Client outlives the test's app: drop the listeners of earlier tests' screens. */
-	@Before
-	public void dropOldListeners() {
-		Client.getInstance().removeAllOnReceiveListener();
-	}
 
 	@Test
 	public void electricityBillIsQueriedAndPaid() throws Exception {
@@ -65,7 +58,7 @@ public class UtilityBillTest extends AppTest {
 		long before = State.balance(user);
 		ShengFenActivity provinces = openEntry("13800000000", "PASSWORD", 1);
 		pick(provinces, R.id.lv_shengfen, 3, 0); // 浙江
-		ChengShiActivity cities = held(nextStarted(provinces));
+		ChengShiActivity cities = openHeld(nextStarted(provinces));
 		pick(cities, R.id.listview, 2, 0); // 杭州
 		final SDMActivity sdm = open(nextStarted(cities));
 		waitFor(() -> field(sdm, "DfId") != null);
@@ -74,7 +67,7 @@ public class UtilityBillTest extends AppTest {
 
 		click(df, R.id.rela_df_company);
 		Intent pickCompany = nextStarted(df);
-		DanWeiAcitivity companies = held(pickCompany);
+		DanWeiAcitivity companies = openHeld(pickCompany);
 		pick(companies, R.id.lv_shengfen, 2, 0); // 国网杭州供电公司
 		shadowOf(df).receiveResult(pickCompany, shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
 		assertEquals("国网杭州供电公司", text(df, R.id.tv_danwei));
@@ -110,7 +103,7 @@ public class UtilityBillTest extends AppTest {
 		long before = State.balance(user);
 		ShengFenActivity provinces = openEntry("13800000002", "wf888888", 1);
 		pick(provinces, R.id.lv_shengfen, 3, 0); // 浙江
-		ChengShiActivity cities = held(nextStarted(provinces));
+		ChengShiActivity cities = openHeld(nextStarted(provinces));
 		pick(cities, R.id.listview, 2, 0); // 杭州
 		final SDMActivity sdm = open(nextStarted(cities));
 		waitFor(() -> field(sdm, "DType") != null);
@@ -202,13 +195,13 @@ public class UtilityBillTest extends AppTest {
 	/** ProvinceActivity (no in-app starter) and the city list search the SQLite cache; 宁波 has no 水费. */
 	@Test
 	public void provinceAndCityAreSearchedAndUnservedTypeIsRefused() throws Exception {
-		ProvinceActivity provinces = held(new Intent(RuntimeEnvironment.getApplication(), ProvinceActivity.class));
+		ProvinceActivity provinces = openHeld(new Intent(RuntimeEnvironment.getApplication(), ProvinceActivity.class));
 		rows(provinces, R.id.listview, 3);
 		type(provinces, R.id.et_searchbox, "zhe");
 		pick(provinces, R.id.listview, 1, 0);
 		Intent toCity = nextStarted(provinces);
 		assertEquals("33", toCity.getStringExtra("lable"));
-		ChengShiActivity cities = held(toCity);
+		ChengShiActivity cities = openHeld(toCity);
 		rows(cities, R.id.listview, 2);
 		type(cities, R.id.et_searchbox, "ningbo");
 		pick(cities, R.id.listview, 1, 0);
@@ -310,7 +303,7 @@ public class UtilityBillTest extends AppTest {
 		in.putExtra("lable", "33");
 		in.putExtra("Clable", "3301");
 		in.putExtra("provinceId", "330101");
-		HuhaoActivity huhao = held(in);
+		HuhaoActivity huhao = openHeld(in);
 		pick(huhao, R.id.lv_shengfen, 2, 0);
 		assertEquals("户号", WC.HuhaoName);
 		assertTrue(huhao.isFinishing());
@@ -330,17 +323,7 @@ public class UtilityBillTest extends AppTest {
 		}
 		GridView grid = (GridView) tab.getView().findViewById(R.id.maintab_grid);
 		grid.performItemClick(null, position, position);
-		return held(nextStarted(menu));
-	}
-
-	/**
-	 * Opens a screen that sends its request in onCreate but listens only from onResume: the
-	 * server answers once the screen is up (a quick loopback reply would otherwise come first).
-	 */
-	private static <T extends Activity> T held(Intent intent) throws Exception {
-		synchronized (StubServer.state()) {
-			return open(intent);
-		}
+		return openHeld(nextStarted(menu));
 	}
 
 	/** What ChengShiActivity passes to SDMActivity for 浙江 杭州. */

@@ -20,8 +20,14 @@ import android.widget.TextView;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
 
+import com.android.wjh.activity.MenuActivity;
+import com.android.wjh.activity.MyInvestmentActivity;
 import com.android.wjh.activity.NoticeDetailActivity;
+import com.android.wjh.activity.WoRichActivity;
+import com.android.wjh.activity.jiaoyi.BuyProductsActivity;
+import com.android.wjh.activity.jiaoyi.ProductsDetailActivity;
 import com.android.wjh.activity.licaichaoshi.InvestDetailActivity;
+import com.android.wjh.activity.licaichaoshi.InvestListActivity;
 import com.android.wjh.activity.licaichaoshi.ProductDetailActivity;
 import com.android.wjh.activity.licaichaoshi.ProductDetailBuyActivity;
 import com.android.wjh.activity.licaichaoshi.WoDeTouZiActivity;
@@ -43,6 +49,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import lecho.lib.hellocharts.model.AxisValue;
 import lecho.lib.hellocharts.view.LineChartView;
@@ -51,16 +58,17 @@ import stubserver.StubServer;
 /** Salary slips, 活期宝, fixed-term products and investments (jobs 26-31). */
 public class WealthTest extends AppTest {
 
+
 	/** Job 26: 工资查询 from the main grid, a slip, and its detail lines. */
 	@Test
 	public void salarySlipFromMenuToDetail() throws Exception {
 		Activity menu = loginAs("13800000002", "wf888888");
-		final GongZhiChaXunActivity list = open(gridEntry(menu, R.id.maintab_grid, 0));
+		final GongZhiChaXunActivity list = openHeld(gridEntry(menu, R.id.maintab_grid, 0));
 		final ListView lv = (ListView) list.findViewById(R.id.listView);
 		waitFor(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 3);
 		lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
 
-		final GongziPayrollActivity slip = open(nextStarted(list));
+		final GongziPayrollActivity slip = openHeld(nextStarted(list));
 		assertEquals("月度工资", text(slip, R.id.Wage));
 		assertEquals("7123.50", text(slip, R.id.Wage_amount));
 		assertEquals("王芳", text(slip, R.id.Wage_Name));
@@ -68,7 +76,7 @@ public class WealthTest extends AppTest {
 		assertEquals("华信科技有限公司", text(slip, R.id.Wage_department));
 
 		click(slip, R.id.base_btn);
-		final GongziXiangqingActivity detail = open(nextStarted(slip));
+		final GongziXiangqingActivity detail = openHeld(nextStarted(slip));
 		final ExpandableListView el = (ExpandableListView) detail.findViewById(R.id.butielist);
 		waitFor(() -> el.getExpandableListAdapter() != null);
 		assertEquals(3, el.getExpandableListAdapter().getGroupCount());
@@ -78,13 +86,14 @@ public class WealthTest extends AppTest {
 
 	/**
 	 * Job 26, the twins: NoticeDetailActivity (nothing in the app opens it) lists the past year and
-	 * leads to the slip; WageActivity asks for its fixed 2014-2015 window. A slip of another user is
+	 * leads to the slip; WageActivity (from the older main screen) asks for its fixed 2014-2015
+	 * window. A slip of another user is
 	 * refused.
 	 */
 	@Test
 	public void salaryTwinsListTheirWindowsAndSlipsStayPrivate() throws Exception {
 		loginAs("13800000002", "wf888888");
-		final NoticeDetailActivity notice = open(new Intent(RuntimeEnvironment.getApplication(), NoticeDetailActivity.class));
+		final NoticeDetailActivity notice = openHeld(new Intent(RuntimeEnvironment.getApplication(), NoticeDetailActivity.class));
 		final RecyclerView rv = (RecyclerView) notice.findViewById(R.id.rv);
 		waitFor(() -> rv.getAdapter().getItemCount() == 3);
 		clickRow(rv, 1);
@@ -92,7 +101,9 @@ public class WealthTest extends AppTest {
 		assertEquals(1002, toSlip.getIntExtra("salaryId", 0));
 		assertEquals(692350, toSlip.getIntExtra("CountRealAmt", 0));
 
-		final WageActivity wage = open(new Intent(RuntimeEnvironment.getApplication(), WageActivity.class));
+		MenuActivity menu = openHeld(new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class));
+		click(menu, R.id.tv_tv6);
+		final WageActivity wage = openHeld(nextStarted(menu));
 		final ListView lv = (ListView) wage.findViewById(R.id.listView);
 		waitFor(() -> lv.getAdapter() != null);
 		assertEquals(2, lv.getAdapter().getCount());
@@ -103,7 +114,7 @@ public class WealthTest extends AppTest {
 		loginAs("13800000004", "zl112358");
 		Intent other = new Intent(RuntimeEnvironment.getApplication(), GongziPayrollActivity.class);
 		other.putExtra("salaryId", 1001);
-		open(other);
+		openHeld(other);
 		waitForToast("查询失败。工资单不存在");
 	}
 
@@ -111,7 +122,7 @@ public class WealthTest extends AppTest {
 	@Test
 	public void fundOverviewChartAndHistory() throws Exception {
 		Activity menu = loginAs("13800000002", "wf888888");
-		final GongzibaoActivity bao = open(gridEntry(menu, R.id.maintab_grid, 3));
+		final GongzibaoActivity bao = openHeld(gridEntry(menu, R.id.maintab_grid, 3));
 		final LineChartView chart = (LineChartView) bao.findViewById(R.id.chart_gongzibao);
 		waitFor(() -> chart.getLineChartData().getAxisXBottom().getValues().size() == 7);
 		assertEquals("5021.50", text(bao, R.id.tv_gongzibao_total_balance));
@@ -128,7 +139,7 @@ public class WealthTest extends AppTest {
 		click(bao, R.id.base_btn);
 		Intent toHistory = nextStarted(bao);
 		assertEquals("HQB001", toHistory.getStringExtra("fundAccount"));
-		final Activity history = open(toHistory);
+		final Activity history = openHeld(toHistory);
 		final RecyclerView rv = (RecyclerView) history.findViewById(R.id.Xlistview);
 		waitFor(() -> rv.getAdapter().getItemCount() == 10);
 		RecyclerView.ViewHolder first = rv.getAdapter().createViewHolder(rv, 0);
@@ -145,47 +156,47 @@ public class WealthTest extends AppTest {
 	 */
 	@Test
 	public void fundTransferInAndOutMovesCashAndFund() throws Exception {
-		Activity menu = loginAs("13800000002", "wf888888");
-		JSONObject rich = StubServer.state().users.get("13800000002").getJSONObject("rich");
-		final GongzibaoActivity bao = open(gridEntry(menu, R.id.maintab_grid, 3));
-		waitFor(() -> text(bao, R.id.tv_gongzibao_total_balance).equals("5021.50"));
+		Activity menu = loginAs("13800000008", "sw246810");
+		JSONObject rich = StubServer.state().users.get("13800000008").getJSONObject("rich");
+		final GongzibaoActivity bao = openHeld(gridEntry(menu, R.id.maintab_grid, 3));
+		waitFor(() -> text(bao, R.id.tv_gongzibao_total_balance).equals("2000.00"));
 
 		click(bao, R.id.btn_buy);
-		final GongzibaoBuyActivity buy = open(nextStarted(bao));
+		final GongzibaoBuyActivity buy = openHeld(nextStarted(bao));
 		click(buy, R.id.btn_gongzibao_buy_submit);
 		waitForToast("数量不能为空");
 		type(buy, R.id.ed_gongzibao_buy, "100");
 		View pop = order(buy, R.id.btn_gongzibao_buy_submit);
-		pay(pop, "000000");
+		pay(pop, "111111");
 		waitForToast("交易密码错误");
-		assertEquals(1253080, rich.getLong("basicAccountAbleAmount"));
-		pay(pop, "135790");
+		assertEquals(500000, rich.getLong("basicAccountAbleAmount"));
+		pay(pop, "864200");
 		waitForToast("提交订单成功");
 		waitFor(() -> buy.isFinishing());
-		assertEquals(1243080, rich.getLong("basicAccountAbleAmount"));
-		assertEquals(512150, rich.getLong("fundAccountBalance"));
-		assertEquals(510000, rich.getLong("baoAccountBalance"));
+		assertEquals(490000, rich.getLong("basicAccountAbleAmount"));
+		assertEquals(210000, rich.getLong("fundAccountBalance"));
+		assertEquals(210000, rich.getLong("baoAccountBalance"));
 		shadowOf(bao).receiveResult(new Intent(buy, GongzibaoBuyActivity.class), Activity.RESULT_OK,
 				shadowOf(buy).getResultIntent());
-		assertEquals("5121.50", text(bao, R.id.tv_gongzibao_total_balance));
+		assertEquals("2100.00", text(bao, R.id.tv_gongzibao_total_balance));
 
 		click(bao, R.id.btn_sale);
-		final GongzibaoSaleActivity sale = open(nextStarted(bao));
-		type(sale, R.id.ed_gongzibao_sale, "5100.01");
+		final GongzibaoSaleActivity sale = openHeld(nextStarted(bao));
+		type(sale, R.id.ed_gongzibao_sale, "2100.01");
 		order(sale, R.id.btn_gongzibao_sale_submit);
 		waitForToast("转出金额超过最多可转出金额");
 		type(sale, R.id.ed_gongzibao_sale, "50");
-		pay(order(sale, R.id.btn_gongzibao_sale_submit), "135790");
+		pay(order(sale, R.id.btn_gongzibao_sale_submit), "864200");
 		waitFor(() -> sale.isFinishing());
-		assertEquals(1248080, rich.getLong("basicAccountAbleAmount"));
-		assertEquals(505000, rich.getLong("baoAccountBalance"));
+		assertEquals(495000, rich.getLong("basicAccountAbleAmount"));
+		assertEquals(205000, rich.getLong("baoAccountBalance"));
 
 		Activity poorMenu = loginAs("13800000004", "zl112358");
 		JSONObject poor = StubServer.state().users.get("13800000004").getJSONObject("rich");
-		final GongzibaoActivity poorBao = open(gridEntry(poorMenu, R.id.maintab_grid, 3));
+		final GongzibaoActivity poorBao = openHeld(gridEntry(poorMenu, R.id.maintab_grid, 3));
 		waitFor(() -> text(poorBao, R.id.tv_gongzibao_total_balance).equals("100.35"));
 		click(poorBao, R.id.btn_buy);
-		GongzibaoBuyActivity poorBuy = open(nextStarted(poorBao));
+		GongzibaoBuyActivity poorBuy = openHeld(nextStarted(poorBao));
 		type(poorBuy, R.id.ed_gongzibao_buy, "500");
 		pay(order(poorBuy, R.id.btn_gongzibao_buy_submit), "445566");
 		waitForToast("账户余额不足");
@@ -200,23 +211,26 @@ public class WealthTest extends AppTest {
 	 */
 	@Test
 	public void fixedTermProductBoughtFromCashAndFromFund() throws Exception {
-		Activity menu = loginAs("13800000002", "wf888888");
-		JSONObject user = StubServer.state().users.get("13800000002");
+		Activity menu = loginAs("13800000009", "zm135246");
+		JSONObject user = StubServer.state().users.get("13800000009");
 		JSONObject rich = user.getJSONObject("rich");
-		final DingQiBaoActivity list = open(gridEntry(menu, R.id.maintab_grid, 4));
+		final DingQiBaoActivity list = openHeld(gridEntry(menu, R.id.maintab_grid, 4));
 		final RecyclerView rv = (RecyclerView) list.findViewById(R.id.licai_listview);
 		waitFor(() -> rv.getAdapter().getItemCount() == 4);
 		clickRow(rv, 0);
 		Intent toDetail = nextStarted(list);
 		assertEquals("P001", toDetail.getStringExtra("productCode"));
-		final ProductDetailActivity detail = open(toDetail);
+		final ProductDetailActivity detail = openHeld(toDetail);
 		waitFor(() -> detail.findViewById(R.id.product_detail_buy).getVisibility() == View.VISIBLE);
 		assertEquals("稳盈宝90天", text(detail, R.id.product_detail_productName));
 		assertEquals("4.50", text(detail, R.id.product_detail_rate));
-		click(detail, R.id.product_detail_buy);
+		held(() -> {
+			click(detail, R.id.product_detail_buy);
+			return null;
+		});
 		waitFor(() -> detail.findViewById(R.id.product_buy_title) != null
-				&& text(detail, R.id.product_buy_tv_yue2).equals("12530.80")
-				&& text(detail, R.id.product_buy_tv_zhuijia).equals("5000.00"));
+				&& text(detail, R.id.product_buy_tv_yue2).equals("8000.00")
+				&& text(detail, R.id.product_buy_tv_zhuijia).equals("3000.00"));
 		assertEquals("稳盈宝90天", text(detail, R.id.product_buy_title));
 		((CheckBox) detail.findViewById(R.id.cb_protocol)).setChecked(true);
 		RadioGroup payType = (RadioGroup) detail.findViewById(R.id.rg_pay_type);
@@ -227,13 +241,13 @@ public class WealthTest extends AppTest {
 		waitForToast("追加金额为1000.00元的整数倍");
 		type(detail, R.id.product_buy_et_input, "1000");
 		View pop = order(detail, R.id.product_buy_bt);
-		pay(pop, "000000");
+		pay(pop, "111111");
 		waitForToast("交易密码错误");
-		assertEquals(1253080, rich.getLong("basicAccountAbleAmount"));
-		pay(pop, "135790");
+		assertEquals(800000, rich.getLong("basicAccountAbleAmount"));
+		pay(pop, "975310");
 		waitFor(() -> !pop.findViewById(R.id.pop_sub).isEnabled());
-		assertEquals(1153080, rich.getLong("basicAccountAbleAmount"));
-		assertEquals(1100000, rich.getLong("bankingAccountAmount"));
+		assertEquals(700000, rich.getLong("basicAccountAbleAmount"));
+		assertEquals(100000, rich.getLong("bankingAccountAmount"));
 		pop.findViewById(R.id.imge_deal).performClick();
 
 		payType.getChildAt(1).performClick();
@@ -242,24 +256,24 @@ public class WealthTest extends AppTest {
 		waitForToast("您的活期宝余额为不足");
 		type(detail, R.id.product_buy_et_input, "2000");
 		View fundPop = order(detail, R.id.product_buy_bt);
-		pay(fundPop, "135790");
+		pay(fundPop, "975310");
 		waitFor(() -> !fundPop.findViewById(R.id.pop_sub).isEnabled());
-		assertEquals(1153080, rich.getLong("basicAccountAbleAmount"));
-		assertEquals(300000, rich.getLong("baoAccountBalance"));
-		assertEquals(302150, rich.getLong("fundAccountBalance"));
-		assertEquals(1300000, rich.getLong("bankingAccountAmount"));
-		assertEquals(5, StubServer.state().seed.getJSONObject("investments").getJSONArray("13800000002").length());
+		assertEquals(700000, rich.getLong("basicAccountAbleAmount"));
+		assertEquals(100000, rich.getLong("baoAccountBalance"));
+		assertEquals(100000, rich.getLong("fundAccountBalance"));
+		assertEquals(300000, rich.getLong("bankingAccountAmount"));
+		assertEquals(2, StubServer.state().seed.getJSONObject("investments").getJSONArray("13800000009").length());
 	}
 
 	/**
 	 * Jobs 29 and 30: the older buy screen (nothing opens it; extras as the detail screen passes
-	 * them) buys through its password dialog; 我的投资 then shows the new investment and its totals,
-	 * and its order detail.
+	 * them) buys through its password dialog with all the cash; 我的投资 then shows the investment,
+	 * its totals and its order detail, and so does the purchase list (nothing opens it either).
 	 */
 	@Test
 	public void olderBuyScreenBuysAndMyInvestmentsShowIt() throws Exception {
-		Activity menu = loginAs("13800000002", "wf888888");
-		JSONObject rich = StubServer.state().users.get("13800000002").getJSONObject("rich");
+		Activity menu = loginAs("13800000000", "PASSWORD");
+		JSONObject rich = StubServer.state().users.get("13800000000").getJSONObject("rich");
 		Intent toBuy = new Intent(menu, ProductDetailBuyActivity.class);
 		toBuy.putExtra("productCode", "P001");
 		toBuy.putExtra("company_code", "C001");
@@ -268,36 +282,117 @@ public class WealthTest extends AppTest {
 		toBuy.putExtra("rate", "4.50");
 		toBuy.putExtra("start_point", "1000.00");
 		toBuy.putExtra("cycle", "90");
-		final ProductDetailBuyActivity buy = open(toBuy);
-		waitFor(() -> text(buy, R.id.product_buy_tv_yue2).equals("12530.80"));
+		final ProductDetailBuyActivity buy = openHeld(toBuy);
+		waitFor(() -> text(buy, R.id.product_buy_tv_yue2).equals("1000.00"));
 		type(buy, R.id.product_buy_et_input, "1000");
 		click(buy, R.id.product_buy_bt);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		((TextView) dialog.findViewById(R.id.mydialog_transPwd)).setText("135790");
+		((TextView) dialog.findViewById(R.id.mydialog_transPwd)).setText("123456");
 		dialog.findViewById(R.id.mydialog_ok).performClick();
 		waitForToast("交易成功");
 		assertTrue(buy.isFinishing());
-		assertEquals(1153080, rich.getLong("basicAccountAbleAmount"));
+		assertEquals(0, rich.getLong("basicAccountAbleAmount"));
 
-		final DingQiBaoActivity list = open(gridEntry(menu, R.id.maintab_grid, 4));
+		final DingQiBaoActivity list = openHeld(gridEntry(menu, R.id.maintab_grid, 4));
 		click(list, R.id.base_btn);
-		final WoDeTouZiActivity mine = open(nextStarted(list));
+		final WoDeTouZiActivity mine = openHeld(nextStarted(list));
 		final ListView lv = (ListView) mine.findViewById(R.id.invest_list_listview);
-		waitFor(() -> lv.getAdapter().getCount() == 4 && mine.findViewById(R.id.wodetouzi_content).getVisibility() == View.VISIBLE);
-		assertEquals("累计投资 14000.00元", text(mine, R.id.wodetouzi_totalInvestment));
-		assertEquals("累计收益 30.00元", text(mine, R.id.wodetouzi_totalIncome2));
-		assertEquals("待收收益 225.75元", text(mine, R.id.wodetouzi_outcome));
-		assertEquals("11000.00", text(mine, R.id.wodetouzi_basicAccountBalance));
+		waitFor(() -> lv.getAdapter().getCount() == 1 && mine.findViewById(R.id.wodetouzi_content).getVisibility() == View.VISIBLE);
+		assertEquals("累计投资 1000.00元", text(mine, R.id.wodetouzi_totalInvestment));
+		assertEquals("累计收益 0.00元", text(mine, R.id.wodetouzi_totalIncome2));
+		assertEquals("待收收益 11.25元", text(mine, R.id.wodetouzi_outcome));
+		assertEquals("1000.00", text(mine, R.id.wodetouzi_basicAccountBalance));
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals("1000.00", ((TextView) row.findViewById(R.id.invest_listview_item_shouyilv)).getText().toString());
 		assertEquals("11.25", ((TextView) row.findViewById(R.id.invest_listview_item_qixian)).getText().toString());
 		lv.performItemClick(row, 0, 0);
-		final InvestDetailActivity detail = open(nextStarted(mine));
+		final InvestDetailActivity detail = openHeld(nextStarted(mine));
 		assertEquals("稳盈宝90天", text(detail, R.id.investdetail_products_productName));
 		ListView rows = (ListView) detail.findViewById(R.id.investdetail_listview);
 		assertEquals("已购买", ((Map<?, ?>) rows.getAdapter().getItem(2)).get("订单状态"));
 		assertEquals("11.25", ((Map<?, ?>) rows.getAdapter().getItem(1)).get("到期收益"));
+
+		final InvestListActivity records = openHeld(new Intent(menu, InvestListActivity.class));
+		final ListView recordRows = (ListView) records.findViewById(R.id.invest_list_listview);
+		waitFor(() -> recordRows.getAdapter().getCount() == 1);
+		View record = recordRows.getAdapter().getView(0, null, recordRows);
+		assertEquals("稳盈宝90天", ((TextView) record.findViewById(R.id.invest_listview_item_title)).getText().toString());
+	}
+
+	/**
+	 * Jobs 30 and 31: the older main screen (its side menu through TitleActivity) shows the
+	 * balances and the products on sale; 沃财富 lists the user's holdings, 我的投资 their totals; a
+	 * product's detail leads to the one-step buy, which refuses less than the minimum and a wrong
+	 * trade password, then buys from cash; a product whose sale has ended is refused.
+	 */
+	@Test
+	public void wealthMenuHoldingsAndOneStepBuy() throws Exception {
+		Activity main = loginAs("13800000002", "wf888888");
+		JSONObject rich = StubServer.state().users.get("13800000002").getJSONObject("rich");
+		final MenuActivity menu = openHeld(new Intent(main, MenuActivity.class));
+		final ListView products = (ListView) menu.findViewById(R.id.listView);
+		waitFor(() -> products.getAdapter() != null && text(menu, R.id.tv_tv4).equals("5021.50元"));
+		assertEquals(4, products.getAdapter().getCount());
+		assertEquals("5000.00元", text(menu, R.id.tv_tv2));
+
+		click(menu, R.id.btn_menu);
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.push_menu).getVisibility());
+		ListView side = (ListView) menu.findViewById(R.id.expandableList);
+		assertEquals("沃财富", side.getAdapter().getItem(2));
+		side.performItemClick(null, 2, 2);
+		final WoRichActivity wealth = openHeld(nextStarted(menu));
+		final ListView holdings = (ListView) wealth.findViewById(R.id.listView);
+		waitFor(() -> holdings.getAdapter() != null);
+		assertEquals(3, holdings.getAdapter().getCount());
+		click(wealth, R.id.title_user_cut);
+		final MyInvestmentActivity totals = openHeld(nextStarted(wealth));
+		waitFor(() -> text(totals, R.id.tv_num).equals("在投笔数：1"));
+		assertEquals("累计收益 30.0元", text(totals, R.id.tv_totalIncome));
+		assertEquals("历史投资 13000.0元", text(totals, R.id.tv_totalInvestment));
+		assertEquals("待收收益 214.5元", text(totals, R.id.tv_outcome));
+		assertEquals("在投本金 10000.0元", text(totals, R.id.tv_unBalance));
+		assertEquals(1, ((ListView) totals.findViewById(R.id.listview2)).getAdapter().getCount());
+		assertEquals(1, ((ListView) totals.findViewById(R.id.listview3)).getAdapter().getCount());
+
+		products.performItemClick(null, 0, 0);
+		Intent toDetail = nextStarted(menu);
+		assertEquals("P001", toDetail.getStringExtra("CODE"));
+		final ProductsDetailActivity detail = openHeld(toDetail);
+		waitFor(() -> text(detail, R.id.tv_name).equals("稳盈宝90天"));
+		assertEquals("4.5%", text(detail, R.id.product_shouyi));
+		click(detail, R.id.sub_btn);
+		final BuyProductsActivity buy = openHeld(nextStarted(detail));
+		type(buy, R.id.ed_jine, "500");
+		click(buy, R.id.sub_btn);
+		waitForToast("最低购买额度为1000.0元");
+		type(buy, R.id.ed_jine, "2000");
+		click(buy, R.id.sub_btn);
+		assertEquals(View.VISIBLE, buy.findViewById(R.id.rl_dialog_content).getVisibility());
+		type(buy, R.id.dialog_pay_psw, "111111");
+		click(buy, R.id.dialog_ok);
+		waitForToast("支付密码错误");
+		assertEquals(1253080, rich.getLong("basicAccountAbleAmount"));
+		click(buy, R.id.sub_btn);
+		type(buy, R.id.dialog_pay_psw, "135790");
+		click(buy, R.id.dialog_ok);
+		waitForToast("购买成功");
+		assertTrue(buy.isFinishing());
+		assertEquals(1053080, rich.getLong("basicAccountAbleAmount"));
+		assertEquals(1200000, rich.getLong("bankingAccountAmount"));
+		assertEquals(4, StubServer.state().seed.getJSONObject("investments").getJSONArray("13800000002").length());
+
+		products.performItemClick(null, 2, 2);
+		final ProductsDetailActivity ended = openHeld(nextStarted(menu));
+		waitFor(() -> text(ended, R.id.tv_name).equals("季季盈第3期"));
+		click(ended, R.id.sub_btn);
+		BuyProductsActivity late = openHeld(nextStarted(ended));
+		type(late, R.id.ed_jine, "1000");
+		click(late, R.id.sub_btn);
+		type(late, R.id.dialog_pay_psw, "135790");
+		click(late, R.id.dialog_ok);
+		waitForToast("该产品已停止购买");
+		assertEquals(1053080, rich.getLong("basicAccountAbleAmount"));
 	}
 
 	/**
@@ -326,6 +421,19 @@ public class WealthTest extends AppTest {
 	private static void pay(View pop, String pwd) {
 		((TextView) pop.findViewById(R.id.dialog_pay_psw)).setText(pwd);
 		pop.findViewById(R.id.pop_sub).performClick();
+	}
+
+	/**
+	 * Runs a step that starts a screen while the server holds back its answers, as a network's
+	 * delay would: the screens send their first requests while they are being created but listen
+	 * only from onResume on.
+	 */
+	private static <T> T held(Callable<T> step) throws Exception {
+		synchronized (StubServer.state()) {
+			T result = step.call();
+			shadowOf(Looper.getMainLooper()).idle();
+			return result;
+		}
 	}
 
 	/** Clicks entry pos of a grid on the main screen and returns the Intent it starts. */

@@ -160,7 +160,6 @@ public class ProductDetailBuyFragment extends BackHandledFragment implements Vie
 	{
 		ac = AppContext.getInstance();
 		client = new Client();// 新建网络连接
-		client.addOnReceiveListener(receiveListener);
 		activity = (ProductDetailActivity) getActivity();
 		View view = getView(inflater);
 		return view;

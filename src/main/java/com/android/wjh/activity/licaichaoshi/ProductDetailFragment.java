@@ -175,7 +175,6 @@ public class ProductDetailFragment extends BackHandledFragment{
                              Bundle savedInstanceState) {
         ac = AppContext.getInstance();
         client = new Client();
-        client.addOnReceiveListener(receiveListener);
         activity = (ProductDetailActivity) getActivity();
         View view = getView(inflater);
 
@@ -207,9 +206,9 @@ public class ProductDetailFragment extends BackHandledFragment{
 		product_detail_cycle.setTypeface(tf);
 		
 		
-        initListener();
-
 		initData();
+
+        initListener();
 
         return view;
     }
@@ -228,6 +227,7 @@ public class ProductDetailFragment extends BackHandledFragment{
         req.setRequestEnd("02");
         ac.getLoginInfo().getSessionCode();
         req.setProductCode(productCode);
+        client.asyncSendRequest(req, "ProductsDetailRequest");
 
         pdProgress = new ProgressDialog(activity);
         pdProgress.setIndeterminate(true);
@@ -236,7 +236,6 @@ public class ProductDetailFragment extends BackHandledFragment{
         // The user cannot dismiss the dialog; only a response, or a failure message, closes it.
         pdProgress.setCancelable(false);
         pdProgress.show();
-        client.asyncSendRequest(req, "ProductsDetailRequest");
     }
 
     private void initListener() {
@@ -247,8 +246,8 @@ public class ProductDetailFragment extends BackHandledFragment{
             }
         });
 		
-		// mData must exist before onReceiveResponse appends rows to it, so this runs before
-		// initData sends the request.
+		// mData must exist before onReceiveResponse appends rows to it. The receive listener is
+		// only attached in onResume, which comes after onCreateView.
 		mData = new ArrayList<Object>();
 		mAdapter = new ProductDetailListAdapter(activity, mData);
 		listView.setAdapter(mAdapter);
@@ -626,8 +625,8 @@ public class ProductDetailFragment extends BackHandledFragment{
     public void onResume() {
         super.onResume();
 
-        // The listener, first attached in onCreateView, is removed while the fragment is paused.
-        // Anything that arrives while paused is not seen by it.
+        // Responses are only handled while the fragment is resumed. Anything that arrives while
+        // paused is not seen by this listener.
         client.addOnReceiveListener(receiveListener);
     }
 
