@@ -401,8 +401,6 @@ public class MenuActivity extends TitleActivity {
                 textView4.setText(UtilDouble.intToDouble(rich.getFundAccountBalance()) + "元");
                 textView5.setText(UtilDouble.intToDouble(rich.getFundAccountGain()) + "元");
             } else if (msg.arg1 == LOAD_HEAD_PHOTO) {
-                tvName.setText(userInfo.getRealName());
-                tvPhone.setText(userInfo.getPhone());
                 // The avatar URL is the info image read URL with HC.Username appended as the
                 // loginUser query parameter. That read URL is stored from the base URL response
                 // just before this message is posted.
