@@ -30,6 +30,7 @@ import com.android.wjh.activity.sdm.SDMActivity;
 import com.android.wjh.activity.sdm.ShengFenActivity;
 import com.android.wjh.activity.sdm.WC;
 import com.android.wjh.activity.sdm.activitydf;
+import com.android.wjh.activity.sdm.activitysf;
 import com.android.wjh.json.JSONArray;
 import com.android.wjh.json.JSONObject;
 import com.android.wjh.view.MainTab03;
@@ -97,6 +98,50 @@ public class UtilityBillTest extends AppTest {
 		assertEquals("我家", saved.getString("accountName"));
 	}
 
+	/** A 水费 account not saved yet: company, 户号 and name, then the month picked from its bill. */
+	@Test
+	public void waterAccountIsAddedAndPaid() throws Exception {
+		JSONObject user = StubServer.state().users.get("13800000000");
+		long before = State.balance(user);
+		ShengFenActivity provinces = openEntry("13800000000", "PASSWORD", 1);
+		pick(provinces, R.id.lv_shengfen, 3, 0); // 浙江
+		ChengShiActivity cities = openHeld(nextStarted(provinces));
+		pick(cities, R.id.listview, 2, 0); // 杭州
+		final SDMActivity sdm = open(nextStarted(cities));
+		waitFor(() -> field(sdm, "SfId") != null);
+		click(sdm, R.id.Lin_shuifei);
+		final activitysf sf = open(nextStarted(sdm));
+
+		click(sf, R.id.rela_sf_chargetype);
+		Intent pickCompany = nextStarted(sf);
+		DanWeiAcitivity companies = openHeld(pickCompany);
+		pick(companies, R.id.lv_shengfen, 1, 0); // 杭州水务集团
+		shadowOf(sf).receiveResult(pickCompany, shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
+		waitFor(() -> "PPU330101".equals(field(sf, "productId")));
+		type(sf, R.id.ed_sf_FamilyName, "我家");
+		type(sf, R.id.ed_sf, "3301100001");
+		click(sf, R.id.sub_btn);
+
+		BillActivity bill = open(nextStarted(sf));
+		pick(bill, R.id.chaxunView, 2, 0); // 2016-04, 41.00元
+		PayShuiDianMeiActivity pay = open(nextStarted(bill));
+		assertEquals("水费", text(pay, R.id.tv_leiXing));
+		assertEquals("-41.0元", text(pay, R.id.PayAmount));
+		click(pay, R.id.sub_btn);
+		State.Order order = waitForOrder(user, "P_PPU");
+		payWith(pay, "123456");
+		waitForToast("充值中");
+
+		assertTrue(order.paid);
+		assertEquals(before - 4100, State.balance(user));
+		JSONArray bills = account("3301100001").getJSONArray("bills");
+		assertEquals(1, bills.length());
+		assertEquals("2016-05", bills.getJSONObject(0).getString("payMentDay"));
+		JSONObject saved = saved("13800000000", "3301100001");
+		assertEquals("001", saved.getString("type"));
+		assertEquals("我家", saved.getString("accountName"));
+	}
+
 	@Test
 	public void savedBillIsPaidAndDeleted() throws Exception {
 		JSONObject user = StubServer.state().users.get("13800000002");
@@ -157,7 +202,10 @@ public class UtilityBillTest extends AppTest {
 		assertEquals("004", saved("13800000000", "057188001234").getString("type"));
 	}
 
-	/** 常用账单 of 固话 leads to the prepay screen; after going back, the 水费 ones lead to their bill. */
+	/**
+	 * 常用账单 of 固话 leads to the prepay screen; after going back, the 水费 ones lead to their bill,
+	 * and 去缴费 to a new 水费 account of the same city.
+	 */
 	@Test
 	public void savedLandlineIsPrepaidThenSavedWaterBillOpens() throws Exception {
 		JSONObject user = StubServer.state().users.get("13800000002");
@@ -190,9 +238,13 @@ public class UtilityBillTest extends AppTest {
 		assertEquals("3301100002", text(bill, R.id.tv_Huhao));
 		assertEquals("水费", text(bill, R.id.tv_leiXing));
 		assertEquals("-27.5元", text(bill, R.id.PayAmount));
+		click(water, R.id.Payment_Account);
+		activitysf sf = open(nextStarted(water));
+		click(sf, R.id.rela_sf_chargetype);
+		rows(openHeld(nextStarted(sf)), R.id.lv_shengfen, 1); // 杭州水务集团
 	}
 
-	/** ProvinceActivity (no in-app starter) and the city list search the SQLite cache; 宁波 has no 水费. */
+	/** ProvinceActivity (no in-app starter) and the city list search the SQLite cache; 宁波 has no 燃气费. */
 	@Test
 	public void provinceAndCityAreSearchedAndUnservedTypeIsRefused() throws Exception {
 		ProvinceActivity provinces = openHeld(new Intent(RuntimeEnvironment.getApplication(), ProvinceActivity.class));
@@ -211,7 +263,7 @@ public class UtilityBillTest extends AppTest {
 
 		final SDMActivity sdm = open(toSdm);
 		waitFor(() -> field(sdm, "DfId") != null);
-		click(sdm, R.id.Lin_shuifei);
+		click(sdm, R.id.Lin_ranqifei);
 		waitForToast("抱歉哦，此城市暂不支持此缴费类型");
 		assertNull(shadowOf(sdm).getNextStartedActivity());
 	}
@@ -353,8 +405,9 @@ public class UtilityBillTest extends AppTest {
 		return (GridView) ((View) field(a, "popview")).findViewById(R.id.gridView);
 	}
 
-	/** Types the trade password into the screen's order sheet (its popView) and confirms. */
-	private static void payWith(Activity a, String pwd) throws Exception {
+	/** Once the order step's transNo has reached the screen, types the trade password into its order sheet (popView) and confirms. */
+	private static void payWith(final Activity a, String pwd) throws Exception {
+		waitFor(() -> field(a, "TransNo") != null);
 		View pop = (View) field(a, "popView");
 		((TextView) pop.findViewById(R.id.dialog_pay_psw)).setText(pwd);
 		pop.findViewById(R.id.pop_sub).performClick();

@@ -287,7 +287,11 @@ public class CommonbillActivity extends Title3Activity implements View.OnClickLi
                     intent.setClass(CommonbillActivity.this, KdActivity.class);
                     startActivity(intent);
                 } else if (LeiXing.equals("水费")) {
-                    // Water, fixed line and broadband open their entry screens with no extras.
+                    bundle.putString("Clable", Clable);
+                    bundle.putString("lable", lable);
+                    bundle.putString("SfId", proveceid);
+                    bundle.putString("Stype", type);
+                    intent.putExtras(bundle);
                     intent.setClass(CommonbillActivity.this, activitysf.class);
                     startActivity(intent);
                 } else if (LeiXing.equals("电费")) {

@@ -257,6 +257,9 @@ public class SDMActivity extends  Title3Activity implements View.OnClickListener
 				intent.putExtra("billList", (Serializable) SbillList);
 				intent.putExtra("LeiXing", "水费");
 				intent.putExtra("type", SType);
+				intent.putExtra("Clable", Clable);
+				intent.putExtra("lable", lable);
+				intent.putExtra("proveceid", SfId);
 				intent.setClass(SDMActivity.this, CommonbillActivity.class);
 				startActivity(intent);
 				// This screen closes so Back from the history screen does not return here.

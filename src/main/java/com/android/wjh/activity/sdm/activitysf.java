@@ -22,9 +22,11 @@ import com.android.wjh.client.request.SdmChargeTypeRuquest;
 import com.android.wjh.client.request.SdmPrductInfoRequest;
 import com.android.wjh.client.request.SdmPrductInfoRespond;
 import com.android.wjh.context.AppContext;
+import com.android.wjh.data.Balances;
 import com.android.wjh.data.LabelValue;
 import com.android.wjh.util.UtilToast;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -40,6 +42,8 @@ public class activitysf extends Title3Activity implements View.OnClickListener {
 	private final int LOGIN_MSG = 1234;
 	private final int LOGIN = 123;
 	private final int DELIVERED = 12345;
+	private final int CHAXUNZHANGDAN = 123456;
+	private final int ZHANGDAN = 12;
 	
 	private Button sub_btn;
 	private RelativeLayout rela_sf_chargetype;
@@ -65,6 +69,12 @@ public class activitysf extends Title3Activity implements View.OnClickListener {
 	private List<LabelValue> discoverlist;
 	//商品号码
 	private List<LabelValue> tablelist;
+	private List<Balances> Chaxunlist;// 查询欠费信息
+	private double balance;// 余额
+	private String payMentDay;// 应缴日期
+	private String family;
+	private String account;
+	private String contractNo;
 	/**
 	 * Client callback. A null response counts as a failed link, and a non-success response
 	 * forwards its return message. Both end as a toast posted through the handler.
@@ -198,8 +208,7 @@ public class activitysf extends Title3Activity implements View.OnClickListener {
 		int id = v.getId();
 		switch (id) {
 		case R.id.sub_btn:
-			// The name is only checked for being non-empty here and is not stored.
-			String family = ed_sf_FamilyName.getText().toString().trim();
+			family = ed_sf_FamilyName.getText().toString().trim();
 			if (family == null || family.equals("")) {
 				UtilToast.show(activitysf.this, "请输入家庭名称");
 				break;
@@ -253,6 +262,15 @@ public class activitysf extends Title3Activity implements View.OnClickListener {
 			sendMessageToHandler(DELIVERED, "");
 		}else if (resp instanceof ChaXunQianFeiRespond) {
 			ChaXunQianFeiRespond respond = (ChaXunQianFeiRespond) resp;
+			Chaxunlist = respond.getList();
+			// Two months owed open the bill list; otherwise the payment screen opens for the first.
+			if (Chaxunlist.size() > 0) {
+				balance = Chaxunlist.get(0).getBalance();
+				payMentDay = Chaxunlist.get(0).getPayMentDay();
+			}
+			account = respond.getAccount();
+			contractNo = respond.getUserCode();
+			sendMessageToHandler(Chaxunlist.size() == 2 ? ZHANGDAN : CHAXUNZHANGDAN, "");
 		}
 	}
 	
@@ -271,7 +289,23 @@ public class activitysf extends Title3Activity implements View.OnClickListener {
 						1);
 			} else if (msgw == LOGIN) {
 				Discovertable();
-			} 
+			} else if (msgw == ZHANGDAN || msgw == CHAXUNZHANGDAN) {
+				Intent intent = new Intent(activitysf.this, msgw == ZHANGDAN ? BillActivity.class : PayShuiDianMeiActivity.class);
+				intent.putExtra("Chaxunlist", (Serializable) Chaxunlist);
+				intent.putExtra("balance", balance);
+				intent.putExtra("payMentDay", payMentDay);
+				intent.putExtra("account", account);
+				intent.putExtra("contractNo", contractNo);
+				intent.putExtra("chargeCompanyName", chargeCompanyName);
+				intent.putExtra("chargeCompanyCode", chargeCompanyCode);
+				intent.putExtra("JiaofeiLeiXing", "水费");
+				intent.putExtra("Clable", Clable);
+				intent.putExtra("lable", lable);
+				intent.putExtra("family", family);
+				intent.putExtra("type", Stype);
+				intent.putExtra("productId", productId);
+				startActivity(intent);
+			}
 		}
 
 	};
