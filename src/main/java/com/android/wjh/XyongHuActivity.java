@@ -339,13 +339,17 @@ public class XyongHuActivity extends XinTitleActivity {
 			final XiaoxiTiShiRespones res = (XiaoxiTiShiRespones) resp;
 			totalRows=res.getTotalRowl();
 			// The unread-message badge shows the count when it is not zero and is hidden when it
-			// is zero.
+			// is zero; views are touched on the main thread only.
+			runOnUiThread(new Runnable() {
+			public void run() {
 			if(totalRows!=0){
 			TuBiao.setVisibility(View.VISIBLE);
 			TuBiao.setText(totalRows+"");
 			}else {
 				TuBiao.setVisibility(View.GONE);
 			}
+			}
+			});
 		}
 	}
  private void getXiaoXi(){

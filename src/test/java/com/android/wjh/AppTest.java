@@ -112,23 +112,26 @@ public abstract class AppTest {
 		return open(nextStarted(login));
 	}
 
-	/**
-	 * Opens a screen while the server holds its answers: several screens send their first request
-	 * in onCreate but listen only from onResume, and a loopback reply would come first.
-	 */
-	public static <T extends Activity> T openHeld(Intent intent) throws Exception {
-		synchronized (StubServer.state()) {
-			T a = open(intent);
-			shadowOf(Looper.getMainLooper()).idle();
-			return a;
-		}
+	/** A screen's own field, for what it keeps from a reply (an order's number, a popup). */
+	public static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 
-	/** Starts the screen an Intent names, as Android would. */
+	/**
+	 * Starts the screen an Intent names, as Android would, while the server holds its answers:
+	 * several screens send their first request in onCreate but listen only from onResume, and a
+	 * loopback reply would come first.
+	 */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T open(Intent intent) throws Exception {
 		Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(c, intent).setup().get();
+		synchronized (EXTERNAL == null ? StubServer.state() : AppTest.class) {
+			T a = Robolectric.buildActivity(c, intent).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			return a;
+		}
 	}
 
 	public static void type(Activity a, int id, String text) {

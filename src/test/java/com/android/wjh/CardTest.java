@@ -2,6 +2,7 @@ package com.android.wjh;
 
 import static com.android.wjh.MoneyTest.balance;
 import static com.android.wjh.MoneyTest.confirmOnSheet;
+import static com.android.wjh.MoneyTest.order;
 import static com.android.wjh.MoneyTest.tabGrid;
 import static com.android.wjh.MoneyTest.tapItem;
 import static com.android.wjh.MoneyTest.waitForItems;
@@ -91,7 +92,7 @@ public class CardTest extends AppTest {
 		tapItem(main, R.id.gv_menu, 1);
 		ChongzhiActivity recharge = open(nextStarted(main));
 		click(recharge, R.id.Lin_Tianjia);
-		TianjiabankActivity add2 = open(nextStarted(recharge));
+		final TianjiabankActivity add2 = open(nextStarted(recharge));
 		click(add2, R.id.rl_add_bank_select);
 		Intent toBanks2 = nextStarted(add2);
 		BankIDCardActivity banks2 = open(toBanks2);
@@ -100,7 +101,7 @@ public class CardTest extends AppTest {
 		returnResult(banks2, add2, toBanks2);
 		type(add2, R.id.ed_bank_code, "6222020000002222");
 		click(add2, R.id.sub_btn);
-		waitForToast("添加成功");
+		waitFor(() -> add2.isFinishing()); // its "添加成功" toast was shown once already
 		assertEquals(102, cardsOf("13800000003").get(2).getInt("bankNameId"));
 	}
 
@@ -166,7 +167,7 @@ public class CardTest extends AppTest {
 		assertEquals("招商银行", text(pay, R.id.bank_Name));
 		type(pay, R.id.ed_money, "200");
 		waitFor(() -> text(pay, R.id.tv_fee).equals("2"));
-		click(pay, R.id.sub_btn);
+		order(pay, R.id.sub_btn, "orderNo");
 		confirmOnSheet("123456");
 		waitForToast("交易密码错误");
 		assertEquals(before, balance("13800000002"));

@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -305,8 +304,28 @@ public class LifeTest extends AppTest {
 		return found[0];
 	}
 
-	/** Types the trade password into the screen's order sheet and clicks pay; returns the sheet. */
-	private static View pay(Activity a, String pwd) throws Exception {
+	/**
+	 * Types the trade password into the screen's order sheet and clicks pay; returns the sheet.
+	 * First waits until the screen holds the newest order's number (its 11072 reply has come).
+	 */
+	private static View pay(final Activity a, String pwd) throws Exception {
+		waitFor(() -> {
+			String transNo = null;
+			synchronized (StubServer.state()) {
+				for (State.Order o : StubServer.state().orders.values()) {
+					transNo = o.transNo;
+				}
+			}
+			if (transNo == null || transNo.equals(HC.TransNo)) {
+				return transNo != null;
+			}
+			for (java.lang.reflect.Field f : a.getClass().getDeclaredFields()) {
+				if (f.getType() == String.class && transNo.equals(field(a, f.getName()))) {
+					return true;
+				}
+			}
+			return false;
+		});
 		View pop = popView(a);
 		((TextView) pop.findViewById(R.id.dialog_pay_psw)).setText(pwd);
 		pop.findViewById(R.id.pop_sub).performClick();
@@ -349,11 +368,5 @@ public class LifeTest extends AppTest {
 	/** The screen's order sheet (its popView field). */
 	private static View popView(Activity a) throws Exception {
 		return (View) field(a, "popView");
-	}
-
-	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 }

@@ -75,6 +75,16 @@ public class MoneyTest extends AppTest {
 	}
 
 	/** Types the trade password into the order sheet, once it shows, and confirms. */
+	/**
+	 * Clicks a screen's pay button: the sheet shows at once, while the order it confirms comes with
+	 * the reply, which the screen keeps in the given field.
+	 */
+	static void order(final Activity a, int button, final String field) throws Exception {
+		final Object before = field(a, field);
+		click(a, button);
+		waitFor(() -> field(a, field) != null && field(a, field) != before);
+	}
+
 	static void confirmOnSheet(String tradePwd) throws Exception {
 		waitFor(() -> sheet() != null && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 		((TextView) sheet().findViewById(R.id.dialog_pay_psw)).setText(tradePwd);
@@ -107,14 +117,14 @@ public class MoneyTest extends AppTest {
 		// the whole balance passes the screen's check, but not with the fee
 		type(tixian, R.id.ed_money, "8800");
 		waitFor(() -> text(tixian, R.id.tv_fee).equals("8"));
-		click(tixian, R.id.sub_btn);
+		order(tixian, R.id.sub_btn, "mentionNowResponse");
 		confirmOnSheet("112233");
 		waitForToast("查询失败。账户余额不足");
 		assertEquals(880000, balance("13800000003"));
 
 		type(tixian, R.id.ed_money, "1000");
 		waitFor(() -> text(tixian, R.id.tv_fee).equals("2"));
-		click(tixian, R.id.sub_btn);
+		order(tixian, R.id.sub_btn, "mentionNowResponse");
 		confirmOnSheet("654321");
 		waitForToast("查询失败。交易密码错误");
 		assertEquals(880000, balance("13800000003"));
@@ -150,7 +160,7 @@ public class MoneyTest extends AppTest {
 		assertEquals("13800000002", text(record, R.id.Transfer_phonenumber));
 		type(record, R.id.Transfer_amount, "100");
 		waitFor(() -> text(record, R.id.Transfer_Fee).equals("2"));
-		click(record, R.id.Transfer_sub);
+		order(record, R.id.Transfer_sub, "accountsResponse");
 		confirmOnSheet("112233");
 		waitForToast("交易密码错误");
 		assertEquals(payer, balance("13800000005"));
@@ -173,8 +183,7 @@ public class MoneyTest extends AppTest {
 		AlsoCreditCardActivity repay = open(nextStarted(cards));
 		assertEquals("中国建设银行", text(repay, R.id.bank_Name));
 		type(repay, R.id.ed_money, "500");
-		click(repay, R.id.sub_btn);
-		waitFor(() -> StubServer.state().orders.size() > 0);
+		order(repay, R.id.sub_btn, "mentionNowResponse");
 		confirmOnSheet("135790");
 		waitForToast("还款申请已受理，款项将于1个工作日内到账");
 		assertEquals(before - 50000, balance("13800000002"));

@@ -478,7 +478,7 @@ public class ScreensTest extends AppTest {
 					a = first;
 				} else {
 					Intent intent = new Intent(RuntimeEnvironment.getApplication(), c).putExtras(e.getValue());
-					a = openHeld(intent);
+					a = open(intent);
 				}
 				for (int i = 0; i < 2; i++) {
 					// the screen's first replies come from the local server within a few ms

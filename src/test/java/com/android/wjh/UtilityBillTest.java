@@ -41,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -59,7 +58,7 @@ public class UtilityBillTest extends AppTest {
 		long before = State.balance(user);
 		ShengFenActivity provinces = openEntry("13800000000", "PASSWORD", 1);
 		pick(provinces, R.id.lv_shengfen, 3, 0); // 浙江
-		ChengShiActivity cities = openHeld(nextStarted(provinces));
+		ChengShiActivity cities = open(nextStarted(provinces));
 		pick(cities, R.id.listview, 2, 0); // 杭州
 		final SDMActivity sdm = open(nextStarted(cities));
 		waitFor(() -> field(sdm, "DfId") != null);
@@ -68,7 +67,7 @@ public class UtilityBillTest extends AppTest {
 
 		click(df, R.id.rela_df_company);
 		Intent pickCompany = nextStarted(df);
-		DanWeiAcitivity companies = openHeld(pickCompany);
+		DanWeiAcitivity companies = open(pickCompany);
 		pick(companies, R.id.lv_shengfen, 2, 0); // 国网杭州供电公司
 		shadowOf(df).receiveResult(pickCompany, shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
 		assertEquals("国网杭州供电公司", text(df, R.id.tv_danwei));
@@ -105,7 +104,7 @@ public class UtilityBillTest extends AppTest {
 		long before = State.balance(user);
 		ShengFenActivity provinces = openEntry("13800000000", "PASSWORD", 1);
 		pick(provinces, R.id.lv_shengfen, 3, 0); // 浙江
-		ChengShiActivity cities = openHeld(nextStarted(provinces));
+		ChengShiActivity cities = open(nextStarted(provinces));
 		pick(cities, R.id.listview, 2, 0); // 杭州
 		final SDMActivity sdm = open(nextStarted(cities));
 		waitFor(() -> field(sdm, "SfId") != null);
@@ -114,7 +113,7 @@ public class UtilityBillTest extends AppTest {
 
 		click(sf, R.id.rela_sf_chargetype);
 		Intent pickCompany = nextStarted(sf);
-		DanWeiAcitivity companies = openHeld(pickCompany);
+		DanWeiAcitivity companies = open(pickCompany);
 		pick(companies, R.id.lv_shengfen, 1, 0); // 杭州水务集团
 		shadowOf(sf).receiveResult(pickCompany, shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
 		waitFor(() -> "PPU330101".equals(field(sf, "productId")));
@@ -148,7 +147,7 @@ public class UtilityBillTest extends AppTest {
 		long before = State.balance(user);
 		ShengFenActivity provinces = openEntry("13800000002", "wf888888", 1);
 		pick(provinces, R.id.lv_shengfen, 3, 0); // 浙江
-		ChengShiActivity cities = openHeld(nextStarted(provinces));
+		ChengShiActivity cities = open(nextStarted(provinces));
 		pick(cities, R.id.listview, 2, 0); // 杭州
 		final SDMActivity sdm = open(nextStarted(cities));
 		waitFor(() -> field(sdm, "DType") != null);
@@ -241,19 +240,19 @@ public class UtilityBillTest extends AppTest {
 		click(water, R.id.Payment_Account);
 		activitysf sf = open(nextStarted(water));
 		click(sf, R.id.rela_sf_chargetype);
-		rows(openHeld(nextStarted(sf)), R.id.lv_shengfen, 1); // 杭州水务集团
+		rows(open(nextStarted(sf)), R.id.lv_shengfen, 1); // 杭州水务集团
 	}
 
 	/** ProvinceActivity (no in-app starter) and the city list search the SQLite cache; 宁波 has no 燃气费. */
 	@Test
 	public void provinceAndCityAreSearchedAndUnservedTypeIsRefused() throws Exception {
-		ProvinceActivity provinces = openHeld(new Intent(RuntimeEnvironment.getApplication(), ProvinceActivity.class));
+		ProvinceActivity provinces = open(new Intent(RuntimeEnvironment.getApplication(), ProvinceActivity.class));
 		rows(provinces, R.id.listview, 3);
 		type(provinces, R.id.et_searchbox, "zhe");
 		pick(provinces, R.id.listview, 1, 0);
 		Intent toCity = nextStarted(provinces);
 		assertEquals("33", toCity.getStringExtra("lable"));
-		ChengShiActivity cities = openHeld(toCity);
+		ChengShiActivity cities = open(toCity);
 		rows(cities, R.id.listview, 2);
 		type(cities, R.id.et_searchbox, "ningbo");
 		pick(cities, R.id.listview, 1, 0);
@@ -355,7 +354,7 @@ public class UtilityBillTest extends AppTest {
 		in.putExtra("lable", "33");
 		in.putExtra("Clable", "3301");
 		in.putExtra("provinceId", "330101");
-		HuhaoActivity huhao = openHeld(in);
+		HuhaoActivity huhao = open(in);
 		pick(huhao, R.id.lv_shengfen, 2, 0);
 		assertEquals("户号", WC.HuhaoName);
 		assertTrue(huhao.isFinishing());
@@ -375,7 +374,7 @@ public class UtilityBillTest extends AppTest {
 		}
 		GridView grid = (GridView) tab.getView().findViewById(R.id.maintab_grid);
 		grid.performItemClick(null, position, position);
-		return openHeld(nextStarted(menu));
+		return open(nextStarted(menu));
 	}
 
 	/** What ChengShiActivity passes to SDMActivity for 浙江 杭州. */
@@ -454,11 +453,5 @@ public class UtilityBillTest extends AppTest {
 			}
 		}
 		return null;
-	}
-
-	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 }

@@ -63,12 +63,12 @@ public class WealthTest extends AppTest {
 	@Test
 	public void salarySlipFromMenuToDetail() throws Exception {
 		Activity menu = loginAs("13800000002", "wf888888");
-		final GongZhiChaXunActivity list = openHeld(gridEntry(menu, R.id.maintab_grid, 0));
+		final GongZhiChaXunActivity list = open(gridEntry(menu, R.id.maintab_grid, 0));
 		final ListView lv = (ListView) list.findViewById(R.id.listView);
 		waitFor(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 3);
 		lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
 
-		final GongziPayrollActivity slip = openHeld(nextStarted(list));
+		final GongziPayrollActivity slip = open(nextStarted(list));
 		assertEquals("月度工资", text(slip, R.id.Wage));
 		assertEquals("7123.50", text(slip, R.id.Wage_amount));
 		assertEquals("王芳", text(slip, R.id.Wage_Name));
@@ -76,7 +76,7 @@ public class WealthTest extends AppTest {
 		assertEquals("华信科技有限公司", text(slip, R.id.Wage_department));
 
 		click(slip, R.id.base_btn);
-		final GongziXiangqingActivity detail = openHeld(nextStarted(slip));
+		final GongziXiangqingActivity detail = open(nextStarted(slip));
 		final ExpandableListView el = (ExpandableListView) detail.findViewById(R.id.butielist);
 		waitFor(() -> el.getExpandableListAdapter() != null);
 		assertEquals(3, el.getExpandableListAdapter().getGroupCount());
@@ -93,7 +93,7 @@ public class WealthTest extends AppTest {
 	@Test
 	public void salaryTwinsListTheirWindowsAndSlipsStayPrivate() throws Exception {
 		loginAs("13800000002", "wf888888");
-		final NoticeDetailActivity notice = openHeld(new Intent(RuntimeEnvironment.getApplication(), NoticeDetailActivity.class));
+		final NoticeDetailActivity notice = open(new Intent(RuntimeEnvironment.getApplication(), NoticeDetailActivity.class));
 		final RecyclerView rv = (RecyclerView) notice.findViewById(R.id.rv);
 		waitFor(() -> rv.getAdapter().getItemCount() == 3);
 		clickRow(rv, 1);
@@ -101,9 +101,9 @@ public class WealthTest extends AppTest {
 		assertEquals(1002, toSlip.getIntExtra("salaryId", 0));
 		assertEquals(692350, toSlip.getIntExtra("CountRealAmt", 0));
 
-		MenuActivity menu = openHeld(new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class));
+		MenuActivity menu = open(new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class));
 		click(menu, R.id.tv_tv6);
-		final WageActivity wage = openHeld(nextStarted(menu));
+		final WageActivity wage = open(nextStarted(menu));
 		final ListView lv = (ListView) wage.findViewById(R.id.listView);
 		waitFor(() -> lv.getAdapter() != null);
 		assertEquals(2, lv.getAdapter().getCount());
@@ -114,7 +114,7 @@ public class WealthTest extends AppTest {
 		loginAs("13800000004", "zl112358");
 		Intent other = new Intent(RuntimeEnvironment.getApplication(), GongziPayrollActivity.class);
 		other.putExtra("salaryId", 1001);
-		openHeld(other);
+		open(other);
 		waitForToast("查询失败。工资单不存在");
 	}
 
@@ -122,7 +122,7 @@ public class WealthTest extends AppTest {
 	@Test
 	public void fundOverviewChartAndHistory() throws Exception {
 		Activity menu = loginAs("13800000002", "wf888888");
-		final GongzibaoActivity bao = openHeld(gridEntry(menu, R.id.maintab_grid, 3));
+		final GongzibaoActivity bao = open(gridEntry(menu, R.id.maintab_grid, 3));
 		final LineChartView chart = (LineChartView) bao.findViewById(R.id.chart_gongzibao);
 		waitFor(() -> chart.getLineChartData().getAxisXBottom().getValues().size() == 7);
 		assertEquals("5021.50", text(bao, R.id.tv_gongzibao_total_balance));
@@ -139,7 +139,7 @@ public class WealthTest extends AppTest {
 		click(bao, R.id.base_btn);
 		Intent toHistory = nextStarted(bao);
 		assertEquals("HQB001", toHistory.getStringExtra("fundAccount"));
-		final Activity history = openHeld(toHistory);
+		final Activity history = open(toHistory);
 		final RecyclerView rv = (RecyclerView) history.findViewById(R.id.Xlistview);
 		waitFor(() -> rv.getAdapter().getItemCount() == 10);
 		RecyclerView.ViewHolder first = rv.getAdapter().createViewHolder(rv, 0);
@@ -158,11 +158,11 @@ public class WealthTest extends AppTest {
 	public void fundTransferInAndOutMovesCashAndFund() throws Exception {
 		Activity menu = loginAs("13800000008", "sw246810");
 		JSONObject rich = StubServer.state().users.get("13800000008").getJSONObject("rich");
-		final GongzibaoActivity bao = openHeld(gridEntry(menu, R.id.maintab_grid, 3));
+		final GongzibaoActivity bao = open(gridEntry(menu, R.id.maintab_grid, 3));
 		waitFor(() -> text(bao, R.id.tv_gongzibao_total_balance).equals("2000.00"));
 
 		click(bao, R.id.btn_buy);
-		final GongzibaoBuyActivity buy = openHeld(nextStarted(bao));
+		final GongzibaoBuyActivity buy = open(nextStarted(bao));
 		click(buy, R.id.btn_gongzibao_buy_submit);
 		waitForToast("数量不能为空");
 		type(buy, R.id.ed_gongzibao_buy, "100");
@@ -181,7 +181,7 @@ public class WealthTest extends AppTest {
 		assertEquals("2100.00", text(bao, R.id.tv_gongzibao_total_balance));
 
 		click(bao, R.id.btn_sale);
-		final GongzibaoSaleActivity sale = openHeld(nextStarted(bao));
+		final GongzibaoSaleActivity sale = open(nextStarted(bao));
 		type(sale, R.id.ed_gongzibao_sale, "2100.01");
 		order(sale, R.id.btn_gongzibao_sale_submit);
 		waitForToast("转出金额超过最多可转出金额");
@@ -193,10 +193,10 @@ public class WealthTest extends AppTest {
 
 		Activity poorMenu = loginAs("13800000004", "zl112358");
 		JSONObject poor = StubServer.state().users.get("13800000004").getJSONObject("rich");
-		final GongzibaoActivity poorBao = openHeld(gridEntry(poorMenu, R.id.maintab_grid, 3));
+		final GongzibaoActivity poorBao = open(gridEntry(poorMenu, R.id.maintab_grid, 3));
 		waitFor(() -> text(poorBao, R.id.tv_gongzibao_total_balance).equals("100.35"));
 		click(poorBao, R.id.btn_buy);
-		GongzibaoBuyActivity poorBuy = openHeld(nextStarted(poorBao));
+		GongzibaoBuyActivity poorBuy = open(nextStarted(poorBao));
 		type(poorBuy, R.id.ed_gongzibao_buy, "500");
 		pay(order(poorBuy, R.id.btn_gongzibao_buy_submit), "445566");
 		waitForToast("账户余额不足");
@@ -214,13 +214,13 @@ public class WealthTest extends AppTest {
 		Activity menu = loginAs("13800000009", "zm135246");
 		JSONObject user = StubServer.state().users.get("13800000009");
 		JSONObject rich = user.getJSONObject("rich");
-		final DingQiBaoActivity list = openHeld(gridEntry(menu, R.id.maintab_grid, 4));
+		final DingQiBaoActivity list = open(gridEntry(menu, R.id.maintab_grid, 4));
 		final RecyclerView rv = (RecyclerView) list.findViewById(R.id.licai_listview);
 		waitFor(() -> rv.getAdapter().getItemCount() == 4);
 		clickRow(rv, 0);
 		Intent toDetail = nextStarted(list);
 		assertEquals("P001", toDetail.getStringExtra("productCode"));
-		final ProductDetailActivity detail = openHeld(toDetail);
+		final ProductDetailActivity detail = open(toDetail);
 		waitFor(() -> detail.findViewById(R.id.product_detail_buy).getVisibility() == View.VISIBLE);
 		assertEquals("稳盈宝90天", text(detail, R.id.product_detail_productName));
 		assertEquals("4.50", text(detail, R.id.product_detail_rate));
@@ -282,7 +282,7 @@ public class WealthTest extends AppTest {
 		toBuy.putExtra("rate", "4.50");
 		toBuy.putExtra("start_point", "1000.00");
 		toBuy.putExtra("cycle", "90");
-		final ProductDetailBuyActivity buy = openHeld(toBuy);
+		final ProductDetailBuyActivity buy = open(toBuy);
 		waitFor(() -> text(buy, R.id.product_buy_tv_yue2).equals("1000.00"));
 		type(buy, R.id.product_buy_et_input, "1000");
 		click(buy, R.id.product_buy_bt);
@@ -294,9 +294,9 @@ public class WealthTest extends AppTest {
 		assertTrue(buy.isFinishing());
 		assertEquals(0, rich.getLong("basicAccountAbleAmount"));
 
-		final DingQiBaoActivity list = openHeld(gridEntry(menu, R.id.maintab_grid, 4));
+		final DingQiBaoActivity list = open(gridEntry(menu, R.id.maintab_grid, 4));
 		click(list, R.id.base_btn);
-		final WoDeTouZiActivity mine = openHeld(nextStarted(list));
+		final WoDeTouZiActivity mine = open(nextStarted(list));
 		final ListView lv = (ListView) mine.findViewById(R.id.invest_list_listview);
 		waitFor(() -> lv.getAdapter().getCount() == 1 && mine.findViewById(R.id.wodetouzi_content).getVisibility() == View.VISIBLE);
 		assertEquals("累计投资 1000.00元", text(mine, R.id.wodetouzi_totalInvestment));
@@ -307,13 +307,13 @@ public class WealthTest extends AppTest {
 		assertEquals("1000.00", ((TextView) row.findViewById(R.id.invest_listview_item_shouyilv)).getText().toString());
 		assertEquals("11.25", ((TextView) row.findViewById(R.id.invest_listview_item_qixian)).getText().toString());
 		lv.performItemClick(row, 0, 0);
-		final InvestDetailActivity detail = openHeld(nextStarted(mine));
+		final InvestDetailActivity detail = open(nextStarted(mine));
 		assertEquals("稳盈宝90天", text(detail, R.id.investdetail_products_productName));
 		ListView rows = (ListView) detail.findViewById(R.id.investdetail_listview);
 		assertEquals("已购买", ((Map<?, ?>) rows.getAdapter().getItem(2)).get("订单状态"));
 		assertEquals("11.25", ((Map<?, ?>) rows.getAdapter().getItem(1)).get("到期收益"));
 
-		final InvestListActivity records = openHeld(new Intent(menu, InvestListActivity.class));
+		final InvestListActivity records = open(new Intent(menu, InvestListActivity.class));
 		final ListView recordRows = (ListView) records.findViewById(R.id.invest_list_listview);
 		waitFor(() -> recordRows.getAdapter().getCount() == 1);
 		View record = recordRows.getAdapter().getView(0, null, recordRows);
@@ -330,7 +330,7 @@ public class WealthTest extends AppTest {
 	public void wealthMenuHoldingsAndOneStepBuy() throws Exception {
 		Activity main = loginAs("13800000002", "wf888888");
 		JSONObject rich = StubServer.state().users.get("13800000002").getJSONObject("rich");
-		final MenuActivity menu = openHeld(new Intent(main, MenuActivity.class));
+		final MenuActivity menu = open(new Intent(main, MenuActivity.class));
 		final ListView products = (ListView) menu.findViewById(R.id.listView);
 		waitFor(() -> products.getAdapter() != null && text(menu, R.id.tv_tv4).equals("5021.50元"));
 		assertEquals(4, products.getAdapter().getCount());
@@ -341,12 +341,12 @@ public class WealthTest extends AppTest {
 		ListView side = (ListView) menu.findViewById(R.id.expandableList);
 		assertEquals("沃财富", side.getAdapter().getItem(2));
 		side.performItemClick(null, 2, 2);
-		final WoRichActivity wealth = openHeld(nextStarted(menu));
+		final WoRichActivity wealth = open(nextStarted(menu));
 		final ListView holdings = (ListView) wealth.findViewById(R.id.listView);
 		waitFor(() -> holdings.getAdapter() != null);
 		assertEquals(3, holdings.getAdapter().getCount());
 		click(wealth, R.id.title_user_cut);
-		final MyInvestmentActivity totals = openHeld(nextStarted(wealth));
+		final MyInvestmentActivity totals = open(nextStarted(wealth));
 		waitFor(() -> text(totals, R.id.tv_num).equals("在投笔数：1"));
 		assertEquals("累计收益 30.0元", text(totals, R.id.tv_totalIncome));
 		assertEquals("历史投资 13000.0元", text(totals, R.id.tv_totalInvestment));
@@ -358,11 +358,11 @@ public class WealthTest extends AppTest {
 		products.performItemClick(null, 0, 0);
 		Intent toDetail = nextStarted(menu);
 		assertEquals("P001", toDetail.getStringExtra("CODE"));
-		final ProductsDetailActivity detail = openHeld(toDetail);
+		final ProductsDetailActivity detail = open(toDetail);
 		waitFor(() -> text(detail, R.id.tv_name).equals("稳盈宝90天"));
 		assertEquals("4.5%", text(detail, R.id.product_shouyi));
 		click(detail, R.id.sub_btn);
-		final BuyProductsActivity buy = openHeld(nextStarted(detail));
+		final BuyProductsActivity buy = open(nextStarted(detail));
 		type(buy, R.id.ed_jine, "500");
 		click(buy, R.id.sub_btn);
 		waitForToast("最低购买额度为1000.0元");
@@ -383,10 +383,10 @@ public class WealthTest extends AppTest {
 		assertEquals(4, StubServer.state().seed.getJSONObject("investments").getJSONArray("13800000002").length());
 
 		products.performItemClick(null, 2, 2);
-		final ProductsDetailActivity ended = openHeld(nextStarted(menu));
+		final ProductsDetailActivity ended = open(nextStarted(menu));
 		waitFor(() -> text(ended, R.id.tv_name).equals("季季盈第3期"));
 		click(ended, R.id.sub_btn);
-		BuyProductsActivity late = openHeld(nextStarted(ended));
+		BuyProductsActivity late = open(nextStarted(ended));
 		type(late, R.id.ed_jine, "1000");
 		click(late, R.id.sub_btn);
 		type(late, R.id.dialog_pay_psw, "135790");
