@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.wjh.activity.LoginActivity;
+import com.android.wjh.activity.ghkd.HC;
 import com.android.wjh.client.Client;
+import com.android.wjh.json.JSONObject;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import stubserver.State;
 import stubserver.StubServer;
 
 /**
@@ -110,6 +113,50 @@ public abstract class AppTest {
 		type(login, R.id.et_loginpassword, password);
 		click(login, R.id.bt_login);
 		return open(nextStarted(login));
+	}
+
+	/** Waits for the newest unpaid order of the user of the given kind. */
+	public static State.Order waitForOrder(final JSONObject user, final String kind) throws Exception {
+		final State.Order[] found = new State.Order[1];
+		waitFor(() -> {
+			synchronized (StubServer.state()) {
+				for (State.Order o : StubServer.state().orders.values()) {
+					if (o.user == user && o.kind.equals(kind) && !o.paid) {
+						found[0] = o;
+					}
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/**
+	 * Types the trade password into the screen's order sheet (popView) and clicks pay; returns the sheet.
+	 * First waits until the screen holds the newest order's number (its 11072 reply has come).
+	 */
+	public static View payOnSheet(final Activity a, String pwd) throws Exception {
+		waitFor(() -> {
+			String transNo = null;
+			synchronized (StubServer.state()) {
+				for (State.Order o : StubServer.state().orders.values()) {
+					transNo = o.transNo;
+				}
+			}
+			if (transNo == null || transNo.equals(HC.TransNo)) {
+				return transNo != null;
+			}
+			for (Field f : a.getClass().getDeclaredFields()) {
+				if (f.getType() == String.class && transNo.equals(field(a, f.getName()))) {
+					return true;
+				}
+			}
+			return false;
+		});
+		View pop = (View) field(a, "popView");
+		((TextView) pop.findViewById(R.id.dialog_pay_psw)).setText(pwd);
+		pop.findViewById(R.id.pop_sub).performClick();
+		return pop;
 	}
 
 	/** A screen's own field, for what it keeps from a reply (an order's number, a popup). */

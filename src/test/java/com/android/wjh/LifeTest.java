@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.wjh.activity.accout.OrderdetailsActivity;
 import com.android.wjh.activity.gamerecharg.YouXiChongZhi;
@@ -51,7 +50,7 @@ public class LifeTest extends AppTest {
 		click(phone, R.id.sub_btn);
 		State.Order order = waitForOrder(user, "P_MOBILE");
 		assertEquals(2990, order.amount);
-		View pop = pay(phone, "123456");
+		View pop = payOnSheet(phone, "123456");
 		waitForToast("充值中");
 		assertTrue(order.paid);
 		assertEquals(before - 2990, State.balance(user));
@@ -71,7 +70,7 @@ public class LifeTest extends AppTest {
 		click(phone, R.id.sub_btn);
 		State.Order order = waitForOrder(user, "P_FLOW");
 		assertEquals(4900, order.amount);
-		pay(phone, "135790");
+		payOnSheet(phone, "135790");
 		waitForToast("充值中");
 		assertTrue(order.paid);
 		assertEquals(before - 4900, State.balance(user));
@@ -111,7 +110,7 @@ public class LifeTest extends AppTest {
 		click(qq, R.id.btn_recharge);
 		State.Order order = waitForOrder(user, "P_QQ");
 		assertEquals(4980, order.amount);
-		pay(qq, "123456");
+		payOnSheet(qq, "123456");
 		waitForToast("冲值成功");
 		assertTrue(order.paid);
 		assertEquals(before - 4980, State.balance(user));
@@ -128,21 +127,21 @@ public class LifeTest extends AppTest {
 		type(qq, R.id.et_qqnum, "10001234");
 		click(qq, R.id.btn_recharge);
 		State.Order order = waitForOrder(user, "P_QQ");
-		pay(qq, "999999");
+		payOnSheet(qq, "999999");
 		waitForToast("支付密码错误");
 		assertFalse(order.paid);
 		assertEquals(before, State.balance(user));
 
 		State.move(user, 500 - before);
 		try {
-			pay(qq, "135790");
+			payOnSheet(qq, "135790");
 			waitForToast("账户余额不足");
 			assertFalse(order.paid);
 			assertEquals(500, State.balance(user));
 		} finally {
 			State.move(user, before - 500);
 		}
-		pay(qq, "135790");
+		payOnSheet(qq, "135790");
 		waitForToast("冲值成功");
 		assertTrue(order.paid);
 		assertEquals(before - 1000, State.balance(user));
@@ -171,7 +170,7 @@ public class LifeTest extends AppTest {
 		click(game, R.id.sub_btn);
 		State.Order order = waitForOrder(user, "P_CP");
 		assertEquals(8900, order.amount);
-		pay(game, "123456");
+		payOnSheet(game, "123456");
 		waitForToast("冲值成功");
 		assertTrue(order.paid);
 		assertEquals(before - 8900, State.balance(user));
@@ -208,7 +207,7 @@ public class LifeTest extends AppTest {
 		assertEquals(19800, order.amount);
 		assertEquals("2", order.data.getString("buyNum"));
 		waitFor(() -> order.transNo.equals(HC.TransNo));
-		final View sheet = pay(coupon, "135790");
+		final View sheet = payOnSheet(coupon, "135790");
 		waitFor(() -> !sheet.findViewById(R.id.pop_sub).isEnabled());
 		assertTrue(order.paid);
 		assertEquals(before - 19800, State.balance(user));
@@ -288,49 +287,7 @@ public class LifeTest extends AppTest {
 		return open(nextStarted(menu));
 	}
 
-	/** Waits for the newest unpaid order of the user of the given kind. */
-	private static State.Order waitForOrder(final JSONObject user, final String kind) throws Exception {
-		final State.Order[] found = new State.Order[1];
-		waitFor(() -> {
-			synchronized (StubServer.state()) {
-				for (State.Order o : StubServer.state().orders.values()) {
-					if (o.user == user && o.kind.equals(kind) && !o.paid) {
-						found[0] = o;
-					}
-				}
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
 
-	/**
-	 * Types the trade password into the screen's order sheet and clicks pay; returns the sheet.
-	 * First waits until the screen holds the newest order's number (its 11072 reply has come).
-	 */
-	private static View pay(final Activity a, String pwd) throws Exception {
-		waitFor(() -> {
-			String transNo = null;
-			synchronized (StubServer.state()) {
-				for (State.Order o : StubServer.state().orders.values()) {
-					transNo = o.transNo;
-				}
-			}
-			if (transNo == null || transNo.equals(HC.TransNo)) {
-				return transNo != null;
-			}
-			for (java.lang.reflect.Field f : a.getClass().getDeclaredFields()) {
-				if (f.getType() == String.class && transNo.equals(field(a, f.getName()))) {
-					return true;
-				}
-			}
-			return false;
-		});
-		View pop = popView(a);
-		((TextView) pop.findViewById(R.id.dialog_pay_psw)).setText(pwd);
-		pop.findViewById(R.id.pop_sub).performClick();
-		return pop;
-	}
 
 	/** Waits for a gift-card screen's face values, opens its picker and chooses one. */
 	private static void chooseFace(final Activity card, int which) throws Exception {
@@ -363,10 +320,5 @@ public class LifeTest extends AppTest {
 			}
 		}
 		return last;
-	}
-
-	/** The screen's order sheet (its popView field). */
-	private static View popView(Activity a) throws Exception {
-		return (View) field(a, "popView");
 	}
 }

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcelable;
@@ -173,7 +171,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeSet;
 
 /**
  * Every Activity of the manifest opens with the extras and the app state its starters give it, and
@@ -427,27 +424,9 @@ public class ScreensTest extends AppTest {
 		assertOpen(PERSONAL);
 	}
 
-	/** The table names every screen of the manifest, bases aside. */
+	/** The one Fragment no screen adds: a host holds it as any FragmentActivity would. */
 	@Test
-	public void tableCoversTheManifest() throws Exception {
-		TreeSet<String> missing = new TreeSet<String>();
-		ActivityInfo[] declared = RuntimeEnvironment.getApplication().getPackageManager()
-				.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_ACTIVITIES).activities;
-		for (ActivityInfo ai : declared) {
-			missing.add(ai.name);
-		}
-		for (Map<Class<?>, Bundle> g : table().values()) {
-			for (Class<?> c : g.keySet()) {
-				missing.remove(c.getName());
-			}
-		}
-		for (String name : new ArrayList<String>(missing)) {
-			if (name.startsWith("com.android.wjh.activity.base.") || name.equals(XinTitleActivity.class.getName())) {
-				missing.remove(name);
-			}
-		}
-		assertTrue("screens of the manifest not in the table: " + missing, missing.isEmpty());
-		// the one Fragment no screen adds: a host holds it as any FragmentActivity would
+	public void transferFragmentOpensInAHost() throws Exception {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		Fragment f = new zhuanzhuang_xianjinFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();

@@ -13,7 +13,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.wjh.activity.ghkd.GhActivity;
 import com.android.wjh.activity.ghkd.GhkdActivity;
@@ -84,7 +83,7 @@ public class UtilityBillTest extends AppTest {
 		click(pay, R.id.sub_btn);
 		State.Order order = waitForOrder(user, "P_PPU");
 		assertEquals(8650, order.amount);
-		payWith(pay, "123456");
+		payOnSheet(pay, "123456");
 		waitForToast("充值中");
 
 		assertTrue(order.paid);
@@ -128,7 +127,7 @@ public class UtilityBillTest extends AppTest {
 		assertEquals("-41.0元", text(pay, R.id.PayAmount));
 		click(pay, R.id.sub_btn);
 		State.Order order = waitForOrder(user, "P_PPU");
-		payWith(pay, "123456");
+		payOnSheet(pay, "123456");
 		waitForToast("充值中");
 
 		assertTrue(order.paid);
@@ -161,7 +160,7 @@ public class UtilityBillTest extends AppTest {
 		assertEquals("电费", text(pay, R.id.tv_leiXing));
 		click(pay, R.id.sub_btn);
 		State.Order order = waitForOrder(user, "P_PPU");
-		payWith(pay, "135790");
+		payOnSheet(pay, "135790");
 		waitForToast("充值中");
 		assertTrue(order.paid);
 		assertEquals(before - 5680, State.balance(user));
@@ -192,7 +191,7 @@ public class UtilityBillTest extends AppTest {
 		click(gh, R.id.btn_charge);
 		State.Order order = waitForOrder(user, "P_BB");
 		assertEquals(4980, order.amount);
-		payWith(gh, "123456");
+		payOnSheet(gh, "123456");
 		waitForToast("充值中");
 
 		assertTrue(order.paid);
@@ -222,7 +221,7 @@ public class UtilityBillTest extends AppTest {
 		waitFor(() -> (Integer) field(pay, "salePrice") == 9980);
 		click(pay, R.id.Bill_charge);
 		State.Order order = waitForOrder(user, "P_BB");
-		payWith(pay, "135790");
+		payOnSheet(pay, "135790");
 		waitForToast("充值中");
 		assertTrue(order.paid);
 		assertEquals(1200 + 10000, ghkdAccount("057188005678").getLong("balance"));
@@ -303,9 +302,9 @@ public class UtilityBillTest extends AppTest {
 		long before = State.balance(user);
 		click(pay, R.id.sub_btn);
 		State.Order order = waitForOrder(user, "P_PPU");
-		payWith(pay, "654321");
+		payOnSheet(pay, "654321");
 		waitForToast("支付密码错误");
-		payWith(pay, "123456");
+		payOnSheet(pay, "123456");
 		waitForToast("账户余额不足");
 		assertFalse(order.paid);
 		assertEquals(before, State.balance(user));
@@ -340,7 +339,7 @@ public class UtilityBillTest extends AppTest {
 		long before = State.balance(user);
 		click(kd, R.id.btn_charge);
 		State.Order order = waitForOrder(user, "P_BB");
-		payWith(kd, "000000");
+		payOnSheet(kd, "000000");
 		waitForToast("支付密码错误");
 		assertFalse(order.paid);
 		assertEquals(before, State.balance(user));
@@ -404,29 +403,7 @@ public class UtilityBillTest extends AppTest {
 		return (GridView) ((View) field(a, "popview")).findViewById(R.id.gridView);
 	}
 
-	/** Once the order step's transNo has reached the screen, types the trade password into its order sheet (popView) and confirms. */
-	private static void payWith(final Activity a, String pwd) throws Exception {
-		waitFor(() -> field(a, "TransNo") != null);
-		View pop = (View) field(a, "popView");
-		((TextView) pop.findViewById(R.id.dialog_pay_psw)).setText(pwd);
-		pop.findViewById(R.id.pop_sub).performClick();
-	}
 
-	/** Waits for the newest unpaid order of the user of the given kind. */
-	private static State.Order waitForOrder(final JSONObject user, final String kind) throws Exception {
-		final State.Order[] found = new State.Order[1];
-		waitFor(() -> {
-			synchronized (StubServer.state()) {
-				for (State.Order o : StubServer.state().orders.values()) {
-					if (o.user == user && o.kind.equals(kind) && !o.paid) {
-						found[0] = o;
-					}
-				}
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
 
 	/** The seed's 户号 record. */
 	private static JSONObject account(String accountNo) throws Exception {
