@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.State;
@@ -132,10 +135,10 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * Types the trade password into the screen's order sheet (popView) and clicks pay; returns the sheet.
-	 * First waits until the screen holds the newest order's number (its 11072 reply has come).
+	 * Waits until the screen, or one of its fragments, holds the newest order's number: the order
+	 * step's reply has reached it, so its pay step can present that number.
 	 */
-	public static View payOnSheet(final Activity a, String pwd) throws Exception {
+	public static void waitForNewestOrder(final Activity a) throws Exception {
 		waitFor(() -> {
 			String transNo = null;
 			synchronized (StubServer.state()) {
@@ -146,13 +149,28 @@ public abstract class AppTest {
 			if (transNo == null || transNo.equals(HC.TransNo)) {
 				return transNo != null;
 			}
-			for (Field f : a.getClass().getDeclaredFields()) {
-				if (f.getType() == String.class && transNo.equals(field(a, f.getName()))) {
-					return true;
+			List<Object> holders = new ArrayList<Object>();
+			holders.add(a);
+			if (a instanceof FragmentActivity) {
+				holders.addAll(((FragmentActivity) a).getSupportFragmentManager().getFragments());
+			}
+			for (Object h : holders) {
+				for (Field f : h.getClass().getDeclaredFields()) {
+					if (f.getType() == String.class && transNo.equals(field(h, f.getName()))) {
+						return true;
+					}
 				}
 			}
 			return false;
 		});
+	}
+
+	/**
+	 * Types the trade password into the screen's order sheet (popView) and clicks pay, once the
+	 * screen holds the newest order; returns the sheet.
+	 */
+	public static View payOnSheet(Activity a, String pwd) throws Exception {
+		waitForNewestOrder(a);
 		View pop = (View) field(a, "popView");
 		((TextView) pop.findViewById(R.id.dialog_pay_psw)).setText(pwd);
 		pop.findViewById(R.id.pop_sub).performClick();

@@ -195,6 +195,7 @@ public class FeeTest extends AppTest {
 		View sheet = latestPopup().getContentView();
 		assertEquals("2100.00元", ((TextView) sheet.findViewById(R.id.pop_orderdetails)).getText().toString());
 		waitFor(() -> !StubServer.state().orders.isEmpty());
+		waitForNewestOrder(pay);
 
 		((EditText) sheet.findViewById(R.id.dialog_pay_psw)).setText("246810"); // the student's own, not the parent's
 		sheet.findViewById(R.id.pop_sub).performClick();
@@ -248,6 +249,7 @@ public class FeeTest extends AppTest {
 		View sheet = latestPopup().getContentView();
 		assertEquals("50.00元", ((TextView) sheet.findViewById(R.id.pop_orderdetails)).getText().toString());
 		waitFor(() -> !StubServer.state().orders.isEmpty());
+		waitForNewestOrder(pay);
 		((EditText) sheet.findViewById(R.id.dialog_pay_psw)).setText("112233");
 		sheet.findViewById(R.id.pop_sub).performClick();
 		waitForToast("缴费成功");

@@ -273,7 +273,7 @@ public class LifeTest extends AppTest {
 	// ---------------------------------------------------------------- helpers
 
 	/** Logs in, opens the 员工特权 tab and clicks the entry at position; returns the screen it opens. */
-	private static <T extends Activity> T openEntry(String user, String pwd, int position) throws Exception {
+	static <T extends Activity> T openEntry(String user, String pwd, int position) throws Exception {
 		Activity menu = loginAs(user, pwd);
 		click(menu, R.id.yuangongtequan);
 		MainTab03 tab = null;

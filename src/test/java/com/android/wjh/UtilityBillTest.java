@@ -1,5 +1,6 @@
 package com.android.wjh;
 
+import static com.android.wjh.LifeTest.openEntry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -32,7 +31,6 @@ import com.android.wjh.activity.sdm.activitydf;
 import com.android.wjh.activity.sdm.activitysf;
 import com.android.wjh.json.JSONArray;
 import com.android.wjh.json.JSONObject;
-import com.android.wjh.view.MainTab03;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -360,21 +358,6 @@ public class UtilityBillTest extends AppTest {
 	}
 
 	// ---------------------------------------------------------------- helpers
-
-	/** Logs in, opens the 员工特权 tab and clicks the entry at position; returns the screen it opens. */
-	private static <T extends Activity> T openEntry(String user, String pwd, int position) throws Exception {
-		Activity menu = loginAs(user, pwd);
-		click(menu, R.id.yuangongtequan);
-		MainTab03 tab = null;
-		for (Fragment f : ((FragmentActivity) menu).getSupportFragmentManager().getFragments()) {
-			if (f instanceof MainTab03) {
-				tab = (MainTab03) f;
-			}
-		}
-		GridView grid = (GridView) tab.getView().findViewById(R.id.maintab_grid);
-		grid.performItemClick(null, position, position);
-		return open(nextStarted(menu));
-	}
 
 	/** What ChengShiActivity passes to SDMActivity for 浙江 杭州. */
 	private static Intent sdmIntent() {

@@ -414,6 +414,9 @@ public class WealthTest extends AppTest {
 		final int toasts = ShadowToast.shownToastCount();
 		click(a, submit);
 		waitFor(() -> StubServer.state().orders.size() > before || ShadowToast.shownToastCount() > toasts);
+		if (StubServer.state().orders.size() > before) {
+			waitForNewestOrder(a);
+		}
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
