@@ -53,20 +53,13 @@ public class UtilityBillTest extends AppTest {
 	public void electricityBillIsQueriedAndPaid() throws Exception {
 		JSONObject user = StubServer.state().users.get("13800000000");
 		long before = State.balance(user);
-		ShengFenActivity provinces = openEntry("13800000000", "PASSWORD", 1);
-		pick(provinces, R.id.lv_shengfen, 3, 0); // 浙江
-		ChengShiActivity cities = open(nextStarted(provinces));
-		pick(cities, R.id.listview, 2, 0); // 杭州
-		final SDMActivity sdm = open(nextStarted(cities));
+		final SDMActivity sdm = hangzhou("13800000000", "PASSWORD");
 		waitFor(() -> field(sdm, "DfId") != null);
 		click(sdm, R.id.Lin_dianfei);
 		final activitydf df = open(nextStarted(sdm));
 
 		click(df, R.id.rela_df_company);
-		Intent pickCompany = nextStarted(df);
-		DanWeiAcitivity companies = open(pickCompany);
-		pick(companies, R.id.lv_shengfen, 2, 0); // 国网杭州供电公司
-		shadowOf(df).receiveResult(pickCompany, shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
+		pickFirstCompany(df, 2); // 国网杭州供电公司
 		assertEquals("国网杭州供电公司", text(df, R.id.tv_danwei));
 		waitFor(() -> "PPU330102".equals(field(df, "productId")));
 		type(df, R.id.ed_df_FamilyName, "我家");
@@ -99,20 +92,13 @@ public class UtilityBillTest extends AppTest {
 	public void waterAccountIsAddedAndPaid() throws Exception {
 		JSONObject user = StubServer.state().users.get("13800000000");
 		long before = State.balance(user);
-		ShengFenActivity provinces = openEntry("13800000000", "PASSWORD", 1);
-		pick(provinces, R.id.lv_shengfen, 3, 0); // 浙江
-		ChengShiActivity cities = open(nextStarted(provinces));
-		pick(cities, R.id.listview, 2, 0); // 杭州
-		final SDMActivity sdm = open(nextStarted(cities));
+		final SDMActivity sdm = hangzhou("13800000000", "PASSWORD");
 		waitFor(() -> field(sdm, "SfId") != null);
 		click(sdm, R.id.Lin_shuifei);
 		final activitysf sf = open(nextStarted(sdm));
 
 		click(sf, R.id.rela_sf_chargetype);
-		Intent pickCompany = nextStarted(sf);
-		DanWeiAcitivity companies = open(pickCompany);
-		pick(companies, R.id.lv_shengfen, 1, 0); // 杭州水务集团
-		shadowOf(sf).receiveResult(pickCompany, shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
+		pickFirstCompany(sf, 1); // 杭州水务集团
 		waitFor(() -> "PPU330101".equals(field(sf, "productId")));
 		type(sf, R.id.ed_sf_FamilyName, "我家");
 		type(sf, R.id.ed_sf, "3301100001");
@@ -142,11 +128,7 @@ public class UtilityBillTest extends AppTest {
 	public void savedBillIsPaidAndDeleted() throws Exception {
 		JSONObject user = StubServer.state().users.get("13800000002");
 		long before = State.balance(user);
-		ShengFenActivity provinces = openEntry("13800000002", "wf888888", 1);
-		pick(provinces, R.id.lv_shengfen, 3, 0); // 浙江
-		ChengShiActivity cities = open(nextStarted(provinces));
-		pick(cities, R.id.listview, 2, 0); // 杭州
-		final SDMActivity sdm = open(nextStarted(cities));
+		final SDMActivity sdm = hangzhou("13800000002", "wf888888");
 		waitFor(() -> field(sdm, "DType") != null);
 		click(sdm, R.id.Lin_dianfei);
 		final CommonbillActivity common = open(nextStarted(sdm));
@@ -358,6 +340,23 @@ public class UtilityBillTest extends AppTest {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** Logs in, opens 员工特权 → 水电煤 and picks 浙江 → 杭州; returns the fee-type screen. */
+	private static SDMActivity hangzhou(String user, String pwd) throws Exception {
+		ShengFenActivity provinces = openEntry(user, pwd, 1);
+		pick(provinces, R.id.lv_shengfen, 3, 0); // 浙江
+		ChengShiActivity cities = open(nextStarted(provinces));
+		pick(cities, R.id.listview, 2, 0); // 杭州
+		return open(nextStarted(cities));
+	}
+
+	/** The company picker the screen has just started: waits for count rows, picks the first, hands it back. */
+	private static void pickFirstCompany(Activity screen, int count) throws Exception {
+		Intent pickCompany = nextStarted(screen);
+		DanWeiAcitivity companies = open(pickCompany);
+		pick(companies, R.id.lv_shengfen, count, 0);
+		shadowOf(screen).receiveResult(pickCompany, shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
+	}
 
 	/** What ChengShiActivity passes to SDMActivity for 浙江 杭州. */
 	private static Intent sdmIntent() {
