@@ -73,7 +73,8 @@ public class FeeHandlers {
 	/**
 	 * 13028: links the session student to the parent with ID number idCode, once the SMS code sent
 	 * to phone is right. An existing parent must be the one whose login name is phone; otherwise a
-	 * new parent account (type F, awaiting activation) is opened for phone and realName.
+	 * new parent account (type F, awaiting activation) is opened for phone and realName, with the
+	 * trade password sent (MD5 of it alone, under "0000000000000000").
 	 */
 	static JSONObject link(JSONObject req, State st) throws Exception {
 		JSONObject u = st.user(req);
@@ -90,6 +91,7 @@ public class FeeHandlers {
 				return StubServer.fail("1302", "该手机号已注册");
 			}
 			p = newParent(st, phone, req.optString("realName"), req.optString("idCode"));
+			p.put("tradePwd", AccessHandlers.stored(req.optString("transPwd"), "0000000000000000"));
 		} else if (!p.getString("loginUser").equals(phone)) {
 			return StubServer.fail("1303", "家长信息不符");
 		}

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.android.wjh.Parentsaccountsbasis.ParentalJiaofeinActivity;
 import com.android.wjh.Parentsaccountsbasis.XsheZhiActivity;
 import com.android.wjh.Parentsaccountsbasis.XueshengxinActivity;
+import com.android.wjh.activity.NoticeListActivity;
 import com.android.wjh.activity.MyMessage.UserInfoActivity;
 import com.android.wjh.activity.accout.BankListActivity;
 import com.android.wjh.activity.accout.TransferAccountsActivity;
@@ -216,6 +217,13 @@ public class XyongHuActivity extends XinTitleActivity {
 	}
 
 	private void reg() {
+
+		Xiaoxi.setVisibility(View.VISIBLE);
+		Xiaoxi.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(XyongHuActivity.this, NoticeListActivity.class));
+			}
+		});
 
 		safeRela.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -1,5 +1,7 @@
 package com.android.wjh;
 
+import static com.android.wjh.MoneyTest.tabGrid;
+import static com.android.wjh.MoneyTest.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,6 +41,7 @@ import com.android.wjh.activity.safe.FindLoginPswActivity;
 import com.android.wjh.activity.safe.RePaypwdActivity;
 import com.android.wjh.activity.safe.SafeActivity;
 import com.android.wjh.activity.set.FindZhiFuPswActivity;
+import com.android.wjh.activity.set.SetActivity;
 import com.android.wjh.activity.userreg.FindPswActivity;
 import com.android.wjh.activity.userreg.LoginpwdActivity;
 import com.android.wjh.activity.userreg.PaypwdActivity;
@@ -48,6 +51,7 @@ import com.android.wjh.Parentsaccountsbasis.ParentsbasisMainActivity;
 import com.android.wjh.Parentsaccountsbasis.XsheZhiActivity;
 import com.android.wjh.context.AppContext;
 import com.android.wjh.json.JSONObject;
+import com.android.wjh.view.MainTab04;
 
 import org.junit.After;
 import org.junit.Before;
@@ -213,6 +217,8 @@ public class AccessTest extends AppTest {
 		waitForToast("设置成功");
 		assertEquals("Y", prefs().getString("gesture_switch", null));
 		assertEquals("1236", prefs().getString("gesture_psw", null));
+		open(new Intent(RuntimeEnvironment.getApplication(), SafeActivity.class)); // 安全中心 again keeps the gesture
+		assertEquals("1236", prefs().getString("gesture_psw", null));
 
 		// The next start of the app: not logged in, intro pages seen.
 		AppContext.getInstance().setLogin(false);
@@ -354,8 +360,9 @@ public class AccessTest extends AppTest {
 		waitForToast("验证码错误");
 		assertFalse(st().users.containsKey("13900000001"));
 
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), VerificationActivity.class).putExtra("MODE", 0);
-		VerificationActivity verification = open(start);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login, R.id.bt_reg);
+		VerificationActivity verification = open(nextStarted(login));
 		type(verification, R.id.ed_phone, "13900000001");
 		click(verification, R.id.sub_btn);
 		waitForToast("短信发送成功");
@@ -464,6 +471,7 @@ public class AccessTest extends AppTest {
 		type(changeLogin, R.id.ed_new_psw_again, "jz777777");
 		click(changeLogin, R.id.btn_sub);
 		waitForToast("修改成功");
+		assertEquals(hash("13800000003", "jz777777"), prefs().getString("last_user_psw_encrypted", null));
 		assertTrue(loginPwdIs("13800000003", "jz777777"));
 
 		click(safe, R.id.rela_xiugaizhifu);
@@ -513,11 +521,11 @@ public class AccessTest extends AppTest {
 
 	@Test
 	public void logoutEndsTheSessionClearsTheSavedLoginAndReturnsToLogin() throws Exception {
-		Activity parent = loginAs("13800000003", "jz654321");
+		Activity main = loginAs("13800000002", "wf888888");
 		String session = AppContext.getInstance().getLoginInfo().getSessionCode();
-		assertEquals("13800000003", prefs().getString("last_user", null));
-		grid(parent).performItemClick(null, 5, 5);
-		XsheZhiActivity settings = open(nextStarted(parent));
+		assertEquals("13800000002", prefs().getString("last_user", null));
+		tapItem(tabGrid(main, R.id.wodecaifu, MainTab04.class), 4);
+		SetActivity settings = open(nextStarted(main));
 		click(settings, R.id.btn_quit);
 		confirmDialog();
 		waitFor(() -> !st().sessions.containsKey(session));
@@ -526,8 +534,8 @@ public class AccessTest extends AppTest {
 		assertNull(prefs().getString("last_user", null));
 		assertNull(prefs().getString("last_user_psw_encrypted", null));
 
-		InstrumentationRegistry.getInstrumentation().callActivityOnStart(parent);
-		assertEquals(LoginActivity.class.getName(), shadowOf(parent).getNextStartedActivity().getComponent().getClassName());
+		InstrumentationRegistry.getInstrumentation().callActivityOnStart(main);
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** The menu grid of the parent's main screen. */

@@ -84,7 +84,7 @@ public class FeeTest extends AppTest {
 		gridClick(main, R.id.gv_menu, 1); // 账户充值: no parent yet, so the verification comes first
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		DiscoveParentActivity find = open(nextStarted(main));
-		type(find, R.id.ed_idNumber, "110105197609083515");
+		type(find, R.id.ed_idNumber, "110105197609083518");
 		click(find, R.id.sub_btn);
 		ParentsverificationActivity verify = open(nextStarted(find));
 		assertEquals("李建国", text(verify, R.id.Name_parent));
@@ -147,6 +147,7 @@ public class FeeTest extends AppTest {
 		assertEquals("D", parent.getString("flag"));
 		assertEquals("王建华", parent.getString("realName"));
 		assertEquals("110105197805123318", parent.getString("idCode"));
+		assertEquals("MD5:" + BinaryUtil.byteArrayToHexString(MD5Util.MD5Encode("808080")), parent.getString("tradePwd"));
 		assertEquals("13912345678", user("13800000007").getString("parentUser"));
 	}
 
@@ -320,7 +321,7 @@ public class FeeTest extends AppTest {
 		ParentInformationActivity parent = open(nextStarted(settings));
 		assertEquals("李建国", text(parent, R.id.information_Name));
 		assertEquals("13800000003", text(parent, R.id.information_phone));
-		assertEquals("110105197609083515", text(parent, R.id.information_idcode));
+		assertEquals("110105197609083518", text(parent, R.id.information_idcode));
 		click(settings, R.id.re_Teacherinformation);
 		TeacherinformationMainActivity teacher = open(nextStarted(settings));
 		assertEquals("陈静", text(teacher, R.id.Teacher_Name));

@@ -227,11 +227,19 @@ public class MessageTest extends AppTest {
 	}
 
 	@Test
-	public void xUserBadgeAndHelpAboutFeedbackFromSettings() throws Exception {
+	public void xUserReadsMessageFromIconAndHelpAboutFeedbackFromSettings() throws Exception {
 		AtomicBoolean version = new AtomicBoolean();
 		final Activity main = login("13800000005", "cj202020", version).get();
-		// The X main screen's badge counts the one unread message.
+		// The X main screen's badge counts the one unread message; its 消息 icon opens it.
 		waitFor(() -> "1".equals(text(main, R.id.tv_do)));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.xiaoxi).getVisibility());
+		click(main, R.id.xiaoxi);
+		NoticeListActivity list = open(nextStarted(main));
+		final ListView lv = (ListView) list.findViewById(R.id.listview_notice);
+		waitFor(() -> "工资发放通知;".equals(titles(lv)));
+		lv.performItemClick(null, 0, 0);
+		open(nextStarted(list));
+		waitFor(() -> "1".equals(message("13800000005", 6).getString("readFlg")));
 		String base = StubServer.httpBase() + "/pages";
 
 		// 账户设置 (grid item 5)

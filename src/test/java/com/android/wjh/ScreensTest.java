@@ -206,7 +206,7 @@ public class ScreensTest extends AppTest {
 		g.put(GestureVerifyActivity.class, extras());                            // WelcomeActivity (it closes when logged in)
 		g.put(FindLoginPswActivity.class, extras("MODE", 1));                    // LoginActivity
 		g.put(FristOpenHomeImgActivity.class, extras());                         // nothing starts it
-		g.put(VerificationActivity.class, extras());                             // nothing starts it
+		g.put(VerificationActivity.class, extras("MODE", 0));                    // LoginActivity
 		g.put(ChangePhoneActivity.class, extras());                              // nothing starts it
 		g.put(LoginpwdActivity.class, extras("PHONE", "13900000001", "CODE", "123456"));    // VerificationActivity
 		g.put(PaypwdActivity.class, extras("PHONE", "13900000001", "CODE", "123456",      // LoginpwdActivity
@@ -230,7 +230,7 @@ public class ScreensTest extends AppTest {
 				"paymentNo", "JF20160301001"));
 		g.put(BankListActivity.class, extras("ableBalance", 5000));              // StudengtActivity
 		g.put(DiscoveParentActivity.class, extras());                            // StudengtActivity
-		g.put(ParentsverificationActivity.class, extras("Code", "110105197609083515",  // DiscoveParentActivity
+		g.put(ParentsverificationActivity.class, extras("Code", "110105197609083518",  // DiscoveParentActivity
 				"loginName", "13800000003", "realName", "李建国"));
 		g.put(GenerationparentsActivity.class, extras("Code", "110105197001011234"));  // DiscoveParentActivity
 		g.put(StudentAccountSettingActivity.class, extras());                    // StudengtActivity
@@ -351,7 +351,7 @@ public class ScreensTest extends AppTest {
 		// the old main screen and its side menu (TitleActivity)
 		g.put(MenuActivity.class, extras());
 		g.put(WoRichActivity.class, extras());                                   // TitleActivity
-		g.put(SetActivity.class, extras());                                      // TitleActivity
+		g.put(SetActivity.class, extras());                                      // TitleActivity, MainTab04
 		g.put(WageActivity.class, extras());                                     // MenuActivity
 		g.put(ProductsDetailActivity.class, extras("CODE", "P001"));             // MenuActivity, WoRichActivity
 		g.put(BuyProductsActivity.class, extras("CODE", "P001", "PRO", product())); // ProductsDetailActivity

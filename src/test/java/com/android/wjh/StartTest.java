@@ -42,12 +42,18 @@ public class StartTest extends AppTest {
 		Intent toMain = nextStarted(login);
 		assertEquals(NewMenuActivity.class.getName(), toMain.getComponent().getClassName());
 		open(toMain);
+
+		// A later start with that login saved but no gesture set goes to the login screen as well.
+		WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void eachMemberTypeReachesItsMainScreenWithItsData() throws Exception {
 		Activity student = loginAs("13800000001", "xs123456");
 		assertEquals(StudengtActivity.class, student.getClass());
+		waitForText(student, R.id.tv_tv1, "50.00"); // 账户余额 (04001)
 
 		Activity personalParent = loginAs("13800000004", "zl112358");
 		assertEquals(NewMenuActivity.class, personalParent.getClass());

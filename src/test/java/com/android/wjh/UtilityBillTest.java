@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.wjh.activity.ghkd.GhActivity;
 import com.android.wjh.activity.ghkd.GhkdActivity;
@@ -171,6 +172,7 @@ public class UtilityBillTest extends AppTest {
 		click(gh, R.id.btn_charge);
 		State.Order order = waitForOrder(user, "P_BB");
 		assertEquals(4980, order.amount);
+		assertEquals("49.80", ((TextView) ((View) field(gh, "popView")).findViewById(R.id.pop_orderdetails)).getText().toString());
 		payOnSheet(gh, "123456");
 		waitForToast("充值中");
 
@@ -194,7 +196,8 @@ public class UtilityBillTest extends AppTest {
 		ActivityController<CommonbillActivity> landlines = Robolectric.buildActivity(CommonbillActivity.class,
 				nextStarted(sdm)).setup();
 		pick(landlines.get(), R.id.chaxunView, 1, 0);
-		final PayGuKdActivity pay = open(nextStarted(landlines.get()));
+		Intent toPay = nextStarted(landlines.get());
+		final PayGuKdActivity pay = open(toPay);
 		assertEquals("057188005678", text(pay, R.id.Bill_Number));
 		click(pay, R.id.Bill_amount);
 		faces(pay).performItemClick(null, 1, 1); // 联通 100元
@@ -205,6 +208,12 @@ public class UtilityBillTest extends AppTest {
 		waitForToast("充值中");
 		assertTrue(order.paid);
 		assertEquals(1200 + 10000, ghkdAccount("057188005678").getLong("balance"));
+		final PayGuKdActivity kd = open(toPay.putExtra("LeiXing", "宽带").putExtra("account", "ADSL57100002")); // a saved 联通 宽带 bill
+		assertEquals("宽带", text(kd, R.id.Bill_Nmae));
+		click(kd, R.id.Bill_amount);
+		faces(kd).performItemClick(null, 0, 0); // 联通 50元
+		waitFor(() -> field(kd, "productName") != null);
+		assertEquals(5000, field(kd, "salePrice")); // 联通固话 50元 is 4990
 		landlines.pause().stop().destroy();
 
 		final SDMActivity again = open(sdmIntent());
@@ -312,18 +321,22 @@ public class UtilityBillTest extends AppTest {
 		faces(kd).performItemClick(null, 3, 3); // 50元
 		waitForToast("缴费账号不存在，请核对后重新输入");
 
-		type(kd, R.id.ed_PaymentNumber, "ADSL57100001");
+		type(kd, R.id.ed_PaymentNumber, "ADSL57100002");
+		click(kd, R.id.rela_company);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 联通
 		click(kd, R.id.ed_Prepaid);
-		faces(kd).performItemClick(null, 3, 3);
+		faces(kd).performItemClick(null, 0, 0); // 50元
 		waitFor(() -> (Integer) field(kd, "salePrice") == 5000);
 		long before = State.balance(user);
 		click(kd, R.id.btn_charge);
 		State.Order order = waitForOrder(user, "P_BB");
+		assertEquals("联通宽带50元ADSL57100002android", order.data.getString("productMemo"));
+		assertEquals("50.00", ((TextView) ((View) field(kd, "popView")).findViewById(R.id.pop_orderdetails)).getText().toString());
 		payOnSheet(kd, "000000");
 		waitForToast("支付密码错误");
 		assertFalse(order.paid);
 		assertEquals(before, State.balance(user));
-		assertEquals(0, ghkdAccount("ADSL57100001").getLong("balance"));
+		assertEquals(0, ghkdAccount("ADSL57100002").getLong("balance"));
 	}
 
 	/** HuhaoActivity (no in-app starter) lists the fee type's charge modes from 11059 and keeps the one tapped. */

@@ -240,6 +240,7 @@ public class WealthTest extends AppTest {
 		order(detail, R.id.product_buy_bt);
 		waitForToast("追加金额为1000.00元的整数倍");
 		type(detail, R.id.product_buy_et_input, "1000");
+		assertEquals("1000", ((TextView) detail.findViewById(R.id.product_buy_et_input)).getEditableText().append(".").toString());
 		View pop = order(detail, R.id.product_buy_bt);
 		pay(pop, "111111");
 		waitForToast("交易密码错误");
@@ -367,6 +368,7 @@ public class WealthTest extends AppTest {
 		click(buy, R.id.sub_btn);
 		waitForToast("最低购买额度为1000.0元");
 		type(buy, R.id.ed_jine, "2000");
+		assertEquals("2000", ((TextView) buy.findViewById(R.id.ed_jine)).getEditableText().append(".").toString());
 		click(buy, R.id.sub_btn);
 		assertEquals(View.VISIBLE, buy.findViewById(R.id.rl_dialog_content).getVisibility());
 		type(buy, R.id.dialog_pay_psw, "111111");

@@ -48,6 +48,8 @@ import com.android.wjh.client.request.BaseUrlResponse;
 import com.android.wjh.client.request.CheckVersionRequest;
 import com.android.wjh.client.request.CheckVersionResponse;
 import com.android.wjh.client.request.FindBankListResponse;
+import com.android.wjh.client.request.MyRichRequest;
+import com.android.wjh.client.request.MyRichResponse;
 import com.android.wjh.client.request.XiaoxiTiShiRequest;
 import com.android.wjh.client.requests.DiscoverStudentResquest;
 import com.android.wjh.client.requests.JiazhangJiaofeiChaxunRequest;
@@ -192,6 +194,7 @@ public class StudengtActivity extends XinTitleActivity {
 		super.onResume();
 		CaptureN();
 		getBaseUrl();
+		getRich();
 
 	}
 
@@ -213,6 +216,14 @@ public class StudengtActivity extends XinTitleActivity {
 		req.setMessageCode("00001");
 		req.setRequestEnd("02");
 		client.asyncSendRequest(req);
+	}
+
+	public void getRich() {
+		MyRichRequest req = new MyRichRequest();
+		req.setMessageCode("04001");
+		req.setRequestEnd("02");
+		req.setSessionCode(ac.getLoginInfo().getSessionCode());
+		client.asyncSendRequest(req, "rich");
 	}
 
 	private void getAmountNeedPay() {
@@ -459,6 +470,9 @@ public class StudengtActivity extends XinTitleActivity {
 			ac.setInfoImageReadUrl(c.getInfoImageReadUrl());
 			ac.setContractDownloadUrl(c.getContractDownloadUrl());
 			sendMessageToHandler(GET_BASE_URL_SUCCESS, "");
+		} else if (resp instanceof MyRichResponse) {
+			ac.setRich(((MyRichResponse) resp).getRich());
+			sendMessageToHandler(RICH, "");
 		}
 		if (resp instanceof StudengtJiaoFeiLieBiaoResponse ) {
 			pdProgress.cancel();

@@ -22,6 +22,7 @@ import com.android.wjh.XyongHuActivity;
 import com.android.wjh.activity.accout.ActiveActivity;
 import com.android.wjh.activity.ghkd.HC;
 import com.android.wjh.activity.safe.FindLoginPswActivity;
+import com.android.wjh.activity.userreg.VerificationActivity;
 import com.android.wjh.client.Client;
 import com.android.wjh.client.base.FailResponse;
 import com.android.wjh.client.base.Response;
@@ -277,6 +278,18 @@ public class LoginActivity extends Activity
 				Bundle mBundle = new Bundle();
 				mBundle.putInt("MODE", 1);
 				intent.putExtras(mBundle);
+				startActivity(intent);
+			}
+		});
+
+		this.findViewById(R.id.bt_reg).setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				Intent intent = new Intent(LoginActivity.this,
+						VerificationActivity.class);
+				intent.putExtra("MODE", 0);
 				startActivity(intent);
 			}
 		});

@@ -104,12 +104,13 @@ public class WelcomeActivity extends Activity {
 			String user_password_encrypted = ac.getSettings(
 					WelcomeActivity.this).getString("last_user_psw_encrypted",
 					null);
-			// Only a non-empty stored user and encrypted password skip the login page. The gesture
-			// page then opens at once, without the splash delay.
+			// Only a non-empty stored user and encrypted password, with a gesture set (gesture_switch
+			// "Y"), skip the login page. The gesture page then opens at once, without the splash delay.
 			if (user_id == null || user_password_encrypted == null) {
 				sendMessageToHandler(SKIP_TO_LOGIN, "", true);
 			} else if ((!StringUtil.isEmpty(user_id))
-					&& (!StringUtil.isEmpty(user_password_encrypted))) {
+					&& (!StringUtil.isEmpty(user_password_encrypted))
+					&& ac.getSettings(WelcomeActivity.this).getString("gesture_switch", "N").equals("Y")) {
 
 				Intent intent = new Intent();
 				intent.setClass(this, GestureVerifyActivity.class);

@@ -245,7 +245,7 @@ public class Menu {
     }
 
     /**
-     * Four entries, each with its own icon.
+     * Five entries, each with its own icon.
      */
     public List<Menu> getlist3() {
         List<Menu> list = new ArrayList<Menu>();
@@ -271,6 +271,12 @@ public class Menu {
         m.setDrawable(R.drawable.wealth_sort_dingqi);
         m.setIntentName(null);
         m.setName("定期理财");
+        list.add(m);
+
+        m = new Menu();
+        m.setDrawable(R.drawable.wealth_sort_set);
+        m.setIntentName(null);
+        m.setName("设置");
         list.add(m);
 
         return list;

@@ -14,13 +14,14 @@ import com.android.wjh.activity.MyMessage.MyCardbankActivity;
 import com.android.wjh.activity.accout.GongzibaoActivity;
 import com.android.wjh.activity.licaichaoshi.WoDeTouZiActivity;
 import com.android.wjh.activity.set.AccountBalanceActivity;
+import com.android.wjh.activity.set.SetActivity;
 import com.android.wjh.adpter.MenuMnuAdepter;
 import com.android.wjh.data.Menu;
 
 import java.util.List;
 
 /**
- * 我的财富 tab of NewMenuActivity: the Menu.getlist3() grid of what the user holds.
+ * 我的财富 tab of NewMenuActivity: the Menu.getlist3() grid of what the user holds, and 设置.
  */
 public class MainTab04 extends Fragment {
     private View pur;
@@ -53,6 +54,9 @@ public class MainTab04 extends Fragment {
                         break;
                     case 3: // 定期理财: the user's fixed-term investments
                         open(WoDeTouZiActivity.class);
+                        break;
+                    case 4: // 设置
+                        open(SetActivity.class);
                         break;
                     default:
                         break;

@@ -50,6 +50,7 @@ import com.android.wjh.util.LoadingBar;
 import com.android.wjh.util.MD5Util;
 import com.android.wjh.util.UtilToast;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -215,7 +216,7 @@ public class KdActivity extends Title3Activity implements OnClickListener,
 	private void inintRequest() {
 		KuangDaiPriceRequest rsq = new KuangDaiPriceRequest();
 		rsq.setAccount(ed_PaymentNumber.getText().toString());
-		rsq.setOperator("1");
+		rsq.setOperator(count);
 		rsq.setMessageCode("11053");
 		rsq.setType("2");
 		rsq.setPervalue(price);
@@ -486,7 +487,7 @@ public class KdActivity extends Title3Activity implements OnClickListener,
 				Dingdan_xinxi.setText("缴费信息");
 				pop_orderinformation.setText(FamilyName);
 				Dingdan_Paymentrequired.setText("缴费金额");
-				pop_orderdetails.setText("" + salePrice);
+				pop_orderdetails.setText(new DecimalFormat("0.00").format(salePrice / 100.0));
 
 				DingdanpopupWindow.setAnimationStyle(R.style.animation);
 				DingdanpopupWindow.showAtLocation(popView, Gravity.BOTTOM, 0, 0);

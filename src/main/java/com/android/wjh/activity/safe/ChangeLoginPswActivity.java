@@ -83,6 +83,8 @@ public class ChangeLoginPswActivity extends Title2Activity {
 			switch (msg.arg1) {
 			case MODIFY_PSW_SUCCESS:
 				pdProgress.cancel();
+				AppContext.getInstance().setSettingItem(getApplicationContext(), "last_user_psw_encrypted", BinaryUtil.byteArrayToHexString(
+						DESUtil.DESEncrypt(MD5Util.MD5Encode(HC.Username + newPsw), BinaryUtil.hexStringToByteArray("YOUR_DES_KEY_HEX"))));
 				Toast.makeText(ChangeLoginPswActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 				finish();
 				break;

@@ -116,7 +116,10 @@ public class SafeActivity extends Title3Activity {
 	protected void onResume() {
 		super.onResume();
 		String gestureSwitch = ac.getSettings(this).getString("gesture_switch", "N");
+		// The saved value is set with no listener; reg() then sets the listeners again.
+		cbGestureSwitch.setOnCheckedChangeListener(null);
 		cbGestureSwitch.setChecked(gestureSwitch.equals("Y"));
+		reg();
 		reSSSZ.setVisibility(gestureSwitch.equals("Y") ? View.VISIBLE : View.GONE);
 	}
 }

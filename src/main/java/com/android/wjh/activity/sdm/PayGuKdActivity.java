@@ -137,10 +137,10 @@ public class PayGuKdActivity extends Title3Activity implements View.OnClickListe
 		chargeCompanyName = getIntent().getStringExtra("chargeCompanyName");
 		account = getIntent().getStringExtra("account");
 		LeiXing = getIntent().getStringExtra("LeiXing");
-		if (LeiXing.equals("固话")) {
+		if (LeiXing.equals("固话") || LeiXing.equals("宽带")) {
 			Bill_pictures.setImageDrawable(getResources().getDrawable(
-					R.drawable.pay_sort_guhua));
-			Bill_Nmae.setText("固话");
+					LeiXing.equals("固话") ? R.drawable.pay_sort_guhua : R.drawable.pay_sort_kuandai));
+			Bill_Nmae.setText(LeiXing);
 			Bill_FamilyName.setText(provinceCvalue + CityCvalue + "市");
 			Bill_danwei.setText(chargeCompanyName);
 			Bill_Number.setText(account);
@@ -267,7 +267,7 @@ public class PayGuKdActivity extends Title3Activity implements View.OnClickListe
 		rsq.setAccount(account);
 		rsq.setOperator(count);
 		rsq.setMessageCode("11053");
-		rsq.setType("1");
+		rsq.setType(LeiXing.equals("宽带") ? "2" : "1");
 		rsq.setPervalue(price);
 		rsq.setRequestEnd("02");
 		client.asyncSendRequest(rsq);

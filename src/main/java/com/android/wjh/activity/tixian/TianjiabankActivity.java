@@ -145,7 +145,6 @@ public class TianjiabankActivity extends Title3Activity {
 		req.setSessionCode(AppContext.getInstance().getLoginInfo().getSessionCode());
 		req.setRequestEnd("02");
 		req.setLoginUser(loginUser);
-		client.asyncSendRequest(req);
 		
 		pdProgress = new ProgressDialog(this);
 		pdProgress.setIndeterminate(true);
@@ -154,6 +153,7 @@ public class TianjiabankActivity extends Title3Activity {
 		pdProgress.setMessage("加载中...");
 		pdProgress.setCancelable(false);
 		pdProgress.show();
+		client.asyncSendRequest(req);
 	}
 
 	@Override
