@@ -183,11 +183,11 @@ public class UtilityBillTest extends AppTest {
 	}
 
 	/**
-	 * 常用账单 of 固话 leads to the prepay screen; after going back, the 水费 ones lead to their bill,
+	 * 常用账单 of 固话 and of 宽带 lead to the prepay screen, at their own prices; after going back, the 水费 ones lead to their bill,
 	 * and 去缴费 to a new 水费 account of the same city.
 	 */
 	@Test
-	public void savedLandlineIsPrepaidThenSavedWaterBillOpens() throws Exception {
+	public void savedLandlineAndBroadbandArePrepaidThenSavedWaterBillOpens() throws Exception {
 		JSONObject user = StubServer.state().users.get("13800000002");
 		loginAs("13800000002", "wf888888");
 		final SDMActivity sdm = open(sdmIntent());
@@ -196,8 +196,7 @@ public class UtilityBillTest extends AppTest {
 		ActivityController<CommonbillActivity> landlines = Robolectric.buildActivity(CommonbillActivity.class,
 				nextStarted(sdm)).setup();
 		pick(landlines.get(), R.id.chaxunView, 1, 0);
-		Intent toPay = nextStarted(landlines.get());
-		final PayGuKdActivity pay = open(toPay);
+		final PayGuKdActivity pay = open(nextStarted(landlines.get()));
 		assertEquals("057188005678", text(pay, R.id.Bill_Number));
 		click(pay, R.id.Bill_amount);
 		faces(pay).performItemClick(null, 1, 1); // 联通 100元
@@ -208,13 +207,21 @@ public class UtilityBillTest extends AppTest {
 		waitForToast("充值中");
 		assertTrue(order.paid);
 		assertEquals(1200 + 10000, ghkdAccount("057188005678").getLong("balance"));
-		final PayGuKdActivity kd = open(toPay.putExtra("LeiXing", "宽带").putExtra("account", "ADSL57100002")); // a saved 联通 宽带 bill
-		assertEquals("宽带", text(kd, R.id.Bill_Nmae));
+		landlines.pause().stop().destroy();
+
+		final SDMActivity broadband = open(sdmIntent());
+		waitFor(() -> field(broadband, "Ktype") != null);
+		click(broadband, R.id.Lin_kuandai);
+		ActivityController<CommonbillActivity> saved = Robolectric.buildActivity(CommonbillActivity.class,
+				nextStarted(broadband)).setup();
+		pick(saved.get(), R.id.chaxunView, 1, 0);
+		final PayGuKdActivity kd = open(nextStarted(saved.get()));
+		assertEquals("ADSL57100002", text(kd, R.id.Bill_Number));
 		click(kd, R.id.Bill_amount);
 		faces(kd).performItemClick(null, 0, 0); // 联通 50元
 		waitFor(() -> field(kd, "productName") != null);
 		assertEquals(5000, field(kd, "salePrice")); // 联通固话 50元 is 4990
-		landlines.pause().stop().destroy();
+		saved.pause().stop().destroy();
 
 		final SDMActivity again = open(sdmIntent());
 		waitFor(() -> field(again, "SType") != null);
