@@ -190,12 +190,7 @@ public class UtilityBillTest extends AppTest {
 	public void savedLandlineAndBroadbandArePrepaidThenSavedWaterBillOpens() throws Exception {
 		JSONObject user = StubServer.state().users.get("13800000002");
 		loginAs("13800000002", "wf888888");
-		final SDMActivity sdm = open(sdmIntent());
-		waitFor(() -> field(sdm, "Gtype") != null);
-		click(sdm, R.id.Lin_guhua);
-		ActivityController<CommonbillActivity> landlines = Robolectric.buildActivity(CommonbillActivity.class,
-				nextStarted(sdm)).setup();
-		pick(landlines.get(), R.id.chaxunView, 1, 0);
+		ActivityController<CommonbillActivity> landlines = savedBills(R.id.Lin_guhua, "Gtype");
 		final PayGuKdActivity pay = open(nextStarted(landlines.get()));
 		assertEquals("057188005678", text(pay, R.id.Bill_Number));
 		click(pay, R.id.Bill_amount);
@@ -209,12 +204,7 @@ public class UtilityBillTest extends AppTest {
 		assertEquals(1200 + 10000, ghkdAccount("057188005678").getLong("balance"));
 		landlines.pause().stop().destroy();
 
-		final SDMActivity broadband = open(sdmIntent());
-		waitFor(() -> field(broadband, "Ktype") != null);
-		click(broadband, R.id.Lin_kuandai);
-		ActivityController<CommonbillActivity> saved = Robolectric.buildActivity(CommonbillActivity.class,
-				nextStarted(broadband)).setup();
-		pick(saved.get(), R.id.chaxunView, 1, 0);
+		ActivityController<CommonbillActivity> saved = savedBills(R.id.Lin_kuandai, "Ktype");
 		final PayGuKdActivity kd = open(nextStarted(saved.get()));
 		assertEquals("ADSL57100002", text(kd, R.id.Bill_Number));
 		click(kd, R.id.Bill_amount);
@@ -376,6 +366,20 @@ public class UtilityBillTest extends AppTest {
 		DanWeiAcitivity companies = open(pickCompany);
 		pick(companies, R.id.lv_shengfen, count, 0);
 		shadowOf(screen).receiveResult(pickCompany, shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
+	}
+
+	/**
+	 * The 常用账单 of the tile once SDMActivity has its saved bills (typeField set), with its one
+	 * row tapped; the caller destroys it when done, so that it stops listening on the Client.
+	 */
+	private static ActivityController<CommonbillActivity> savedBills(int tile, String typeField) throws Exception {
+		final SDMActivity sdm = open(sdmIntent());
+		waitFor(() -> field(sdm, typeField) != null);
+		click(sdm, tile);
+		ActivityController<CommonbillActivity> bills = Robolectric.buildActivity(CommonbillActivity.class,
+				nextStarted(sdm)).setup();
+		pick(bills.get(), R.id.chaxunView, 1, 0);
+		return bills;
 	}
 
 	/** What ChengShiActivity passes to SDMActivity for 浙江 杭州. */
