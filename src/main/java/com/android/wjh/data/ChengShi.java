@@ -3,23 +3,5 @@ package com.android.wjh.data;
 /**
  * A city (label = id, value = name).
  */
-public class ChengShi {
-    private String label;
-    private String value;
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
+public class ChengShi extends LabelValue {
 }

@@ -1,70 +1,11 @@
 package com.android.wjh.data;
 
 /**
- * One recharge product (Q coins, game cards, coupons). Prices are in fen.
+ * One recharge product (Q coins, game cards, coupons): the fields of Chongzhi, with a label and value.
  */
-public class OfeiInfo {
-    private int costPrice;//成本价
-    private String faceValue;//面值
-    private String memo;
-    private String productId;
-    private String productName;
-    private int salePrice;//售价
-    private String props;
+public class OfeiInfo extends Chongzhi {
     private String value;
     private String label;
-
-    public int getCostPrice() {
-        return costPrice;
-    }
-
-    public void setCostPrice(int costPrice) {
-        this.costPrice = costPrice;
-    }
-
-    public String getFaceValue() {
-        return faceValue;
-    }
-
-    public void setFaceValue(String faceValue) {
-        this.faceValue = faceValue;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    public void setMemo(String memo) {
-        this.memo = memo;
-    }
-
-    public String getProductId() {
-        return productId;
-    }
-
-    public void setProductId(String productId) {
-        this.productId = productId;
-    }
-
-    public String getProductName() {
-        return productName;
-    }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
-
-    public int getSalePrice() {
-        return salePrice;
-    }
-
-    public void setSalePrice(int salePrice) {
-        this.salePrice = salePrice;
-    }
-
-    public void setProps(String props) {
-        this.props = props;
-    }
 
     public String getValue() {
         return value;
