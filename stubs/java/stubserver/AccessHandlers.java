@@ -137,10 +137,7 @@ public class AccessHandlers {
 	 * send both under "YOUR_DES_KEY_HEX", with HC.Username as name.
 	 */
 	static JSONObject modifyPassword(JSONObject req, State st) throws Exception {
-		JSONObject u = st.user(req);
-		if (u == null) {
-			return StubServer.fail("00053", "登录已超时，请重新登录");
-		}
+		JSONObject u = st.loggedIn(req);
 		String field = req.optString("pwdType").equals("T") ? "tradePwd" : "loginPwd";
 		if (req.optString("action").equals("C") && !State.passwordMatches(req.optString("oldPwd"),
 				u.getString("loginUser"), u.getString(field), "YOUR_DES_KEY_HEX")) {
@@ -156,10 +153,7 @@ public class AccessHandlers {
 	 * security question.
 	 */
 	static JSONObject activate(JSONObject req, State st) throws Exception {
-		JSONObject u = st.user(req);
-		if (u == null) {
-			return StubServer.fail("00053", "登录已超时，请重新登录");
-		}
+		JSONObject u = st.loggedIn(req);
 		if (!st.checkCode(u.getString("phone"), req.optString("validationCode"))) {
 			return StubServer.fail("0506", "验证码错误");
 		}
@@ -232,10 +226,7 @@ public class AccessHandlers {
 	 * address named in validationName, otherwise ("PHONE") by SMS to the user's own phone.
 	 */
 	static JSONObject authCode(JSONObject req, State st) throws Exception {
-		JSONObject u = st.user(req);
-		if (u == null) {
-			return StubServer.fail("00053", "登录已超时，请重新登录");
-		}
+		JSONObject u = st.loggedIn(req);
 		if (req.optString("validationType").equals("EMAIL")) {
 			String email = req.optString("validationName");
 			if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
@@ -306,10 +297,7 @@ public class AccessHandlers {
 
 	/** 03001: the session user's profile. */
 	static JSONObject userInfo(JSONObject req, State st) throws Exception {
-		JSONObject u = st.user(req);
-		if (u == null) {
-			return StubServer.fail("00053", "登录已超时，请重新登录");
-		}
+		JSONObject u = st.loggedIn(req);
 		JSONObject r = StubServer.ok();
 		for (String k : new String[] { "realName", "phone", "idCode", "idCodePass", "email", "emailPass", "phonePass",
 				"image", "sex", "age", "profession", "remark" }) {
@@ -325,10 +313,7 @@ public class AccessHandlers {
 	 * balance is the available plus the locked amount.
 	 */
 	static JSONObject rich(JSONObject req, State st) throws Exception {
-		JSONObject u = st.user(req);
-		if (u == null) {
-			return StubServer.fail("00053", "登录已超时，请重新登录");
-		}
+		JSONObject u = st.loggedIn(req);
 		JSONObject a = u.getJSONObject("rich");
 		JSONObject r = StubServer.ok();
 		r.put("basicAccountBalance", a.getLong("basicAccountAbleAmount") + a.getLong("basicAccountLockAmount"));
@@ -345,10 +330,7 @@ public class AccessHandlers {
 	 * whose parentUser is the parent), everyone else the school of their own companyId.
 	 */
 	static JSONObject logos(JSONObject req, State st) throws Exception {
-		JSONObject u = st.user(req);
-		if (u == null) {
-			return StubServer.fail("00053", "登录已超时，请重新登录");
-		}
+		JSONObject u = st.loggedIn(req);
 		Set<String> ids = new LinkedHashSet<String>();
 		if (u.getString("memberTypeCode").equals("F")) {
 			for (JSONObject s : st.users.values()) {

@@ -225,10 +225,7 @@ public class LifeHandlers {
 	 * ProductsSpanRequest (orderParas a string).
 	 */
 	static JSONObject order(JSONObject req, State st) throws Exception {
-		JSONObject u = st.user(req);
-		if (u == null) {
-			return StubServer.fail("00053", "登录已超时，请重新登录");
-		}
+		JSONObject u = st.loggedIn(req);
 		long amount = req.has("amount") ? req.getLong("amount") : 0;
 		if (amount <= 0) {
 			return StubServer.fail("1105", "请选择充值金额");

@@ -95,10 +95,6 @@ public class MoneyHandlers {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
-	static JSONObject expired() throws Exception {
-		return StubServer.fail("00053", "登录已超时，请重新登录");
-	}
-
 	/** An amount in fen sent as a number (the screens send yuan * 100 as a double); 0 if absent. */
 	static long fen(JSONObject req, String name) throws Exception {
 		return req.has(name) ? Math.round(req.getDouble(name)) : 0;
@@ -186,10 +182,7 @@ public class MoneyHandlers {
 
 	/** 03003: binds a card (debit "D" or credit "C") of a known bank to the account. */
 	static JSONObject addBank(JSONObject req, State st) throws Exception {
-		JSONObject u = st.user(req);
-		if (u == null) {
-			return expired();
-		}
+		JSONObject u = st.loggedIn(req);
 		JSONObject owner = cardOwner(st, u, req.optString("loginUser"));
 		if (owner == null) {
 			return StubServer.fail("0301", "无权为该账户添加银行卡");
@@ -224,10 +217,7 @@ public class MoneyHandlers {
 
 	/** 03004: the session user's cards of the type asked for (all when none is named). */
 	static JSONObject findBanks(JSONObject req, State st) throws Exception {
-		JSONObject u = st.user(req);
-		if (u == null) {
-			return expired();
-		}
+		JSONObject u = st.loggedIn(req);
 		String type = req.optString("accountType");
 		JSONArray items = new JSONArray();
 		for (JSONObject c : cards(st, u)) {
@@ -247,10 +237,7 @@ public class MoneyHandlers {
 
 	/** 03016: unbinds the session user's card. */
 	static JSONObject delBank(JSONObject req, State st) throws Exception {
-		JSONObject u = st.user(req);
-		if (u == null) {
-			return expired();
-		}
+		JSONObject u = st.loggedIn(req);
 		JSONObject c = card(st, u, "accountNo", req.optString("accountNo"));
 		if (c == null || (req.has("bankNameId") && req.getInt("bankNameId") != c.getInt("bankNameId"))) {
 			return StubServer.fail("0306", "银行卡不存在");
@@ -330,10 +317,7 @@ public class MoneyHandlers {
 	 * password with the order (phone + pwd under WITHDRAW_KEYS); such an order is settled at once.
 	 */
 	static JSONObject mentionNow(JSONObject req, State st) throws Exception {
-		JSONObject u = st.user(req);
-		if (u == null) {
-			return expired();
-		}
+		JSONObject u = st.loggedIn(req);
 		long amount = fen(req, "transAmount");
 		if (amount <= 0) {
 			return StubServer.fail("0441", "请输入正确的金额");
@@ -387,10 +371,7 @@ public class MoneyHandlers {
 	 * credits the payee and records their "TI". The payee's name must be theirs; not oneself.
 	 */
 	static JSONObject transfer(JSONObject req, State st) throws Exception {
-		final JSONObject u = st.user(req);
-		if (u == null) {
-			return expired();
-		}
+		final JSONObject u = st.loggedIn(req);
 		final JSONObject payee = st.users.get(req.optString("receiveAccountNo"));
 		if (payee == null) {
 			return StubServer.fail("0451", "无此会员个人信息");
@@ -471,10 +452,7 @@ public class MoneyHandlers {
 	 * "fengfu" (RechageActivity): the bank's own pages take it from there.
 	 */
 	static JSONObject gateway(JSONObject req, State st) throws Exception {
-		JSONObject u = st.user(req);
-		if (u == null) {
-			return expired();
-		}
+		JSONObject u = st.loggedIn(req);
 		String gateway = req.optString("gatewayCode");
 		long amount = fen(req, "amount");
 		String bankCode = "";
@@ -531,10 +509,7 @@ public class MoneyHandlers {
 
 	/** 10004: the debit cards of the account (the student's parent's for a student) and their quick-pay state. */
 	static JSONObject quickCards(JSONObject req, State st) throws Exception {
-		JSONObject u = st.user(req);
-		if (u == null) {
-			return expired();
-		}
+		JSONObject u = st.loggedIn(req);
 		JSONObject owner = cardOwner(st, u, req.optString("memberUser"));
 		if (owner == null) {
 			return StubServer.fail("1041", "无权查询该账户");
@@ -571,10 +546,7 @@ public class MoneyHandlers {
 	 * card's and the account's; a code goes by SMS to the phone given, and srcReqSn names the step.
 	 */
 	static JSONObject openQuick(JSONObject req, State st) throws Exception {
-		JSONObject u = st.user(req);
-		if (u == null) {
-			return expired();
-		}
+		JSONObject u = st.loggedIn(req);
 		JSONObject owner = cardOwner(st, u, req.optString("userMember"));
 		JSONObject c = owner == null ? null : card(st, owner, "accountNo", req.optString("accountNo"));
 		if (c == null || !c.getString("accountType").equals("D")) {
@@ -641,10 +613,7 @@ public class MoneyHandlers {
 	 * rowStartNum / rowCount.
 	 */
 	static JSONObject trading(JSONObject req, State st) throws Exception {
-		JSONObject u = st.user(req);
-		if (u == null) {
-			return expired();
-		}
+		JSONObject u = st.loggedIn(req);
 		String me = u.getString("loginUser");
 		String account = req.optString("accountType").isEmpty() ? "BASIC" : req.optString("accountType");
 		String code = req.optString("transCode");

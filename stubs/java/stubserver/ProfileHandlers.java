@@ -22,10 +22,7 @@ public class ProfileHandlers {
 	 * user's status to "D" (waiting for review of the ID photos, which come by the upload URL).
 	 */
 	static JSONObject testId(JSONObject req, State st) throws Exception {
-		JSONObject u = st.user(req);
-		if (u == null) {
-			return StubServer.fail("00053", "登录已超时，请重新登录");
-		}
+		JSONObject u = st.loggedIn(req);
 		if (u.getString("idCodePass").equals("Y")) {
 			return StubServer.fail("0305", "您已进行实名认证");
 		}
@@ -42,10 +39,7 @@ public class ProfileHandlers {
 
 	/** 03007: binds validationName as the user's email when validationCode is the code mailed there. */
 	static JSONObject modifyEmail(JSONObject req, State st) throws Exception {
-		JSONObject u = st.user(req);
-		if (u == null) {
-			return StubServer.fail("00053", "登录已超时，请重新登录");
-		}
+		JSONObject u = st.loggedIn(req);
 		String email = req.optString("validationName");
 		if (!st.checkCode(email, req.optString("validationCode"))) {
 			return StubServer.fail("0307", "验证码错误");
@@ -61,10 +55,7 @@ public class ProfileHandlers {
 	 * sent to the current phone (01003), newValidationCode the one sent to the new number (01002).
 	 */
 	static JSONObject modifyPhone(JSONObject req, State st) throws Exception {
-		JSONObject u = st.user(req);
-		if (u == null) {
-			return StubServer.fail("00053", "登录已超时，请重新登录");
-		}
+		JSONObject u = st.loggedIn(req);
 		String oldPhone = u.getString("phone");
 		String newPhone = req.optString("newValidationName");
 		if (!st.checkCode(oldPhone, req.optString("oldValidationCode"))) {

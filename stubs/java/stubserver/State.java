@@ -132,6 +132,19 @@ public class State {
 		return users.get(req.optString("loginUser"));
 	}
 
+	/** Thrown by loggedIn; the server answers it with "00053". */
+	public static class NoSession extends Exception {
+	}
+
+	/** The user behind the request, as user gives it; a request with none ends its handler with "00053". */
+	public JSONObject loggedIn(JSONObject req) throws NoSession {
+		JSONObject u = user(req);
+		if (u == null) {
+			throw new NoSession();
+		}
+		return u;
+	}
+
 	/**
 	 * Whether sent is what a screen sends for this plain password: upper-case hex of
 	 * DES(MD5(name + plain)) under the key BinaryUtil.hexStringToByteArray(key), for any of the

@@ -222,6 +222,8 @@ public class StubServer {
 				} else {
 					reply = h.handle(req, state);
 				}
+			} catch (State.NoSession e) {
+				reply = fail("00053", "登录已超时，请重新登录");
 			} catch (Exception e) {
 				if (verbose) {
 					e.printStackTrace();

@@ -67,10 +67,7 @@ public class WealthHandlers {
 	 * Each item carries what both GongziResponse and WageResponse read.
 	 */
 	static JSONObject salaries(JSONObject req, State st) throws Exception {
-		JSONObject u = st.user(req);
-		if (u == null) {
-			return StubServer.fail("00053", "登录已超时，请重新登录");
-		}
+		JSONObject u = st.loggedIn(req);
 		prepare(st);
 		String from = digits(req.optString("startTime"));
 		String to = digits(req.optString("endTime"));
@@ -103,10 +100,7 @@ public class WealthHandlers {
 
 	/** 04025: one slip of the user's, with its detail groups. */
 	static JSONObject salaryDetail(JSONObject req, State st) throws Exception {
-		JSONObject u = st.user(req);
-		if (u == null) {
-			return StubServer.fail("00053", "登录已超时，请重新登录");
-		}
+		JSONObject u = st.loggedIn(req);
 		prepare(st);
 		for (JSONObject s : list(st.seed, "salaries", u)) {
 			if (s.getInt("salaryId") == req.getInt("salaryId")) {
@@ -131,10 +125,7 @@ public class WealthHandlers {
 	 * are yesterday's.
 	 */
 	static JSONObject fundAccount(JSONObject req, State st) throws Exception {
-		JSONObject u = st.user(req);
-		if (u == null) {
-			return StubServer.fail("00053", "登录已超时，请重新登录");
-		}
+		JSONObject u = st.loggedIn(req);
 		prepare(st);
 		JSONObject f = st.seed.getJSONObject("fund");
 		JSONObject rich = u.getJSONObject("rich");
@@ -194,10 +185,7 @@ public class WealthHandlers {
 
 	/** 12003: the user's fund movements, newest first, of one transCode (or all for ""), paged. */
 	static JSONObject fundTrades(JSONObject req, State st) throws Exception {
-		JSONObject u = st.user(req);
-		if (u == null) {
-			return StubServer.fail("00053", "登录已超时，请重新登录");
-		}
+		JSONObject u = st.loggedIn(req);
 		prepare(st);
 		String code = req.optString("transCode");
 		List<JSONObject> hits = new ArrayList<JSONObject>();
@@ -226,10 +214,7 @@ public class WealthHandlers {
 	 * (04023) takes the cash; then the fund grows.
 	 */
 	static JSONObject fundBuy(JSONObject req, State st) throws Exception {
-		final JSONObject u = st.user(req);
-		if (u == null) {
-			return StubServer.fail("00053", "登录已超时，请重新登录");
-		}
+		final JSONObject u = st.loggedIn(req);
 		prepare(st);
 		if (!st.seed.getJSONObject("fund").getString("fundCode").equals(req.optString("fundCode"))) {
 			return StubServer.fail("1201", "基金不存在");
@@ -260,10 +245,7 @@ public class WealthHandlers {
 	 * confirmed, the fund shrinks and the cash grows.
 	 */
 	static JSONObject fundSale(JSONObject req, State st) throws Exception {
-		final JSONObject u = st.user(req);
-		if (u == null) {
-			return StubServer.fail("00053", "登录已超时，请重新登录");
-		}
+		final JSONObject u = st.loggedIn(req);
 		prepare(st);
 		if (!st.seed.getJSONObject("fund").getString("fundCode").equals(req.optString("fundCode"))) {
 			return StubServer.fail("1201", "基金不存在");
@@ -377,10 +359,7 @@ public class WealthHandlers {
 	 * multiples of it, and the product must still be on sale.
 	 */
 	static JSONObject productBuy(JSONObject req, State st) throws Exception {
-		final JSONObject u = st.user(req);
-		if (u == null) {
-			return StubServer.fail("00053", "登录已超时，请重新登录");
-		}
+		final JSONObject u = st.loggedIn(req);
 		prepare(st);
 		final JSONObject p = product(st, req.optString("product_code"));
 		if (p == null) {
@@ -460,10 +439,7 @@ public class WealthHandlers {
 	 * the income due at maturity (principal x rate x cycle / 360), flag = the state of the order.
 	 */
 	static JSONObject holdings(JSONObject req, State st) throws Exception {
-		JSONObject u = st.user(req);
-		if (u == null) {
-			return StubServer.fail("00053", "登录已超时，请重新登录");
-		}
+		JSONObject u = st.loggedIn(req);
 		prepare(st);
 		List<JSONObject> all = list(st.seed, "investments", u);
 		all.sort((a, b) -> b.optString("buy_time").compareTo(a.optString("buy_time")));
@@ -489,10 +465,7 @@ public class WealthHandlers {
 	 * "01" bought (before the product's end), "03" earning, "04" paid back; count = the cycle.
 	 */
 	static JSONObject investTotals(JSONObject req, State st) throws Exception {
-		JSONObject u = st.user(req);
-		if (u == null) {
-			return StubServer.fail("00053", "登录已超时，请重新登录");
-		}
+		JSONObject u = st.loggedIn(req);
 		prepare(st);
 		long totalIncome = 0, totalInvestment = 0, outcome = 0, unBalance = 0;
 		JSONArray items = new JSONArray();
