@@ -45,8 +45,8 @@ import com.android.wjh.util.DESUtil;
 import com.android.wjh.util.LoadingBar;
 import com.android.wjh.util.MD5Util;
 import com.android.wjh.util.UtilToast;
+import com.android.wjh.util.UtilDouble;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -479,7 +479,7 @@ public class GhActivity extends Title3Activity implements
 					Dingdan_xinxi.setText("缴费信息");
 					pop_orderinformation.setText(FamilyName);
 					Dingdan_Paymentrequired.setText("缴费金额");
-					pop_orderdetails.setText(new DecimalFormat("0.00").format(salePrice / 100.0));
+					pop_orderdetails.setText(UtilDouble.intToDouble(salePrice));
 					DingdanpopupWindow.setAnimationStyle(R.style.animation);
 					DingdanpopupWindow.showAtLocation(popView, Gravity.BOTTOM,
 							0, 0);
