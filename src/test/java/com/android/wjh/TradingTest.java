@@ -9,6 +9,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +29,9 @@ import com.android.wjh.json.JSONObject;
 import com.android.wjh.util.UtilDouble;
 import com.android.wjh.view.MainTab02;
 import com.android.wjh.view.MainTab04;
+import com.xw.repo.xedittext.XRecyclerView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,6 +60,13 @@ public class TradingTest extends AppTest {
 	/** The bill screens ask up to today: the device clock (1970 under Robolectric) is set to the real date. */
 	static void clockToToday() {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+	}
+
+	/** Scrolls the bill list to its end: the next page is asked for, and its (empty) reply awaited. */
+	static void loadMore(XRecyclerView.LoadingListener bills) throws Exception {
+		bills.onLoadMore();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor(() -> !((ProgressDialog) field(bills, "pdProgress")).isShowing());
 	}
 
 	static int rows(Activity a) {
@@ -110,7 +122,8 @@ public class TradingTest extends AppTest {
 		assertEquals("13800000000测试用户 - 转账(出) -50.00元", row(bills, 0));
 		assertEquals("中国工商银行 - 提现 -1000.00元", row(bills, 1));
 		assertEquals("中国工商银行 - 充值 +5000.00元", row(bills, 3));
-		filter(bills, 3);
+		loadMore(bills);
+		filter(bills, 3); // from the first row again
 		waitFor(() -> rows(bills) == 1);
 		assertEquals("13800000000测试用户 - 转账(入) +200.00元", row(bills, 0));
 		filter(bills, 5);
@@ -125,7 +138,8 @@ public class TradingTest extends AppTest {
 		click(main, R.id.cutUser);
 		final JichuTradingActivityActivity bills = open(nextStarted(main));
 		waitFor(() -> bills.findViewById(R.id.rela_noread).getVisibility() == View.VISIBLE);
-		filter(bills, 1);
+		loadMore(bills);
+		filter(bills, 1); // from the first row again
 		waitFor(() -> rows(bills) == 1);
 		assertEquals("中国农业银行 - 充值 +10000.00元", row(bills, 0));
 

@@ -116,6 +116,7 @@ public class UtilityBillTest extends AppTest {
 		waitForToast("充值中");
 
 		assertTrue(order.paid);
+		assertEquals("浙江杭州41.0元（3301100001）", order.data.getString("productMemo"));
 		assertEquals(before - 4100, State.balance(user));
 		JSONArray bills = account("3301100001").getJSONArray("bills");
 		assertEquals(1, bills.length());
@@ -224,6 +225,7 @@ public class UtilityBillTest extends AppTest {
 		assertEquals("-27.5元", text(bill, R.id.PayAmount));
 		click(water, R.id.Payment_Account);
 		activitysf sf = open(nextStarted(water));
+		assertEquals("浙江杭州", field(sf, "provinceCvalue") + "" + field(sf, "CityCvalue"));
 		click(sf, R.id.rela_sf_chargetype);
 		rows(open(nextStarted(sf)), R.id.lv_shengfen, 1); // 杭州水务集团
 	}

@@ -124,8 +124,8 @@ public class JichuTradingActivityActivity extends Title2Activity implements XRec
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // Each choice clears the shown rows and loads the new type. The row start
-                        // n keeps its current value here; only onRefresh sets it back to 0.
+                        // Each choice clears the shown rows and loads the new type from row 0.
+                        n = 0;
                         switch (position) {
                             case 0:
                                 tradings.clear();

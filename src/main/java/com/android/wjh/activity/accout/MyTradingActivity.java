@@ -143,6 +143,7 @@ public class MyTradingActivity extends Title2Activity implements XRecyclerView.L
 				lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
+						n = 0;
 						switch (position) {
 						case 0:
 							// The shown list is emptied first so the new filter's rows are not

@@ -289,6 +289,8 @@ public class CommonbillActivity extends Title3Activity implements View.OnClickLi
                 } else if (LeiXing.equals("水费")) {
                     bundle.putString("Clable", Clable);
                     bundle.putString("lable", lable);
+                    bundle.putString("CityCvalue", CityCvalue);
+                    bundle.putString("provinceCvalue", provinceCvalue);
                     bundle.putString("SfId", proveceid);
                     bundle.putString("Stype", type);
                     intent.putExtras(bundle);

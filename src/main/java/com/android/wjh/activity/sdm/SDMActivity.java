@@ -257,6 +257,8 @@ public class SDMActivity extends  Title3Activity implements View.OnClickListener
 				intent.putExtra("billList", (Serializable) SbillList);
 				intent.putExtra("LeiXing", "水费");
 				intent.putExtra("type", SType);
+				intent.putExtra("CityCvalue", CityCvalue);
+				intent.putExtra("provinceCvalue", provinceCvalue);
 				intent.putExtra("Clable", Clable);
 				intent.putExtra("lable", lable);
 				intent.putExtra("proveceid", SfId);
@@ -272,6 +274,8 @@ public class SDMActivity extends  Title3Activity implements View.OnClickListener
 					bundle.putString("Stype", Stype);
 					bundle.putString("Clable", Clable);
 					bundle.putString("lable", lable);
+					bundle.putString("CityCvalue", CityCvalue);
+					bundle.putString("provinceCvalue", provinceCvalue);
 					sfintent.putExtras(bundle);
 					sfintent.setClass(this, activitysf.class);
 					if(SfId != null){

@@ -66,6 +66,7 @@ public class activitysf extends Title3Activity implements View.OnClickListener {
 	private String Clable;//城市label
 	private String SfId;//缴费项目ID
 	private String Stype;//水费类型
+	private String provinceCvalue, CityCvalue;
 	private List<LabelValue> discoverlist;
 	//商品号码
 	private List<LabelValue> tablelist;
@@ -122,6 +123,8 @@ public class activitysf extends Title3Activity implements View.OnClickListener {
 		Clable = b.getString("Clable");
 		SfId = b.getString("SfId");
 		Stype = b.getString("Stype");
+		CityCvalue = b.getString("CityCvalue");
+		provinceCvalue = b.getString("provinceCvalue");
 	}
 	
 
@@ -299,6 +302,8 @@ public class activitysf extends Title3Activity implements View.OnClickListener {
 				intent.putExtra("chargeCompanyName", chargeCompanyName);
 				intent.putExtra("chargeCompanyCode", chargeCompanyCode);
 				intent.putExtra("JiaofeiLeiXing", "水费");
+				intent.putExtra("CityCvalue", CityCvalue);
+				intent.putExtra("provinceCvalue", provinceCvalue);
 				intent.putExtra("Clable", Clable);
 				intent.putExtra("lable", lable);
 				intent.putExtra("family", family);
