@@ -120,6 +120,12 @@ public class AssetAnalysisActivity extends Title3Activity {
 		initPieChart();
 	}
 
+	@Override
+	protected void onDestroy() {
+		Client.getInstance().removeOnReceiveListener(receiveListener);
+		super.onDestroy();
+	}
+
 	public void getRich() {
 		MyRichRequest req = new MyRichRequest();
 		req.setMessageCode("04001");
