@@ -90,6 +90,7 @@ public class NoticeXiangqingActivity extends Title3Activity {
         WebSettings webSettings = view.getSettings();   //获取WebSettings对象。该对象可以对WebSettings进行设置
         webSettings.setUseWideViewPort(true);   //将图片调整到适合webview的大小
         webSettings.setLoadWithOverviewMode(true);  // 缩放至屏幕的大小
+        webSettings.setJavaScriptEnabled(true);
         //调大最小字号
         int size = webSettings.getMinimumFontSize()+19;
         webSettings.setMinimumFontSize(size);
@@ -111,7 +112,7 @@ public class NoticeXiangqingActivity extends Title3Activity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 // html加载完成之后，调用js的方法
-                view.loadUrl("Javascript:var imgs = document.getElementsByTagName(‘img’);for(var i = 0; i<imgs.length; i++){imgs[i].style.width = ‘100%';imgs[i].style.height = ‘auto';}");
+                view.loadUrl("javascript:var imgs = document.getElementsByTagName('img');for(var i = 0; i<imgs.length; i++){imgs[i].style.width = '100%';imgs[i].style.height = 'auto';}");
 
             }
         }
