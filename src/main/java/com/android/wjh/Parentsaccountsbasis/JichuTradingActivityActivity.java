@@ -239,17 +239,10 @@ public class JichuTradingActivityActivity extends Title2Activity implements XRec
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // Responses are handled only between onResume and onPause, because the listener is removed
-        // again in onPause.
-        clientPro.addOnReceiveListener(receiveListener);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        handler1.removeCallbacksAndMessages(null);
         clientPro.removeOnReceiveListener(receiveListener);
+        super.onDestroy();
     }
 
     /**
