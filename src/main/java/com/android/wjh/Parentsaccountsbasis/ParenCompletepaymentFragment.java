@@ -49,6 +49,8 @@ public class ParenCompletepaymentFragment extends Fragment implements XRecyclerV
 		viewParenJiaofeiAdapter = new RecyclerViewParenJiaofeiAdapter(
 				getActivity(), Allconlists);
 		Jiaofei_list.setAdapter(viewParenJiaofeiAdapter);
+		Allconlists.clear();
+		RowStartNum = 0;
 		CaptureN();
 		return pur;
 	}
@@ -62,7 +64,7 @@ public class ParenCompletepaymentFragment extends Fragment implements XRecyclerV
 	}
 	/**
 	 * These fields are static, so the page offset is shared by every instance of this fragment.
-	 * Only onRefresh resets it to 0.
+	 * onCreateView and onRefresh reset it to 0.
 	 */
 	private static int RowCount = 10;
 	private static int RowStartNum = 0;
@@ -84,6 +86,9 @@ public class ParenCompletepaymentFragment extends Fragment implements XRecyclerV
 		s.setRowCount(RowCount);
 		s.setRowStartNum(RowStartNum);
 		s.setFlag("B");
+		if (null != pdProgress && pdProgress.isShowing()) {
+			pdProgress.cancel();
+		}
 		pdProgress = new ProgressDialog(getActivity());
 		pdProgress.setIndeterminate(true);
 		pdProgress.setIndeterminateDrawable(getActivity().getResources()
@@ -179,6 +184,11 @@ public class ParenCompletepaymentFragment extends Fragment implements XRecyclerV
 		handler.sendMessage(m);
 	}
 	@Override
+	public void onDestroyView() {
+		handler1.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+	@Override
 	public void onRefresh() {
 		// Runs 2000 ms after the pull gesture.
 		handler1.postDelayed(new Runnable() {
@@ -201,8 +211,8 @@ public class ParenCompletepaymentFragment extends Fragment implements XRecyclerV
 		handler1.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// The offset moves by one page per load, for example 0, 10, 20.
-				RowStartNum = RowStartNum + RowCount;
+				// The offset is the number of rows already loaded, for example 0, 10, 20.
+				RowStartNum = Allconlists.size();
 				CaptureN();
 				Jiaofei_list.loadMoreComplete();
 				viewParenJiaofeiAdapter.notifyDataSetChanged();
