@@ -53,6 +53,8 @@ public class ParenNopaymentFragment extends Fragment implements XRecyclerView.Lo
 		viewParenJiaofeiAdapter = new RecyclerViewParenJiaofeiAdapter(
 				getActivity(), Allconlists);
 		Jiaofei_list.setAdapter(viewParenJiaofeiAdapter);
+		Allconlists.clear();
+		RowStartNum = 0;
 		CaptureN();
 		return pur;
 	}
@@ -65,8 +67,8 @@ public class ParenNopaymentFragment extends Fragment implements XRecyclerView.Lo
 		Jiaofei_list.setLoadingListener(this);
 	}
 	/**
-	 * Both are static, so every instance of this fragment shares one offset. onRefresh sets it
-	 * back to 0.
+	 * Both are static, so every instance of this fragment shares one offset. onCreateView and
+	 * onRefresh set it back to 0.
 	 */
 	private static int RowCount = 10;
 	private static int RowStartNum = 0;
@@ -87,6 +89,9 @@ public class ParenNopaymentFragment extends Fragment implements XRecyclerView.Lo
 		s.setRowCount(RowCount);
 		s.setRowStartNum(RowStartNum);
 		s.setFlag("C");
+		if (null != pdProgress && pdProgress.isShowing()) {
+			pdProgress.cancel();
+		}
 		pdProgress = new ProgressDialog(getActivity());
 		pdProgress.setIndeterminate(true);
 		pdProgress.setIndeterminateDrawable(getActivity().getResources()
@@ -175,6 +180,11 @@ public class ParenNopaymentFragment extends Fragment implements XRecyclerView.Lo
 		m.obj = o;
 		handler.sendMessage(m);
 	}
+	@Override
+	public void onDestroyView() {
+		handler1.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
     @Override
     public void onRefresh() {
         handler1.postDelayed(new Runnable() {
@@ -197,8 +207,8 @@ public class ParenNopaymentFragment extends Fragment implements XRecyclerView.Lo
 		handler1.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-                // Advances by one page, for example 0, 10, 20.
-                RowStartNum = RowStartNum + RowCount;
+                // The offset is the number of rows already loaded, for example 0, 10, 20.
+                RowStartNum = Allconlists.size();
                 CaptureN();
                 Jiaofei_list.loadMoreComplete();
                 viewParenJiaofeiAdapter.notifyDataSetChanged();
