@@ -20,6 +20,7 @@ import com.android.wjh.client.base.Response;
 import com.android.wjh.client.requests.JiaoFeiRequest;
 import com.android.wjh.client.responses.JiaoFeiRespond;
 import com.android.wjh.context.AppContext;
+import com.android.wjh.util.UtilDouble;
 import com.android.wjh.util.UtilToast;
 import com.xw.repo.xedittext.MyListView;
 
@@ -49,6 +50,7 @@ public class ParenOrderxingqingActivity extends Title3Activity {
 	private List<JiaoFei> list;
 	private List<JiaoFei> list1;
 	private long StudentId;
+	private boolean pendingOnPause;
 	/**
 	 * Static, so the same paging values apply to every instance. Nothing here changes RowStartNum,
 	 * so the request always starts at row 0.
@@ -116,11 +118,20 @@ public class ParenOrderxingqingActivity extends Title3Activity {
 	protected void onResume() {
 		super.onResume();
 		clientPro.addOnReceiveListener(receiveListener);
+		if (pendingOnPause) {
+			pendingOnPause = false;
+			if (null != pdProgress) {
+				pdProgress.cancel();
+			}
+			sendRusqt();
+		}
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Detached on pause, so replies that arrive while paused do not reach this screen.
+		// Detached on pause, so replies that arrive while paused do not reach this screen; a
+		// detail still loading is asked for again in onResume.
+		pendingOnPause = null != pdProgress && pdProgress.isShowing();
 		clientPro.removeOnReceiveListener(receiveListener);
 	}
 	private Client.OnReceiveListener receiveListener = new Client.OnReceiveListener() {
@@ -185,10 +196,9 @@ public class ParenOrderxingqingActivity extends Title3Activity {
 					}
 					sStudentName.setText(list1.get(0).getsStudentName());
 					sSchollName.setText(list1.get(0).getsSchollName());
-					// The amount is divided by 100 and "元" added. With an integer amount, 5000
-					// displays as 50.00元.
-					iTotalAmount.setText(list1.get(0).getiTotalAmount() / 100
-							+ ".00元");
+					// The amount is in fen, shown in yuan with "元" added: 5050 displays as 50.50元.
+					iTotalAmount.setText(UtilDouble.intToDouble(list1.get(0).getiTotalAmount())
+							+ "元");
 					sPayMemo.setText(list1.get(0).getSchoolPaymentName());
 					yuanyin.setText(list1.get(0).getsPayMemo());
 					// Keeps the first 19 characters. A shorter value throws
