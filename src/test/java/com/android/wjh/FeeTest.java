@@ -42,6 +42,7 @@ import com.android.wjh.client.requests.JiaofeiBuyRequest;
 import com.android.wjh.client.requests.XueshenRequest;
 import com.android.wjh.client.responses.XueshengResponse;
 import com.android.wjh.context.AppContext;
+import com.android.wjh.json.JSONArray;
 import com.android.wjh.json.JSONObject;
 import com.android.wjh.util.BinaryUtil;
 import com.android.wjh.util.DESUtil;
@@ -265,6 +266,46 @@ public class FeeTest extends AppTest {
 		ParenOrderxingqingActivity detail = open(nextStarted(again));
 		waitForText(detail, R.id.Xqing_flag, "已缴费");
 		assertEquals("2016年春季学期学费", text(detail, R.id.Xqing_sPayMemo));
+	}
+
+	@Test
+	public void parentFeeScreensShowFenRefuseAnEmptyAmountAndLoadAfterAPause() throws Exception {
+		JSONArray bills = StubServer.state().seed.getJSONObject("fees").getJSONArray("13800000001");
+		bills.getJSONObject(1).getJSONArray("items").getJSONObject(0).put("amount", 32050); // 教材费 320.50
+		JSONObject spring = bills.getJSONObject(2).getJSONArray("items").getJSONObject(0);
+		spring.put("amount", 150050); // 学费 1500.50, paid
+		spring.put("hasAmount", 150050);
+		ParentsbasisMainActivity main = (ParentsbasisMainActivity) loginAs("13800000003", "jz654321");
+		// the balance fetched at login shows before this screen's own request is answered
+		assertTrue(text(main, R.id.tv_AccountBalance).startsWith("8,800.00"));
+		gridClick(main, R.id.gv_menu, 0);
+		ParentalJiaofeinActivity fees = open(nextStarted(main));
+		rows(fees, 2).getChildAt(0).findViewById(R.id.butn).performClick();
+		ParenorderdetailsActivity pay = open(nextStarted(fees));
+		waitForText(pay, R.id.Xqing_flag, "待缴费");
+		assertEquals("600.50元", text(pay, R.id.Xqing_amount));
+		idle();
+		ListView items = (ListView) pay.findViewById(R.id.Xqing_list);
+		((EditText) items.getChildAt(0).findViewById(R.id.Xqing_itemsamount_The_payment)).setText("");
+		click(pay, R.id.Dind_btn);
+		waitForToast("请输入正确的金额");
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		assertTrue(StubServer.state().orders.isEmpty());
+
+		rows(fees, 3).getChildAt(0).findViewById(R.id.butn).performClick();
+		Intent toDetail = nextStarted(fees);
+		ActivityController<ParenOrderxingqingActivity> detail;
+		synchronized (StubServer.state()) {
+			detail = Robolectric.buildActivity(ParenOrderxingqingActivity.class, toDetail).setup().pause();
+		}
+		synchronized (field(detail.get(), "clientPro")) {
+			// the detail's reply has come while the screen was paused
+		}
+		Thread.sleep(200);
+		detail.resume();
+		waitForText(detail.get(), R.id.Xqing_flag, "已缴费");
+		assertEquals("1500.50元", text(detail.get(), R.id.Xqing_amount));
+		assertFalse(((ProgressDialog) field(detail.get(), "pdProgress")).isShowing());
 	}
 
 	/** Server rules of 13016/13017 the screens rest on: full pay, the payer, the order's owner, the balance. */

@@ -45,6 +45,7 @@ import com.android.wjh.util.BinaryUtil;
 import com.android.wjh.util.DESUtil;
 import com.android.wjh.util.LoadingBar;
 import com.android.wjh.util.MD5Util;
+import com.android.wjh.util.UtilDouble;
 import com.android.wjh.util.UtilToast;
 import com.xw.repo.xedittext.MyListView;
 
@@ -187,6 +188,7 @@ public class ParenorderdetailsActivity extends Title3Activity implements View.On
 	}
 	
 	private Button ppp_sub;
+	private boolean pendingOnPause;
 	/** 
 	 * 简述:弹出相应的背景为黑色 
 	 * 详述:只需在弹出时调用,背景就会变成黑色;弹出框消失后,背景就会消失 
@@ -233,6 +235,7 @@ public class ParenorderdetailsActivity extends Title3Activity implements View.On
 					pdProgress.cancel();
 				}
 				UtilToast.show(ParenorderdetailsActivity.this, "缴费成功", Toast.LENGTH_LONG);
+				DingdanpopupWindow.dismiss();
 				finish();
 				break;
 			case JIAFEI:
@@ -255,7 +258,10 @@ public class ParenorderdetailsActivity extends Title3Activity implements View.On
 					
 						@Override
 						public void onClick(View v) {
-							ShengQingRusqt();
+							transNo = null;
+							if (!ShengQingRusqt()) {
+								return;
+							}
 							DecimalFormat df = new DecimalFormat("0.00");
 							input = df.format(Double.parseDouble(list1.get(0).getiTotalAmount()
 									+ "") / 100);
@@ -280,7 +286,7 @@ public class ParenorderdetailsActivity extends Title3Activity implements View.On
 				sPayMemoOne.setText(list1.get(0).getsPayMemo());
 				sStudentName.setText(list1.get(0).getsStudentName());
 				sSchollName.setText(list1.get(0).getsSchollName());
-				iTotalAmount.setText(list1.get(0).getiTotalAmount()/100+".00元");
+				iTotalAmount.setText(UtilDouble.intToDouble(list1.get(0).getiTotalAmount())+"元");
 				sPayMemo.setText(list1.get(0).getSchoolPaymentName());
 				String startDate = list1.get(0).getsCreateTime().substring(0, 19);
 				sCreateTime.setText(startDate);
@@ -397,9 +403,9 @@ public class ParenorderdetailsActivity extends Title3Activity implements View.On
 		pdProgress.show();
 	}
 	/**
-	 * 确定缴费
+	 * 确定缴费; false when an amount is not a number and nothing was sent
 	 */
-	public void ShengQingRusqt()
+	public boolean ShengQingRusqt()
 	{
 		JiaoFeiShengQingRequest shen = new JiaoFeiShengQingRequest();
 		shen.setMessageCode("13016");
@@ -428,7 +434,16 @@ public class ParenorderdetailsActivity extends Title3Activity implements View.On
 			items itsm = new items();
 			EditText jiaofei = (EditText) listView.getChildAt(i).findViewById(
 					R.id.Xqing_itemsamount_The_payment);// 获取到EditText实例化的控件id
-			Long Kumuamount= Math.round(Double.parseDouble(jiaofei.getText()+"")*100);
+			Long Kumuamount;
+			try
+			{
+				Kumuamount= Math.round(Double.parseDouble(jiaofei.getText()+"")*100);
+			}
+			catch (NumberFormatException e)
+			{
+				UtilToast.show(activity, "请输入正确的金额");
+				return false;
+			}
 			amountCount+= Kumuamount;//累加的总和
 			itsm.setAmount(Kumuamount);
 			Log.d("items", Kumuamount+"");
@@ -444,6 +459,7 @@ public class ParenorderdetailsActivity extends Title3Activity implements View.On
 		Log.d("paydebug", amountCount+"==="+items.toString());
 		shen.setRequestEnd("02");
 		clientPro.asyncSendRequest(shen,"buy1");
+		return true;
 	}
 	
 	private void dataRequest()
@@ -465,11 +481,19 @@ public class ParenorderdetailsActivity extends Title3Activity implements View.On
 	{
 		super.onResume();
 		clientPro.addOnReceiveListener(receiveListener);//注册消息监听器
+		if (pendingOnPause)
+		{
+			pendingOnPause = false;
+			pdProgress.cancel();
+			sendRusqt();
+		}
 	}
 	@Override
 	protected void onPause() 
 	{
 		super.onPause();
+		// A detail still loading is dropped while paused, so onResume asks for it again.
+		pendingOnPause = list1 == null && null != pdProgress && pdProgress.isShowing();
 		clientPro.removeOnReceiveListener(receiveListener);
 	}
 	@Override
@@ -549,6 +573,11 @@ public class ParenorderdetailsActivity extends Title3Activity implements View.On
 			onDismiss();
 			break;
 		case R.id.pop_sub:
+			if (transNo == null)
+			{
+				UtilToast.show(this, "正在提交，请稍候");
+				break;
+			}
 			transPwd = dialog_pay_psw.getText().toString().trim();
 			if (transPwd != null && !transPwd.equals("")) 
 			{
