@@ -208,6 +208,7 @@ public class ParentsbasisMainActivity extends XinTitleActivity {
         imageView = (ImageView) findViewById(R.id.Xuexiao_logo);
         scrollView = (ScrollView) findViewById(R.id.scrollView);
         if (rich != null) {
+            BasicAccountAbleAmount = rich.getBasicAccountAbleAmount();
             tv_AccountBalance.setText( UtilDouble.intToFormat(BasicAccountAbleAmount));
         }
         Zhangdan.setVisibility(View.VISIBLE);
