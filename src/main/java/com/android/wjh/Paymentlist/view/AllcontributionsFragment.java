@@ -67,6 +67,8 @@ public class AllcontributionsFragment extends Fragment implements XRecyclerView.
         // notifyDataSetChanged.
         Allconadepter = new RecyckerAllconAdepter(getActivity(),Allconlists);
         Jiaofei_list.setAdapter(Allconadepter);
+        Allconlists.clear();
+        RowStartNum = 0;
         CaptureN();
         return pur;
     }
@@ -94,8 +96,11 @@ public class AllcontributionsFragment extends Fragment implements XRecyclerView.
         s.setRowCount(RowCount);      //几条
         s.setRowStartNum(RowStartNum);      //开始条数索引
         s.setFlag("");               //标志
-        // Each call creates a new dialog, and pdProgress refers to the latest one. It is closed on
-        // a reply or on failure.
+        // Each call closes a dialog still showing and creates a new one, so pdProgress refers to
+        // the only one. It is closed on a reply or on failure.
+        if (pdProgress != null && pdProgress.isShowing()) {
+            pdProgress.dismiss();
+        }
         pdProgress = new ProgressDialog(getActivity());
         pdProgress.setIndeterminate(true);
         pdProgress.setIndeterminateDrawable(getActivity().getResources().getDrawable(R.anim.loading1));
@@ -161,6 +166,11 @@ public class AllcontributionsFragment extends Fragment implements XRecyclerView.
     }
     private static int RowStartNum = 0;
     private static int RowCount = 10;
+    @Override
+    public void onDestroyView() {
+        handler1.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
     //刷新
     @Override
     public void onRefresh() {
@@ -185,8 +195,8 @@ public class AllcontributionsFragment extends Fragment implements XRecyclerView.
         handler1.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // This advances the start index by one page: 0, then 10, then 20.
-                RowStartNum= RowStartNum + RowCount;
+                // The start index is the number of rows already loaded: 0, then 10, then 20.
+                RowStartNum= Allconlists.size();
                 CaptureN();
                 Jiaofei_list.loadMoreComplete();
                 Allconadepter.notifyDataSetChanged();
