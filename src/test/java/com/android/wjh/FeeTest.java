@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -50,10 +54,13 @@ import com.android.wjh.util.MD5Util;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -177,6 +184,36 @@ public class FeeTest extends AppTest {
 		assertEquals("1500元", text(detail, R.id.Xqing_amount));
 		assertEquals("2016-03-01 08:00:00", text(detail, R.id.Xqing_sCreateTime));
 		assertEquals(1, ((ListView) detail.findViewById(R.id.Xqing_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void feeTabsKeepTheirRowsWhenShownAgainAndAPullLeftBehindIsDropped() throws Exception {
+		ParentsbasisMainActivity parentMain = (ParentsbasisMainActivity) loginAs("13800000003", "jz654321");
+		gridClick(parentMain, R.id.gv_menu, 0);
+		ParentalJiaofeinActivity parentFees = open(nextStarted(parentMain));
+		assertEquals(Arrays.asList("2016年秋季学期学费"), loadedNames(parentFees, 1));
+		rows(parentFees, 2);
+		rows(parentFees, 3); // two tabs away: the 未缴费 tab's view is let go, and made again below
+		assertEquals(Arrays.asList("2016年秋季学期学费"), loadedNames(parentFees, 1));
+
+		AppContext.getInstance().setLogin(false);
+		StudengtActivity main = (StudengtActivity) loginAs("13800000001", "xs123456");
+		waitForStudent("李明");
+		gridClick(main, R.id.gv_menu, 0);
+		Intent toFees = nextStarted(main);
+		ActivityController<JiaoFeixinxiActivity> screen;
+		synchronized (StubServer.state()) {
+			screen = Robolectric.buildActivity(JiaoFeixinxiActivity.class, toFees).setup();
+		}
+		JiaoFeixinxiActivity fees = screen.get();
+		assertEquals(Arrays.asList("2016年秋季学期学费"), loadedNames(fees, 1));
+		rows(fees, 2);
+		rows(fees, 3);
+		assertEquals(Arrays.asList("2016年秋季学期学费"), loadedNames(fees, 1));
+		// pulled to refresh, then left before the reload (two seconds later) starts
+		pull(rows(fees, 1));
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 	}
 
 	// ---- job 43: a student pays from the parent's account
@@ -416,6 +453,24 @@ public class FeeTest extends AppTest {
 			return rv.getAdapter().getItemCount() > 0 && rv.getChildCount() > 0;
 		});
 		return rv;
+	}
+
+	/** The names on the fee tab at position once its newest request has been answered. */
+	private static List<String> loadedNames(FragmentActivity a, int position) throws Exception {
+		RecyclerView rv = rows(a, position);
+		final Object tab = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+		waitFor(() -> !((ProgressDialog) field(tab, "pdProgress")).isShowing());
+		Thread.sleep(200); // a page still on its way has come by now
+		waitFor(() -> true);
+		idle();
+		return names(rv);
+	}
+
+	/** Pulls the list down from its top, as far as a refresh needs. */
+	private static void pull(View list) {
+		float down = 200 * list.getResources().getDisplayMetrics().density;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10 + down, 0));
 	}
 
 	private static List<String> names(RecyclerView rv) {

@@ -87,6 +87,8 @@ public class CompletepaymentFragment extends Fragment implements XRecyclerView.L
         initView();
         Allconadepter = new RecyckerAllconAdepter(getActivity(), Allconlists);
         Jiaofei_list.setAdapter(Allconadepter);
+        Allconlists.clear();
+        RowStartNum = 0;
         CaptureN();
         return pur;
     }
@@ -118,6 +120,9 @@ public class CompletepaymentFragment extends Fragment implements XRecyclerView.L
         // A new dialog is made on every call and replaces pdProgress. It cannot be cancelled by
         // the user, so it closes only in onReceiveResponse or in the failure branch of
         // handleMessage.
+        if (pdProgress != null && pdProgress.isShowing()) {
+            pdProgress.dismiss();
+        }
         pdProgress = new ProgressDialog(getActivity());
         pdProgress.setIndeterminate(true);
         pdProgress.setIndeterminateDrawable(getActivity().getResources().getDrawable(R.anim.loading1));
@@ -188,14 +193,19 @@ public class CompletepaymentFragment extends Fragment implements XRecyclerView.L
         handler1.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Moves forward one page. With RowCount 10, successive calls request offsets 10,
-                // 20, 30.
-                RowStartNum = RowStartNum + RowCount;
+                // The offset is the number of rows already loaded: 0, 10, 20 as more pages load.
+                RowStartNum = Allconlists.size();
                 CaptureN();
                 Jiaofei_list.loadMoreComplete();
                 Allconadepter.notifyDataSetChanged();
             }
         }, 2000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler1.removeCallbacksAndMessages(null);
     }
 
     /* 自定义的Handler，用于处理响应事件 */
