@@ -85,6 +85,8 @@ public class NopaymentFragment extends Fragment implements XRecyclerView.Loading
         ac = AppContext.getInstance();
         clientPro = new Client();
         clientPro.addOnReceiveListener(receiveListener);
+        RowStartNum = 0;
+        Allconlists.clear();
         initView();
         Allconadepter = new RecyckerAllconAdepter(getActivity(), Allconlists);
         Jiaofei_list.setAdapter(Allconadepter);
@@ -119,6 +121,9 @@ public class NopaymentFragment extends Fragment implements XRecyclerView.Loading
 
         // Each call makes a new dialog and overwrites pdProgress. It cannot be cancelled by the
         // user, so only onReceiveResponse or the failure branch of handleMessage closes it.
+        if (pdProgress != null && pdProgress.isShowing()) {
+            pdProgress.dismiss();
+        }
         pdProgress = new ProgressDialog(getActivity());
         pdProgress.setIndeterminate(true);
         pdProgress.setIndeterminateDrawable(getActivity().getResources().getDrawable(R.anim.loading1));
@@ -167,6 +172,12 @@ public class NopaymentFragment extends Fragment implements XRecyclerView.Loading
     private Handler handler1 = new Handler();
 
     @Override
+    public void onDestroyView() {
+        handler1.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRefresh() {
         // Runs 2000 ms later. Clearing the list and resetting the offset before CaptureN makes the
         // reload start at row 0 without old rows.
@@ -188,9 +199,8 @@ public class NopaymentFragment extends Fragment implements XRecyclerView.Loading
         handler1.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Moves forward one page. With RowCount 10, the offsets go 0, 10, 20 as more pages
-                // load.
-                RowStartNum = RowStartNum + RowCount;
+                // The offset is the number of rows already loaded: 0, 10, 20 as more pages load.
+                RowStartNum = Allconlists.size();
                 CaptureN();
                 Jiaofei_list.loadMoreComplete();
                 Allconadepter.notifyDataSetChanged();
