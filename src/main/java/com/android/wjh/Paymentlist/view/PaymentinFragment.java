@@ -85,6 +85,8 @@ public class PaymentinFragment extends Fragment implements XRecyclerView.Loading
         clientPro = new Client();
         clientPro.addOnReceiveListener(receiveListener);
         initView();
+        Allconlists.clear();
+        RowStartNum = 0;
         // CaptureN runs before the adapter is set. JIAFEIN is handled on the handler's Looper, so
         // while this method runs on that same thread, the message waits until Allconadepter has
         // been assigned.
@@ -120,6 +122,9 @@ public class PaymentinFragment extends Fragment implements XRecyclerView.Loading
 
         // A new dialog replaces pdProgress on every call. It cannot be cancelled by the user, so
         // it closes only in onReceiveResponse or in the failure branch of handleMessage.
+        if (pdProgress != null && pdProgress.isShowing()) {
+            pdProgress.dismiss();
+        }
         pdProgress = new ProgressDialog(getActivity());
         pdProgress.setIndeterminate(true);
         pdProgress.setIndeterminateDrawable(getActivity().getResources().getDrawable(R.anim.loading1));
@@ -166,6 +171,12 @@ public class PaymentinFragment extends Fragment implements XRecyclerView.Loading
     private Handler handler1 = new Handler();
 
     @Override
+    public void onDestroyView() {
+        handler1.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRefresh() {
         // Runs after a 2000 ms delay. The list is cleared and the offset set to 0 before CaptureN,
         // so the reload does not keep old rows.
@@ -187,9 +198,8 @@ public class PaymentinFragment extends Fragment implements XRecyclerView.Loading
         handler1.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Moves forward one page. With RowCount 10, successive calls request offsets 10,
-                // 20, 30.
-                RowStartNum = RowStartNum + RowCount;
+                // The offset is the number of rows already loaded: 0, 10, 20 as more pages load.
+                RowStartNum = Allconlists.size();
                 CaptureN();
                 Jiaofei_list.loadMoreComplete();
                 Allconadepter.notifyDataSetChanged();
