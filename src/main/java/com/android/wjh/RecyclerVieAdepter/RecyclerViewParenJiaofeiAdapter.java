@@ -2,6 +2,7 @@ package com.android.wjh.RecyclerVieAdepter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -58,6 +59,7 @@ public class RecyclerViewParenJiaofeiAdapter extends RecyclerView.Adapter<Recycl
         DecimalFormat df = new DecimalFormat("0.00");//格式化小数,不足的补0
         String newboubleone = df.format(newbouble);//返回的是String类型
         holder.iTotalAmount.setText(newboubleone);
+        holder.iTotalAmount.setTextColor(holder.amountColors);
         holder.gradeName.setText(s.getGradeName());
         holder.name.setText(s.getName());
         // The paid amount goes into the startDate view, in the same format as the total.
@@ -80,8 +82,8 @@ public class RecyclerViewParenJiaofeiAdapter extends RecyclerView.Adapter<Recycl
         }
         //获取缴费的状态码
         if (!s.getFlag().equals("B") && !s.getFlag().equals("C")) {
-            // Every flag except B and C reaches here. Only F sets text and a listener, so other
-            // flags leave the button unchanged on a reused holder.
+            // Every flag except B and C reaches here. Only F sets text and a listener; other
+            // flags clear both.
             if (s.getFlag().equals("F")) {
                 holder.sPayMemo.setText("查看详情");
                 holder.iTotalAmount.setTextColor(context.getResources().getColor(R.color.orange));
@@ -101,6 +103,9 @@ public class RecyclerViewParenJiaofeiAdapter extends RecyclerView.Adapter<Recycl
                     }
                 });
 
+            } else {
+                holder.sPayMemo.setText("");
+                holder.sPayMemo.setOnClickListener(null);
             }
 
         } else {
@@ -143,6 +148,7 @@ public class RecyclerViewParenJiaofeiAdapter extends RecyclerView.Adapter<Recycl
         TextView endDate;
         TextView isfyllpay;
         Button sPayMemo;
+        ColorStateList amountColors;
         public ViewHolder(View itemView) {
             super(itemView);
 
@@ -151,6 +157,7 @@ public class RecyclerViewParenJiaofeiAdapter extends RecyclerView.Adapter<Recycl
             student= (TextView) itemView.findViewById(R.id.Jiaofei_student);
             gradeName= (TextView) itemView.findViewById(R.id.Jiaofei_gradeNam);
             iTotalAmount= (TextView) itemView.findViewById(R.id.iTotalAmoun);
+            amountColors = iTotalAmount.getTextColors();
             name= (TextView) itemView.findViewById(R.id.Jiaofei_Name);
             startDate= (TextView) itemView.findViewById(R.id.Jiaofei_startDate);
             number= (TextView) itemView.findViewById(R.id.Jiaofei_number);
