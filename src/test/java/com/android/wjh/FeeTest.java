@@ -216,6 +216,32 @@ public class FeeTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 	}
 
+	/** Bill totals with cents keep them on the pay and the paid-detail screens; an item left empty is not paid. */
+	@Test
+	public void studentSeesBillTotalsWithCentsAndPaysWithAnItemLeftEmpty() throws Exception {
+		JSONArray bills = StubServer.state().seed.getJSONObject("fees").getJSONArray("13800000001");
+		bills.getJSONObject(1).getJSONArray("items").getJSONObject(0).put("amount", 32050);
+		bills.getJSONObject(2).getJSONArray("items").getJSONObject(0).put("amount", 150050).put("hasAmount", 150050);
+		StudengtActivity main = (StudengtActivity) loginAs("13800000001", "xs123456");
+		waitForStudent("李明");
+		gridClick(main, R.id.gv_menu, 0);
+		JiaoFeixinxiActivity fees = open(nextStarted(main));
+		rows(fees, 3).getChildAt(0).findViewById(R.id.butn).performClick();
+		JiaoFeiXiangQingActivity detail = open(nextStarted(fees));
+		waitForText(detail, R.id.Xqing_amount, "1500.5元");
+
+		rows(fees, 2).getChildAt(0).findViewById(R.id.butn).performClick();
+		DingdanActivity pay = open(nextStarted(fees));
+		waitForText(pay, R.id.Xqing_flag, "待缴费");
+		assertEquals("600.50元", text(pay, R.id.Xqing_amount));
+		idle();
+		ListView items = (ListView) pay.findViewById(R.id.Xqing_list);
+		((EditText) items.getChildAt(1).findViewById(R.id.Xqing_itemsamount_The_payment)).setText("");
+		click(pay, R.id.Dind_btn);
+		assertEquals("200.50元", ((TextView) latestPopup().getContentView().findViewById(R.id.pop_orderdetails)).getText().toString());
+		waitFor(() -> !StubServer.state().orders.isEmpty());
+	}
+
 	// ---- job 43: a student pays from the parent's account
 
 	@Test
@@ -254,6 +280,28 @@ public class FeeTest extends AppTest {
 		gridClick(main, R.id.gv_menu, 0);
 		JiaoFeixinxiActivity again = open(nextStarted(main));
 		assertEquals(Arrays.asList("2016年秋季学期学费", "2016年春季学期学费"), names(rows(again, 3)));
+	}
+
+	/** The pay screen's detail, answered while the screen was paused, is asked for again on resume. */
+	@Test
+	public void studentPayScreenLoadsAfterAPause() throws Exception {
+		StudengtActivity main = (StudengtActivity) loginAs("13800000001", "xs123456");
+		waitForStudent("李明");
+		gridClick(main, R.id.gv_menu, 0);
+		JiaoFeixinxiActivity fees = open(nextStarted(main));
+		rows(fees, 1).getChildAt(0).findViewById(R.id.butn).performClick();
+		Intent toPay = nextStarted(fees);
+		ActivityController<DingdanActivity> pay;
+		synchronized (StubServer.state()) {
+			pay = Robolectric.buildActivity(DingdanActivity.class, toPay).setup().pause();
+		}
+		synchronized (field(pay.get(), "clientPro")) {
+			// the detail's reply has come while the screen was paused
+		}
+		Thread.sleep(200);
+		pay.resume();
+		waitForText(pay.get(), R.id.Xqing_flag, "待缴费");
+		assertFalse(((ProgressDialog) field(pay.get(), "pdProgress")).isShowing());
 	}
 
 	// ---- job 44: a parent pays

@@ -114,6 +114,7 @@ public class DingdanActivity extends Title3Activity implements OnClickListener,
 	private final int RICH = 1237;
 	private MyListView listView;
 	private int ableBalance;
+	private boolean pendingOnPause;
 
 	private void sendMessageToHandler(int msgId, Object o) {
 		Message m = new Message();
@@ -161,6 +162,7 @@ public class DingdanActivity extends Title3Activity implements OnClickListener,
 					pdProgress.cancel();
 				}
 				UtilToast.show(DingdanActivity.this, "缴费成功", 1);
+				DingdanpopupWindow.dismiss();
 				finish();
 			} else if (msg.arg1 == BUY1) {
 			} else if (msg.arg1 == JIAFEI) {
@@ -181,6 +183,7 @@ public class DingdanActivity extends Title3Activity implements OnClickListener,
 
 						@Override
 						public void onClick(View v) {
+							transNo = null;
 							ShengQingRusqt();
 							DecimalFormat df = new DecimalFormat("0.00");
 							input = df
@@ -211,8 +214,8 @@ public class DingdanActivity extends Title3Activity implements OnClickListener,
 				sPayMemoOne.setText(list1.get(0).getsPayMemo());
 				sStudentName.setText(list1.get(0).getsStudentName());
 				sSchollName.setText(list1.get(0).getsSchollName());
-				iTotalAmount.setText(list1.get(0).getiTotalAmount() / 100
-						+ ".00元");
+				iTotalAmount.setText(new DecimalFormat("0.00").format(list1
+						.get(0).getiTotalAmount() / 100.0) + "元");
 				sPayMemo.setText(list1.get(0).getSchoolPaymentName());
 				String createTime = list1.get(0).getsCreateTime();
 				String startDate = createTime.substring(0, 19);
@@ -408,8 +411,13 @@ public class DingdanActivity extends Title3Activity implements OnClickListener,
 			items itsm = new items();
 			EditText jiaofei = (EditText) listView.getChildAt(i).findViewById(
 					R.id.Xqing_itemsamount_The_payment);
-			Long Kumuamount = Math.round((Double.parseDouble(jiaofei.getText()
-					+ "" + "")) * 100);
+			Long Kumuamount;
+			try {
+				Kumuamount = Math.round((Double.parseDouble(jiaofei.getText()
+						+ "" + "")) * 100);
+			} catch (NumberFormatException e) {
+				Kumuamount = 0L;
+			}
 			amountCount = amountCount + Kumuamount;
 			itsm.setAmount(Kumuamount);
 			itsm.setId(list.get(i).getPaymentProjectId());
@@ -441,11 +449,18 @@ public class DingdanActivity extends Title3Activity implements OnClickListener,
 	protected void onResume() {
 		super.onResume();
 		clientPro.addOnReceiveListener(receiveListener);
+		if (pendingOnPause) {
+			pendingOnPause = false;
+			pdProgress.cancel();
+			sendRusqt();
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// A detail still loading is dropped while paused, so onResume asks for it again.
+		pendingOnPause = list1 == null && null != pdProgress && pdProgress.isShowing();
 		clientPro.removeOnReceiveListener(receiveListener);
 	}
 
@@ -508,6 +523,10 @@ public class DingdanActivity extends Title3Activity implements OnClickListener,
 			onDismiss();
 			break;
 		case R.id.pop_sub:
+			if (transNo == null) {
+				UtilToast.show(this, "正在提交，请稍候");
+				break;
+			}
 			transPwd = dialog_pay_psw.getText().toString().trim();
 			if (transPwd == null || transPwd.equals("")) {
 				UtilToast.show(this, "请输入支付密码");
