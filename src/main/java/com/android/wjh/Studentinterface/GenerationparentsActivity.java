@@ -71,6 +71,12 @@ public class GenerationparentsActivity extends Title3Activity {
 		reg();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler1.removeCallbacks(run);
+		super.onDestroy();
+	}
+
 	private void initViewPager() {
 		setTittle("实名认证");
 		settext("");
