@@ -199,5 +199,11 @@ public class ParentsverificationActivity extends Title3Activity {
 			sendMessageToHandler(SUCESS, "");
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler1.removeCallbacks(run);
+		super.onDestroy();
+	}
 	
 }
