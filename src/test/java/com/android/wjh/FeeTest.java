@@ -59,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -240,6 +241,16 @@ public class FeeTest extends AppTest {
 		click(pay, R.id.Dind_btn);
 		assertEquals("200.50元", ((TextView) latestPopup().getContentView().findViewById(R.id.pop_orderdetails)).getText().toString());
 		waitFor(() -> !StubServer.state().orders.isEmpty());
+	}
+
+	/** The fee list that the student's main screen loads on each return fails: its loading dialog closes. */
+	@Test
+	public void studentMainScreenClosesItsLoadingDialogWhenTheServerIsGone() throws Exception {
+		loginAs("13800000001", "xs123456");
+		waitForStudent("李明");
+		StubServer.stop();
+		open(new Intent(RuntimeEnvironment.getApplication(), StudengtActivity.class));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	// ---- job 43: a student pays from the parent's account

@@ -280,6 +280,9 @@ public class StudengtActivity extends XinTitleActivity {
 		s.setRowCount(Integer.MAX_VALUE);
 		s.setRowStartNum(0);
 		s.setFlag("");
+		if (pdProgress != null && pdProgress.isShowing()) {
+			pdProgress.dismiss();
+		}
 		pdProgress = new ProgressDialog(this);
 		pdProgress.setIndeterminate(true);
 		pdProgress.setIndeterminateDrawable(getResources().getDrawable(R.anim.loading1));
@@ -384,6 +387,9 @@ public class StudengtActivity extends XinTitleActivity {
 				break;
 			case FAIL:
 			case LINK_FAIL:
+				if (pdProgress != null && pdProgress.isShowing()) {
+					pdProgress.cancel();
+				}
 				UtilToast.show(StudengtActivity.this, msg.obj.toString(), 1);
 				break;
 			case ABOUNT_SUCESS:
