@@ -50,6 +50,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
+import java.math.BigDecimal;
+
 /**
  * @Description 转账记录
  */
@@ -251,6 +253,7 @@ public class TransrecordActivity extends Title3Activity implements
 	 * @Description 获取填写界面数据, 通过网络传输到后台
 	 */
 	public void fasong() {
+		accountsResponse = null;
 		TransferAccountsRequest req = new TransferAccountsRequest();
 		double amount = Double.valueOf(Transfer_amount.getText().toString()
 				.trim());
@@ -270,6 +273,10 @@ public class TransrecordActivity extends Title3Activity implements
 	 * 确认转账
 	 */
 	public void queren() {
+		if (accountsResponse == null) {
+			lb.setVisibility(View.GONE);
+			return;
+		}
 		String pwd;
 		QueRenTiXianRequest request = new QueRenTiXianRequest();
 		if (HC.Username != null) {
@@ -297,7 +304,12 @@ public class TransrecordActivity extends Title3Activity implements
 	private void sendFee() {
 		FeeRequest res = new FeeRequest();
 		String milliText = Transfer_amount.getText().toString().trim();// 金额
-		Double amount = Double.parseDouble(Transfer_amount.getText() + "");
+		Double amount;
+		try {
+			amount = Double.parseDouble(Transfer_amount.getText() + "");
+		} catch (NumberFormatException e) {
+			return;
+		}
 		res.setLoginUser(HC.Username);
 		res.setMessageCode("04029");
 		res.setTransCode("0013");
@@ -314,7 +326,7 @@ public class TransrecordActivity extends Title3Activity implements
 						Toast.LENGTH_LONG);
 				lb.setVisibility(View.GONE);
 			} else if (msg.arg1 == FEE) {
-				Transfer_Fee.setText(fee / 100 + "");
+				Transfer_Fee.setText(BigDecimal.valueOf(fee, 2).stripTrailingZeros().toPlainString());
 			} else if (msg.arg1 == QUEREN) {
 				lb.loadingComplete(true);
 				ppp_sub.setBackground(getResources().getDrawable(R.color.gray));

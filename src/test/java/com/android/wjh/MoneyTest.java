@@ -158,6 +158,13 @@ public class MoneyTest extends AppTest {
 		click(transfer, R.id.sub_btn);
 		final TransrecordActivity record = open(nextStarted(transfer));
 		assertEquals("13800000002", text(record, R.id.Transfer_phonenumber));
+		type(record, R.id.Transfer_amount, "."); // a decimal point typed first
+		type(record, R.id.Transfer_amount, "2500");
+		waitFor(() -> text(record, R.id.Transfer_Fee).equals("2.5")); // 1 permille
+		type(record, R.id.Transfer_amount, "0");
+		click(record, R.id.Transfer_sub);
+		waitForToast("请输入正确的金额");
+		confirmOnSheet("778899"); // the order failed: there is nothing to confirm
 		type(record, R.id.Transfer_amount, "100");
 		waitFor(() -> text(record, R.id.Transfer_Fee).equals("2"));
 		order(record, R.id.Transfer_sub, "accountsResponse");
