@@ -135,7 +135,7 @@ public class XyongHuActivity extends XinTitleActivity {
 			case XLOGO:
 				// Only the first entry is used, and the logo is shown only when its type is
 				// "pclogo".
-				if(ImageUrllist.get(0).getType().equals("pclogo")){
+				if(!ImageUrllist.isEmpty() && ImageUrllist.get(0).getType().equals("pclogo")){
 				    Log.v("tupiandizhi",ImageUrllist.get(0).getType());
 				 imageLoader.displayImage(Client.Imagelogo+ImageUrllist.get(0).getImg_url(), logoImage, options);
 				 AppContext.displayGeneralImg(Client.Imagelogo+ImageUrllist.get(0).getImg_url(), logoImage);
@@ -379,6 +379,9 @@ public class XyongHuActivity extends XinTitleActivity {
 	}
 	public void updateRichText() {
 		rich = ac.getRich();
+		if (rich == null) {
+			return;
+		}
 		textView1.setText(UtilDouble.intToFormat(rich
 				.getBasicAccountAbleAmount()) + "元");
 	}

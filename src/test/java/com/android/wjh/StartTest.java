@@ -15,12 +15,16 @@ import com.android.wjh.Studentinterface.StudengtActivity;
 import com.android.wjh.activity.LoginActivity;
 import com.android.wjh.activity.NewMenuActivity;
 import com.android.wjh.activity.WelcomeActivity;
+import com.android.wjh.json.JSONArray;
+import com.android.wjh.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+
+import stubserver.StubServer;
 
 /** The app's start: the launcher screen leads to login, and each member type reaches its own main screen. */
 public class StartTest extends AppTest {
@@ -66,6 +70,22 @@ public class StartTest extends AppTest {
 		Activity other = loginAs("13800000005", "cj202020");
 		assertEquals(XyongHuActivity.class, other.getClass());
 		assertEquals("陈静", text(other, R.id.tv_name));
+	}
+
+	@Test
+	public void otherUserWhoseSchoolHasNoLogoReachesItsMainScreen() throws Exception {
+		JSONObject school = StubServer.state().seed.getJSONArray("companies").getJSONObject(0);
+		JSONArray logos = school.getJSONArray("logos");
+		school.put("logos", new JSONArray());
+		try {
+			final Activity other = loginAs("13800000005", "cj202020");
+			waitFor(() -> field(other, "ImageUrllist") != null);
+			Thread.sleep(100);
+			waitFor(() -> true); // the reply's message is handled
+			assertEquals("陈静", text(other, R.id.tv_name));
+		} finally {
+			school.put("logos", logos);
+		}
 	}
 
 	@Test
