@@ -115,6 +115,7 @@ public class LoginActivity extends Activity
 			case LOGIN_SUCCESS:
 				if (MemberTypeCode.equals("S"))
 				{
+					pdProgress.cancel();
 					UtilToast.show(LoginActivity.this, "登录成功",
 							Toast.LENGTH_LONG);
 					String gestureSwitch = null;
