@@ -363,8 +363,7 @@ public class MenuActivity extends TitleActivity {
             sendMessageToHandler(LOGIN_MSG, "");
         } else if (resp instanceof ProductsResponse) {// 产品列表
             ProductsResponse productsResp = (ProductsResponse) resp;
-            products = productsResp.getList();
-            sendMessageToHandler(PRODUCT, "");
+            sendMessageToHandler(PRODUCT, productsResp.getList());
 
         } else if (resp instanceof MyRichResponse) {// 我的财富
             MyRichResponse richResp = (MyRichResponse) resp;
@@ -391,6 +390,7 @@ public class MenuActivity extends TitleActivity {
                 tvName.setText(userInfo.getRealName());
                 tvPhone.setText(userInfo.getPhone());
             } else if (msg.arg1 == PRODUCT) {
+                products = (List<Products>) msg.obj;
                 ProductsAdpter adpter = new ProductsAdpter(products, MenuActivity.this);
                 proListView.setAdapter(adpter);
             } else if (msg.arg1 == RICH) {
