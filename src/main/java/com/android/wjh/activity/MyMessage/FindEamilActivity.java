@@ -90,7 +90,7 @@ public class FindEamilActivity extends Title2Activity implements View.OnClickLis
             // field, not the text box, so edits made after sending are not used.
             this.email = email;
             btnSendIdentifyCode.setText("正在发送");
-            // The button is re-enabled only in the handler's SENT_MSG branch.
+            // The button is re-enabled in the handler's SENT_MSG and failure branches.
             btnSendIdentifyCode.setClickable(false);;
             btnSendIdentifyCode.setEnabled(false);;
             SendAuthenticationRequest request = new SendAuthenticationRequest();
@@ -193,6 +193,9 @@ public class FindEamilActivity extends Title2Activity implements View.OnClickLis
                         pdProgress.cancel();
                     }
                     UtilToast.show(FindEamilActivity.this, "连接失败", Toast.LENGTH_SHORT);
+                    btnSendIdentifyCode.setText("重新发送");
+                    btnSendIdentifyCode.setEnabled(true);
+                    btnSendIdentifyCode.setClickable(true);
                     break;
                 case SUCCESS:
                     if (pdProgress != null && pdProgress.isShowing()) {
