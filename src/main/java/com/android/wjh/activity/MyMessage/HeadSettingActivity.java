@@ -130,9 +130,11 @@ public class HeadSettingActivity extends Title3Activity implements View.OnClickL
                 }
             } else if (requestCode == PHOTO_REQUEST_CAMERA) {
                 // 如果是调用相机拍照时
-                tempImageFile = new File(Environment.getExternalStorageDirectory(), TEMP_IMG_FOLDER + TEMP_IMG_FILE);
-                crop(Uri.fromFile(tempImageFile));
-                return;
+                if (resultCode == RESULT_OK) {
+                    tempImageFile = new File(Environment.getExternalStorageDirectory(), TEMP_IMG_FOLDER + TEMP_IMG_FILE);
+                    crop(Uri.fromFile(tempImageFile));
+                    return;
+                }
             } else if (requestCode == PHOTO_REQUEST_CROP) {
                 // 取得裁剪后的图片
                 if (intent != null) {
@@ -250,6 +252,11 @@ public class HeadSettingActivity extends Title3Activity implements View.OnClickL
             // This runs on the UI thread before the upload thread starts, so the file is fully
             // written when it is posted.
             saveImageToFile();
+            if (!tempImageFile.exists()) {
+                pdProgress.cancel();
+                UtilToast.show(this, "上传失败", Toast.LENGTH_SHORT);
+                return;
+            }
             final Map<String, String> params = new HashMap<String, String>();
             params.put("type", "head");
             params.put("loginUser", HC.Username);
@@ -303,11 +310,17 @@ public class HeadSettingActivity extends Title3Activity implements View.OnClickL
             FileOutputStream fos = new FileOutputStream(tempImageFile);
             // Quality 20 of 100 keeps the upload small. The source is the 200 × 200 cropped
             // bitmap.
-            image.compress(Bitmap.CompressFormat.JPEG, 20, fos);
+            boolean compressed = image.compress(Bitmap.CompressFormat.JPEG, 20, fos);
             fos.flush();
             fos.close();
+            if (!compressed) {
+                throw new IOException("compress failed");
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            if (tempImageFile != null) {
+                tempImageFile.delete();
+            }
         }
     }
 
