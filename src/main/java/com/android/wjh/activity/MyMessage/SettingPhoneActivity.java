@@ -53,6 +53,14 @@ public class SettingPhoneActivity extends Title2Activity implements View.OnClick
 
 	private String newPhone;
 
+	private void enableSendButton(Button button) {
+		if (!button.isEnabled()) {
+			button.setText("重新发送");
+			button.setClickable(true);
+			button.setEnabled(true);
+		}
+	}
+
 	private void sendMessageToHandler(int arg1, Object o) {
 		Message msg = new Message();
 		msg.arg1 = arg1;
@@ -66,6 +74,8 @@ public class SettingPhoneActivity extends Title2Activity implements View.OnClick
 			case FAIL:
 			case LINK_FAIL:
 				if (pdProgress != null) pdProgress.cancel();
+				enableSendButton(btnSendOldIdentifyCode);
+				enableSendButton(btnSendNewIdentifyCode);
 				UtilToast.show(SettingPhoneActivity.this, msg.obj.toString(), 0);
 				break;
 			case SENT_OLD:
