@@ -220,7 +220,7 @@ public class ProfileTest extends AppTest {
 		TestIdActivity testId = openRow(profile, R.id.userinfo_to_testId);
 		assertEquals("未认证", text(testId, R.id.tv_test_id_pass));
 		type(testId, R.id.ed_test_id_real_name, "张三");
-		type(testId, R.id.ed_test_id_number, "11010119900307123X");
+		type(testId, R.id.ed_test_id_number, "11010119900307123");
 		click(testId, R.id.btn_test_id_submit);
 		assertEquals("身份证格式错误（18位数字）", ShadowToast.getTextOfLatestToast());
 		type(testId, R.id.ed_test_id_number, "110101199003071234");
@@ -240,6 +240,46 @@ public class ProfileTest extends AppTest {
 
 		profile.resume();
 		assertEquals("待审核", text(profile.get(), R.id.tv_userinfo_has_test_id));
+	}
+
+	/**
+	 * Real-name verification as camera apps answer: with no SD card only a thumbnail comes back,
+	 * which gives no photo file; with one, the photo goes to the file given and no intent data
+	 * comes back. An ID number may end in the check character X.
+	 */
+	@Test
+	public void realNameVerificationTakesCameraPhotosAndAnIdEndingInX() throws Exception {
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+		JSONObject u = StubServer.state().users.get("13800000000");
+		u.put("idCodePass", "N");
+		TestIdActivity testId = openRow(profileOf("13800000000", "PASSWORD"), R.id.userinfo_to_testId);
+		type(testId, R.id.ed_test_id_real_name, "张三");
+		type(testId, R.id.ed_test_id_number, "11010119900307125X");
+		int[] sides = { R.id.ib_test_id_front, R.id.ib_test_id_back };
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		for (int side : sides) {
+			click(testId, side);
+			Intent camera = shadowOf(testId).getNextStartedActivityForResult().intent;
+			shadowOf(testId).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", solid(Color.RED)));
+		}
+		click(testId, R.id.btn_test_id_submit);
+		assertEquals("请提供身份证正面和反面照片", ShadowToast.getTextOfLatestToast());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		for (int side : sides) {
+			click(testId, side);
+			Intent camera = shadowOf(testId).getNextStartedActivityForResult().intent;
+			File f = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+			assertTrue(f.getParentFile().isDirectory()); // the camera writes only into a folder that exists
+			FileOutputStream out = new FileOutputStream(f);
+			solid(Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			shadowOf(testId).receiveResult(camera, Activity.RESULT_OK, null);
+		}
+		click(testId, R.id.btn_test_id_submit);
+		waitForToast("上传成功");
+		waitFor(() -> u.getString("idCodePass").equals("D"));
+		assertEquals("11010119900307125X", u.getString("idCode"));
 	}
 
 	/** Clicks a send-code button and returns the code the server "sent" to the address. */

@@ -215,12 +215,12 @@ public class TestIdActivity extends Title2Activity implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The bitmap is read from the file chosen in selectIdCardImage, not from the intent.
         if (requestCode == ID_CARD_FRONT) {
-            if (data != null) {
+            if (resultCode == RESULT_OK && idCardFrontFile != null) {
                 ibIdCardFront.setImageBitmap(UtilBitMap.fromFile(idCardFrontFile));
                 hasGotIdCardFront = true;
             }
         } else if (requestCode == ID_CARD_BACK) {
-            if (data != null) {
+            if (resultCode == RESULT_OK && idCardBackFile != null) {
                 ibIdCardBack.setImageBitmap(UtilBitMap.fromFile(idCardBackFile));
                 hasGotIdCardBack = true;
             }
@@ -236,6 +236,7 @@ public class TestIdActivity extends Title2Activity implements View.OnClickListen
         Intent mIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
+            new File(Environment.getExternalStorageDirectory(), IMG_FOLDER).mkdirs();
             Uri mUri = null;
             if (frontOrBack == ID_CARD_FRONT) {
                 idCardFrontFile = new File(
@@ -271,9 +272,9 @@ public class TestIdActivity extends Title2Activity implements View.OnClickListen
             Toast.makeText(this, "请填写完整信息", Toast.LENGTH_SHORT).show();
             return;
         }
-        // matches() tests the whole string, so exactly 18 digits are required. A 17-digit number,
-        // or one ending in a letter, is rejected.
-        if (!idCode.matches("[0-9]{18}")) {
+        // matches() tests the whole string, so 17 digits followed by a digit or X are required. A
+        // 17-digit number, or one ending in another letter, is rejected.
+        if (!idCode.matches("[0-9]{17}[0-9Xx]")) {
             Toast.makeText(this, "身份证格式错误（18位数字）", Toast.LENGTH_SHORT).show();
             return;
         }
