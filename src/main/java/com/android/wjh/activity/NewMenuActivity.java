@@ -285,6 +285,8 @@ public class NewMenuActivity extends FragmentActivity implements OnClickListener
 
 	@Override
 	protected void onDestroy() {
+		if (versionDialog != null && versionDialog.isShowing())
+			versionDialog.dismiss();
 		versionDialog = null;
 		super.onDestroy();
 	}
