@@ -127,6 +127,7 @@ public class WelcomeActivity extends Activity {
 		// activity.
 		client.removeAllOnReceiveListener();
 		client = null;
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
