@@ -16,6 +16,7 @@ import com.android.wjh.R;
 import com.android.wjh.activity.base.Title3Activity;
 import com.android.wjh.activity.ghkd.HC;
 import com.android.wjh.client.Client;
+import com.android.wjh.client.base.FailResponse;
 import com.android.wjh.client.base.Response;
 import com.android.wjh.client.request.AddBankRequest;
 import com.android.wjh.client.request.AddBankResponse;
@@ -207,9 +208,8 @@ public class AddBankActivity extends Title3Activity implements Client.OnReceiveL
 			UtilToast.show(AddBankActivity.this, "请填写完整信息", Toast.LENGTH_SHORT);
 			return;
 		}
-		// Only a lower bound applies: 11 or more characters pass, 10 or fewer fail; length above
-		// 20 and digit content are not checked.
-		if (card.length() <= 10) {
+		// 10 to 20 characters pass, as the message says; digit content is not checked.
+		if (card.length() < 10 || card.length() > 20) {
 			UtilToast.show(AddBankActivity.this, "银行卡是10到20位数字", Toast.LENGTH_SHORT);
 			return;
 		}
@@ -270,6 +270,9 @@ public class AddBankActivity extends Title3Activity implements Client.OnReceiveL
 		if (response instanceof BaseInfoResponse) {
 			BaseInfoResponse r = (BaseInfoResponse) response;
 			baseInfos = r.getList();
+		} else if (response == null || response instanceof FailResponse) {
+			// No reply: a code other than fail/success only closes the dialog.
+			sendMessageToHandler(0, null);
 		} else if (response instanceof AddBankResponse) {
 			// Success needs both isSuccess() and return code "0000"; anything else shows the
 			// server message.
