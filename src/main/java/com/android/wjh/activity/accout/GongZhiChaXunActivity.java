@@ -74,6 +74,7 @@ public class GongZhiChaXunActivity extends Title3Activity {
         // Responses append to this same tradings list, and the handler then only calls
         // notifyDataSetChanged.
         adpter.setList(tradings);
+        clientPro.addOnReceiveListener(receiveListener);
         getProducts();
     }
     private void initViewPager() {
@@ -92,6 +93,7 @@ public class GongZhiChaXunActivity extends Title3Activity {
                 // A refresh empties the list and starts again from row 0. stopRefresh runs right
                 // after the request is sent, and the progress dialog covers the wait.
                 tradings.clear();
+                adpter.notifyDataSetChanged();
                 n = 0;
                 getProducts();
                 proListView.stopRefresh();
@@ -194,14 +196,8 @@ public class GongZhiChaXunActivity extends Title3Activity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        clientPro.addOnReceiveListener(receiveListener);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         clientPro.removeOnReceiveListener(receiveListener);
     }
 
@@ -255,6 +251,9 @@ public class GongZhiChaXunActivity extends Title3Activity {
                 pdProgress.cancel();
             }
             if (msg.arg1 == FAIL || msg.arg1 == LINK_FAIL) {
+                if (n >= pageIndex) {
+                    n = n - pageIndex;
+                }
                 UtilToast.show(GongZhiChaXunActivity.this,
                         msg.obj.toString(), Toast.LENGTH_LONG);
             } else if (msg.arg1 == TRADING) {
