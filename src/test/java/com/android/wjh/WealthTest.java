@@ -2,6 +2,7 @@ package com.android.wjh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import com.android.wjh.activity.accout.WageActivity;
 import com.android.wjh.json.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -395,6 +397,24 @@ public class WealthTest extends AppTest {
 		click(late, R.id.dialog_ok);
 		waitForToast("该产品已停止购买");
 		assertEquals(1053080, rich.getLong("basicAccountAbleAmount"));
+	}
+
+	/** Job 27: 转入, 转出 and the history, tapped before the account has come, wait for it. */
+	@Test
+	public void fundButtonsWaitForTheAccount() throws Exception {
+		Activity menu = loginAs("13800000002", "wf888888");
+		final Intent toBao = gridEntry(menu, R.id.maintab_grid, 3);
+		final GongzibaoActivity bao = held(() -> {
+			GongzibaoActivity a = Robolectric.buildActivity(GongzibaoActivity.class, toBao).setup().get();
+			click(a, R.id.btn_buy);
+			click(a, R.id.btn_sale);
+			click(a, R.id.base_btn);
+			return a;
+		});
+		assertNull(shadowOf(bao).getNextStartedActivity());
+		waitFor(() -> field(bao, "fundAccount") != null);
+		click(bao, R.id.btn_sale);
+		assertEquals(GongzibaoSaleActivity.class.getName(), nextStarted(bao).getComponent().getClassName());
 	}
 
 	/**

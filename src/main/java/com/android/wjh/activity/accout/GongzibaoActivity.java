@@ -110,6 +110,7 @@ public class GongzibaoActivity extends Title3Activity implements View.OnClickLis
 		this.base_btn().setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
+		        if (fundAccount == null) return;
 		        Intent taskIntent = new Intent(GongzibaoActivity.this,GongzibaoMingxiActivity.class);
 		        Bundle bundle = new Bundle();
 		        // Uses fundAccount, which stays null until the account reply or a returned result
@@ -242,6 +243,7 @@ public class GongzibaoActivity extends Title3Activity implements View.OnClickLis
 				break;
 			}
 			case R.id.btn_sale: {
+				if (fundAccount == null) break;
 				Intent intentSale= new Intent(this,GongzibaoSaleActivity.class);
 				intentSale.putExtra(KEY_FUND_CODE,fundAccount.getFundCode());
 				intentSale.putExtra(KEY_COMPANY_CODE,fundAccount.getCompanyCode());
@@ -252,6 +254,7 @@ public class GongzibaoActivity extends Title3Activity implements View.OnClickLis
 				break;
 			}
 			case R.id.btn_buy: {
+				if (fundAccount == null) break;
 				Intent intentBuy= new Intent(this,GongzibaoBuyActivity.class);
 				intentBuy.putExtra(KEY_FUND_CODE,fundAccount.getFundCode());
 				intentBuy.putExtra(KEY_COMPANY_CODE,fundAccount.getCompanyCode());
