@@ -418,6 +418,30 @@ public class WealthTest extends AppTest {
 	}
 
 	/**
+	 * Job 28: 转入 and 转出 asked for again after the first sheet was closed, and confirmed before
+	 * the new order is in, pay the new order, not the earlier one.
+	 */
+	@Test
+	public void fundOrderAskedForAgainPaysTheNewOne() throws Exception {
+		loginAs("13800000005", "cj202020");
+		JSONObject rich = StubServer.state().users.get("13800000005").getJSONObject("rich");
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), GongzibaoBuyActivity.class);
+		in.putExtra(GongzibaoActivity.KEY_FUND_CODE, "HQB001");
+		final GongzibaoBuyActivity buy = open(in);
+		orderAgainAndPay(buy, R.id.ed_gongzibao_buy, R.id.btn_gongzibao_buy_submit, "100", "200");
+		waitFor(() -> buy.isFinishing());
+		assertEquals(150000 - 20000, rich.getLong("basicAccountAbleAmount"));
+
+		Intent out = new Intent(RuntimeEnvironment.getApplication(), GongzibaoSaleActivity.class);
+		out.putExtra(GongzibaoActivity.KEY_FUND_CODE, "HQB001");
+		out.putExtra(GongzibaoActivity.KEY_ABLE_BALANCE, "200.00");
+		final GongzibaoSaleActivity sale = open(out);
+		orderAgainAndPay(sale, R.id.ed_gongzibao_sale, R.id.btn_gongzibao_sale_submit, "50", "150");
+		waitFor(() -> sale.isFinishing());
+		assertEquals(150000 - 20000 + 15000, rich.getLong("basicAccountAbleAmount"));
+	}
+
+	/**
 	 * Lays out a RecyclerView and clicks its row (after the message that follows the rows, which
 	 * sets the screens' click listeners, has been handled).
 	 */
@@ -446,6 +470,25 @@ public class WealthTest extends AppTest {
 	private static void pay(View pop, String pwd) {
 		((TextView) pop.findViewById(R.id.dialog_pay_psw)).setText(pwd);
 		pop.findViewById(R.id.pop_sub).performClick();
+	}
+
+	/**
+	 * Orders the first amount and closes its sheet, orders the second and confirms it at once,
+	 * before the server has answered, then once the new order is in.
+	 */
+	private static void orderAgainAndPay(final Activity a, int amount, final int submit, String first, String second) throws Exception {
+		type(a, amount, first);
+		order(a, submit).findViewById(R.id.imge_deal).performClick();
+		type(a, amount, second);
+		View pop = held(() -> {
+			click(a, submit);
+			View p = (View) field(a, "popView");
+			pay(p, "778899");
+			return p;
+		});
+		waitForToast("订单尚未生成，请稍候");
+		waitForNewestOrder(a);
+		pay(pop, "778899");
 	}
 
 	/**

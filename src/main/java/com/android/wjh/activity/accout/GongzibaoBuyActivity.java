@@ -303,6 +303,7 @@ public class GongzibaoBuyActivity extends Title3Activity implements
         request.setFundCode(fundCode);
         request.setCompanyCode(companyCode);
         request.setAmount(amount * 100);
+        transNo = null;
         client.asyncSendRequest(request);
     }
 
@@ -391,7 +392,9 @@ public class GongzibaoBuyActivity extends Title3Activity implements
             case R.id.pop_sub:
                 transPwd = dialog_pay_psw.getText().toString().trim();
 
-                if (transPwd != null && !transPwd.equals("")) {
+                if (transNo == null) {
+                    UtilToast.show(this, "订单尚未生成，请稍候");
+                } else if (transPwd != null && !transPwd.equals("")) {
                     lb.setVisibility(View.VISIBLE);
                     dialogConfirm();
                 } else {
