@@ -303,6 +303,7 @@ public class GongzibaoSaleActivity extends Title3Activity implements View.OnClic
 		request.setFundCode(fundCode);
 		request.setCompanyCode(companyCode);
 		request.setAmount(amount * 100);
+		transNo = null;
 		client.asyncSendRequest(request);
 	}
 	
@@ -339,7 +340,7 @@ public class GongzibaoSaleActivity extends Title3Activity implements View.OnClic
 		request.setMacCode(AppContext.getInstance().getMacCode());
 		request.setSessionCode(AppContext.getInstance().getLoginInfo().getSessionCode());
 		request.setTransNo(transNo);
-		request.setTransPwd(Constants.getDesPassword(MD5Util.MD5EncodeToHex(HC.Username+transPwd)));
+		request.setTransPwd(Constants.getDesPassword(MD5Util.MD5EncodeToHex((tPassword != null ? tPassword : SharePreferenceUtil.getStringValue("userName", this))+transPwd)));
 		client.asyncSendRequest(request);
 	}
 
@@ -383,7 +384,9 @@ public class GongzibaoSaleActivity extends Title3Activity implements View.OnClic
 			break;
 		case R.id.pop_sub:
 			transPwd = dialog_pay_psw.getText().toString().trim();
-			if(transPwd == null || transPwd.equals("")){
+			if (transNo == null) {
+				UtilToast.show(this, "订单尚未生成，请稍候");
+			} else if(transPwd == null || transPwd.equals("")){
 				UtilToast.show(this, "请输入支付密码");
 				return;
 			}else{
