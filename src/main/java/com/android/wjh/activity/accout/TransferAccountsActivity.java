@@ -273,6 +273,7 @@ public class TransferAccountsActivity extends Title3Activity {
 					ed_name.setText(username);
 
 				}
+				phone.close();
 			} catch (Exception e) {
 				// On any failure while reading the contact, both fields are cleared, so a name and
 				// number cannot be half filled.
