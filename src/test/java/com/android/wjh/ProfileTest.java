@@ -344,6 +344,10 @@ public class ProfileTest extends AppTest {
 		UserPhoneChangeActivity change = open(nextStarted(start));
 		assertEquals(UserPhoneChangeActivity.class, change.getClass());
 		String oldCode = codeSentTo(change, R.id.sub_old_sms, "13800000005");
+		type(change, R.id.ed_phone, "1390000000");
+		click(change, R.id.sub_new_sms);
+		waitForToast("手机号码格式不正确");
+		assertTrue(change.findViewById(R.id.sub_new_sms).isClickable());
 		type(change, R.id.ed_phone, "13900000005");
 		String newCode = codeSentTo(change, R.id.sub_new_sms, "13900000005");
 		type(change, R.id.ed_old_sms, oldCode);

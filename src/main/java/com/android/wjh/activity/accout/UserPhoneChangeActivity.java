@@ -79,6 +79,14 @@ public class UserPhoneChangeActivity extends Title2Activity{
 				UserPhoneChangeActivity.this.finish();
 			}else if(message.arg1 == FAIL){
 				UtilToast.show(UserPhoneChangeActivity.this,message.obj.toString(),Toast.LENGTH_LONG);
+				if(!btnNewSms.isClickable()){
+					btnNewSms.setText("重新发送");
+					btnNewSms.setClickable(true);
+				}
+				if(!btnOldSms.isClickable()){
+					btnOldSms.setText("重新发送");
+					btnOldSms.setClickable(true);
+				}
 			}else if(message.arg1 == 222){
 				btnNewSms.setText("重新发送");
 				btnNewSms.setClickable(true);
