@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.wjh.Parentsaccountsbasis.JichuTradingActivityActivity;
 import com.android.wjh.Parentsaccountsbasis.ParenAllcontributionsFragment;
@@ -431,6 +433,12 @@ public class ScreensTest extends AppTest {
 		Fragment f = new zhuanzhuang_xianjinFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
 		assertTrue(f.isAdded() && f.getView() != null);
+		// the trade password confirmed with no amount typed
+		f.getView().findViewById(R.id.sub_btn).performClick();
+		Dialog password = (Dialog) field(f, "pswdDialog");
+		((TextView) password.findViewById(R.id.dialog_pay_psw)).setText("778899");
+		password.findViewById(R.id.dialog_ok).performClick();
+		waitForToast("请输入转账金额");
 	}
 
 	private void assertOpen(String member) throws Exception {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +61,7 @@ public class zhuanzhuang_xianjinFragment extends Fragment {
 			public void onClick(View arg0) {
 				Intent i = new Intent(Intent.ACTION_PICK);
 				// Opens the phone contacts list; the result returns with request code 0.
-				i.setType("vnd.android.cursor.dir/phone");
+				i.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
 				startActivityForResult(i, 0);	
 			}
 		});
@@ -83,8 +84,8 @@ public class zhuanzhuang_xianjinFragment extends Fragment {
 							UtilToast.show(getActivity(), "请输入支付密码");
 							return;
 						}
-						// Sent before dismissing, so the dialog closes only after a request has
-						// gone out.
+						// Sent before dismissing, so the dialog closes only after fasong has
+						// run.
 						fasong();
 						pswdDialog.dismiss();
 					}
@@ -103,7 +104,13 @@ public class zhuanzhuang_xianjinFragment extends Fragment {
 	}
 	public void fasong(){
 		TransferAccountsRequest req=new TransferAccountsRequest();
-			double amount = Double.valueOf(ed_jine.getText().toString().trim());
+			double amount;
+			try {
+				amount = Double.valueOf(ed_jine.getText().toString().trim());
+			} catch (NumberFormatException e) {
+				UtilToast.show(getActivity(), "请输入转账金额");
+				return;
+			}
 			req.setMessageCode("04005");
 			req.setRequestEnd("02");
 			req.setMacCode(AppContext.getInstance().getMacCode());
@@ -124,9 +131,10 @@ public class zhuanzhuang_xianjinFragment extends Fragment {
 			// data is null when the pick is cancelled, and the field is left unchanged.
 			if (data != null) {
 				// Any lookup failure is ignored and the phone field keeps its previous text.
+				Cursor cursor = null;
 				try {
 					Uri uri = data.getData();
-					Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);;
+					cursor = getActivity().getContentResolver().query(uri, null, null, null, null);;
 					cursor.moveToFirst();
 					// For phone rows, "data1" is the column holding the number.
 					String number = cursor.getString(cursor.getColumnIndex("data1"));
@@ -134,6 +142,10 @@ public class zhuanzhuang_xianjinFragment extends Fragment {
 					ed_phone.setText(number);
 
 				} catch (Exception e) {
+				} finally {
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
 			}
 			break;
