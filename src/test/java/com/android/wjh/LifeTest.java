@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.wjh.activity.accout.OrderdetailsActivity;
 import com.android.wjh.activity.gamerecharg.YouXiChongZhi;
@@ -173,6 +176,17 @@ public class LifeTest extends AppTest {
 		payOnSheet(game, "123456");
 		waitForToast("冲值成功");
 		assertTrue(order.paid);
+		assertEquals(before - 8900, State.balance(user));
+
+		// the sheet closed, submitted again and paid before the new order is in
+		((View) field(game, "popView")).findViewById(R.id.imge_deal).performClick();
+		synchronized (StubServer.state()) {
+			click(game, R.id.sub_btn);
+			View pop = (View) field(game, "popView");
+			((TextView) pop.findViewById(R.id.dialog_pay_psw)).setText("123456");
+			pop.findViewById(R.id.pop_sub).performClick();
+		}
+		waitForToast("订单生成中，请稍候");
 		assertEquals(before - 8900, State.balance(user));
 	}
 

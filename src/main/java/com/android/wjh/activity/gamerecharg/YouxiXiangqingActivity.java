@@ -270,6 +270,7 @@ public class YouxiXiangqingActivity extends Title2Activity implements View.OnCli
 
     // 生成订单
     private void shengDingdan() {
+        transNo = null;
         NewCreateLifeOrderRequestBean res = new NewCreateLifeOrderRequestBean();
         String productMemo = productname + mobilenum + "android";
 
@@ -301,6 +302,12 @@ public class YouxiXiangqingActivity extends Title2Activity implements View.OnCli
     }
 
     private void zhifu() {
+
+        if (transNo == null) {
+            lb.setVisibility(View.GONE);
+            UtilToast.show(this, "订单生成中，请稍候");
+            return;
+        }
 
         ProductsPayRequest rsq = new ProductsPayRequest();
 
