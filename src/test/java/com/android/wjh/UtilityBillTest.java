@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 
 import stubserver.State;
@@ -165,6 +166,8 @@ public class UtilityBillTest extends AppTest {
 		final GhActivity gh = open(nextStarted(ghkd));
 		type(gh, R.id.ed_FamilyName, "我家");
 		type(gh, R.id.ed_PaymentNumber, "057188001234");
+		click(gh, R.id.btn_charge);
+		waitForToast("运营商和价格不能为空");
 		click(gh, R.id.rela_company);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 电信
 		click(gh, R.id.ed_Prepaid);
@@ -181,6 +184,15 @@ public class UtilityBillTest extends AppTest {
 		assertEquals(before - 4980, State.balance(user));
 		assertEquals(5000, ghkdAccount("057188001234").getLong("balance"));
 		assertEquals("004", saved("13800000000", "057188001234").getString("type"));
+		PopupWindow sheet = (PopupWindow) field(gh, "DingdanpopupWindow");
+		((View) field(gh, "popView")).findViewById(R.id.imge_deal).performClick();
+		assertFalse(sheet.isShowing());
+		synchronized (StubServer.state()) { // another price picked and charged before that price is in
+			click(gh, R.id.ed_Prepaid);
+			faces(gh).performItemClick(null, 4, 4); // 100元
+			click(gh, R.id.btn_charge);
+		}
+		assertEquals("运营商和价格不能为空", ShadowToast.getTextOfLatestToast());
 	}
 
 	/**

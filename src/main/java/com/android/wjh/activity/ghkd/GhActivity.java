@@ -251,6 +251,7 @@ public class GhActivity extends Title3Activity implements
 				price = (String) item.get("name");
 
 				tv_price.setText(price + "元");
+				RatePric = null;
 				inintRequest();
 				popupWindow.dismiss();
 			}
@@ -271,6 +272,7 @@ public class GhActivity extends Title3Activity implements
 	}
 
 	private void shengDingdan() {
+		TransNo = null;
 		NewCreateLifeOrderRequestBean res = new NewCreateLifeOrderRequestBean();
 
 		String productMemo = productName + ed_PaymentNumber.getText().toString()
@@ -302,6 +304,11 @@ public class GhActivity extends Title3Activity implements
 
 	private void zhifu() {
 
+		if (TransNo == null) {
+			lb.setVisibility(View.GONE);
+			UtilToast.show(this, "订单生成中，请稍候");
+			return;
+		}
 		ProductsPayRequest rsq = new ProductsPayRequest();
 		String pwd;
 		if (HC.Username != null) {
@@ -473,6 +480,10 @@ public class GhActivity extends Title3Activity implements
 				String PaymentNum = ed_PaymentNumber.getText().toString()
 						.trim();
 				if (PaymentNum != null && !PaymentNum.equals("")) {
+					if (RatePric == null) {
+						UtilToast.show(this, "运营商和价格不能为空");
+						break;
+					}
 					shengDingdan();
 					setBackgroundBlack(background, 0);
 					Dingdan_xiangqing.setText("生活缴费");
@@ -514,8 +525,8 @@ public class GhActivity extends Title3Activity implements
 	@Override
 	public void onDismiss() {
 		popupWindow.dismiss();
-		initPopupWindow();
 		DingdanpopupWindow.dismiss();
+		initPopupWindow();
 		setBackgroundBlack(background, 1);
 	}
 
