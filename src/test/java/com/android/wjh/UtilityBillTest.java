@@ -322,6 +322,8 @@ public class UtilityBillTest extends AppTest {
 		waitForToast("请输入家庭名字");
 		type(kd, R.id.ed_FamilyName, "我家");
 		type(kd, R.id.ed_PaymentNumber, "ADSL57100001");
+		click(kd, R.id.btn_charge);
+		waitForToast("请选择运营商和价格");
 		click(kd, R.id.rela_company);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 电信
 		click(kd, R.id.ed_Prepaid);
@@ -348,6 +350,19 @@ public class UtilityBillTest extends AppTest {
 		assertFalse(order.paid);
 		assertEquals(before, State.balance(user));
 		assertEquals(0, ghkdAccount("ADSL57100002").getLong("balance"));
+
+		// the sheet closed, charged again and confirmed before the new order is in
+		PopupWindow sheet = (PopupWindow) field(kd, "DingdanpopupWindow");
+		((View) field(kd, "popView")).findViewById(R.id.imge_deal).performClick();
+		assertFalse(sheet.isShowing());
+		synchronized (StubServer.state()) {
+			click(kd, R.id.btn_charge);
+			View pop = (View) field(kd, "popView");
+			((TextView) pop.findViewById(R.id.dialog_pay_psw)).setText("123456");
+			pop.findViewById(R.id.pop_sub).performClick();
+		}
+		waitForToast("订单生成中，请稍候");
+		assertFalse(order.paid);
 	}
 
 	/** HuhaoActivity (no in-app starter) lists the fee type's charge modes from 11059 and keeps the one tapped. */

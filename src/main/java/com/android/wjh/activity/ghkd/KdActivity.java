@@ -226,6 +226,7 @@ public class KdActivity extends Title3Activity implements OnClickListener,
 	// 生成订单
 
 		private void shengDingdan() {
+			TransNo = null;
 			NewCreateLifeOrderRequestBean res = new NewCreateLifeOrderRequestBean();
 			String productMemo = productName+ed_PaymentNumber.getText().toString()+"android";
 			res.setRequestEnd("02");
@@ -254,6 +255,11 @@ public class KdActivity extends Title3Activity implements OnClickListener,
 
 	// 支付充
 	private void zhifu(){
+		if (TransNo == null) {
+			lb.setVisibility(View.GONE);
+			UtilToast.show(this, "订单生成中，请稍候");
+			return;
+		}
 		ProductsPayRequest rsq = new ProductsPayRequest();
 		String pwd = null;
 		if(HC.Username!=null){
@@ -289,6 +295,7 @@ public class KdActivity extends Title3Activity implements OnClickListener,
 				HashMap<String, Object> item=(HashMap<String, Object>) parent.getItemAtPosition(position);
                 price=(String) item.get("name");
                 tv_price.setText(price+"元");
+                RatePric = null;
                 inintRequest();
                 popupWindow.dismiss();
 		}
@@ -480,6 +487,8 @@ public class KdActivity extends Title3Activity implements OnClickListener,
 							.trim();
 				 if(PaymentNum == null || PaymentNum.equals("")){
 					 UtilToast.show(KdActivity.this, "请输入缴费账号");
+				 }else if (price == null || RatePric == null) {
+					 UtilToast.show(KdActivity.this, "请选择运营商和价格");
 				 }else{
 				shengDingdan();
 				setBackgroundBlack(background, 0);
@@ -520,8 +529,8 @@ public class KdActivity extends Title3Activity implements OnClickListener,
 	@Override
 	public void onDismiss() {
 		popupWindow.dismiss();
-		initPopupWindow();
 		DingdanpopupWindow.dismiss();
+		initPopupWindow();
 		setBackgroundBlack(background, 1);
 	}
 }
