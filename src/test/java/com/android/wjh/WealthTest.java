@@ -1,6 +1,7 @@
 package com.android.wjh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +45,7 @@ import com.android.wjh.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -439,6 +441,35 @@ public class WealthTest extends AppTest {
 		orderAgainAndPay(sale, R.id.ed_gongzibao_sale, R.id.btn_gongzibao_sale_submit, "50", "150");
 		waitFor(() -> sale.isFinishing());
 		assertEquals(150000 - 20000 + 15000, rich.getLong("basicAccountAbleAmount"));
+	}
+
+	/**
+	 * Jobs 26, 29 and 30: what a screen asks for while it opens fills it when the reply comes before
+	 * the screen is resumed or while it is paused (another app in front).
+	 */
+	@Test
+	public void repliesThatComeWhileAScreenIsPausedFillIt() throws Exception {
+		loginAs("13800000002", "wf888888");
+		final ActivityController<GongZhiChaXunActivity> slips = held(() -> Robolectric.buildActivity(GongZhiChaXunActivity.class).setup().pause());
+		final ActivityController<InvestListActivity> records = held(() -> Robolectric.buildActivity(InvestListActivity.class).setup().pause());
+		final ActivityController<WoDeTouZiActivity> mine = held(() -> Robolectric.buildActivity(WoDeTouZiActivity.class).setup().pause());
+		Intent toDetail = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("productCode", "P001");
+		final ActivityController<ProductDetailActivity> detail = held(() -> Robolectric.buildActivity(ProductDetailActivity.class, toDetail).create().start());
+		final ListView slipRows = (ListView) slips.get().findViewById(R.id.listView);
+		final ListView recordRows = (ListView) records.get().findViewById(R.id.invest_list_listview);
+		waitFor(() -> slipRows.getAdapter().getCount() - slipRows.getHeaderViewsCount() - slipRows.getFooterViewsCount() == 3
+				&& recordRows.getAdapter().getCount() > 0
+				&& mine.get().findViewById(R.id.wodetouzi_content).getVisibility() == View.VISIBLE
+				&& detail.get().findViewById(R.id.product_detail_buy).getVisibility() == View.VISIBLE);
+		for (Activity a : new Activity[] {slips.resume().get(), records.resume().get(), mine.resume().get(), detail.resume().get()}) {
+			assertFalse(a.getClass().getSimpleName(), ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.getOwnerActivity() == a));
+		}
+		held(() -> {
+			click(detail.get(), R.id.product_detail_buy);
+			return detail.pause();
+		});
+		waitFor(() -> detail.get().findViewById(R.id.product_buy_title) != null
+				&& !text(detail.get(), R.id.product_buy_tv_yue2).isEmpty());
 	}
 
 	/**

@@ -106,10 +106,11 @@ public class InvestListActivity extends Title1Activity {
 		client = new Client();
 		addContentView(R.layout.investlist_layout);
 		// initListener creates mdata after the request is sent. This still happens inside
-		// onCreate, before onResume registers the listener that fills it.
+		// onCreate, before the listener that fills it is registered.
 		initView();
 		initData();
 		initListener();
+		client.addOnReceiveListener(receiveListener);
 	}
 
 	private void initData() {
@@ -190,15 +191,9 @@ public class InvestListActivity extends Title1Activity {
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
-		client.addOnReceiveListener(receiveListener);
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
 		client.removeOnReceiveListener(receiveListener);
+		super.onDestroy();
 	}
 
 	// ------------------------------------------- receive
