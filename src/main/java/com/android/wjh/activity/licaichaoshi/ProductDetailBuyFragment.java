@@ -62,6 +62,8 @@ import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class ProductDetailBuyFragment extends BackHandledFragment implements View.OnClickListener, PopupWindow.OnDismissListener
 {
@@ -117,7 +119,7 @@ public class ProductDetailBuyFragment extends BackHandledFragment implements Vie
 	private ProductDetailActivity activity;
 	private ProgressDialog pdProgress;
 	private Button product_buy_bt, ppp_sub;
-	private String ableBalance;
+	private String ableBalance = "0";
 	private EditText dialog_pay_psw;
 	private FundAccount fundAccount;
 	private String company_code;
@@ -160,6 +162,7 @@ public class ProductDetailBuyFragment extends BackHandledFragment implements Vie
 	{
 		ac = AppContext.getInstance();
 		client = new Client();// 新建网络连接
+		client.addOnReceiveListener(receiveListener);
 		activity = (ProductDetailActivity) getActivity();
 		View view = getView(inflater);
 		return view;
@@ -597,7 +600,7 @@ public class ProductDetailBuyFragment extends BackHandledFragment implements Vie
 				SharedPreferences sp = activity.getSharedPreferences("test", Context.MODE_PRIVATE);
 
 				String fundCode = sp.getString("fundCode", "");
-				DecimalFormat df = new DecimalFormat("0.00");
+				DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 				ableBalance = df.format(Double.parseDouble(ableBalance) / 100);
 
 				product_buy_tv_zhuijia.setText(ableBalance);
@@ -608,7 +611,7 @@ public class ProductDetailBuyFragment extends BackHandledFragment implements Vie
 			else if (msg.arg1 == RICH)
 			{
 				basicAccountAbleAmount = rich.getBasicAccountAbleAmount() + "";
-				DecimalFormat df = new DecimalFormat("0.00");
+				DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 				basicAccountAbleAmount = df.format(Double.parseDouble(basicAccountAbleAmount) / 100);
 				fundAccountAmount = rich.getFundAccountAmount() + "";
 				fundAccountAmount = df.format(Double.parseDouble(fundAccountAmount) / 100);
@@ -638,16 +641,9 @@ public class ProductDetailBuyFragment extends BackHandledFragment implements Vie
 	}
 
 	@Override
-	public void onResume()
+	public void onDestroyView()
 	{
-		super.onResume();
-		client.addOnReceiveListener(receiveListener);
-	}
-
-	@Override
-	public void onPause()
-	{
-		super.onPause();
+		super.onDestroyView();
 		client.removeOnReceiveListener(receiveListener);
 	}
 
