@@ -38,6 +38,7 @@ import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,6 +46,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -107,6 +109,7 @@ public class ProductDetailFragment extends BackHandledFragment{
                     // Dismissing the dialog on failure is needed because it is not cancelable. On
                     // success, onReceiveResponse has already cancelled it.
                     pdProgress.dismiss();
+                    Toast.makeText(activity, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
                     break;
                 }
 
@@ -146,11 +149,12 @@ public class ProductDetailFragment extends BackHandledFragment{
 						enddate = formatter.parse(end_time);
 						long i = enddate.getTime() - curDate.getTime();
 						// When end_time has already passed, isFinish is cleared and no countdown
-						// thread starts. Otherwise one thread ticks once per second until the
-						// countdown handler clears isFinish.
+						// thread starts. Otherwise one thread ticks once per second until
+						// isFinish is cleared.
 						if(i<=0){
 							isFinish = false;
 						}else{
+							isFinish = true;
 							new Thread(new MyThread()).start();
 						}		
 					} catch (ParseException e) {
@@ -206,9 +210,9 @@ public class ProductDetailFragment extends BackHandledFragment{
 		product_detail_cycle.setTypeface(tf);
 		
 		
-		initData();
-
         initListener();
+
+		initData();
 
         return view;
     }
@@ -227,7 +231,6 @@ public class ProductDetailFragment extends BackHandledFragment{
         req.setRequestEnd("02");
         ac.getLoginInfo().getSessionCode();
         req.setProductCode(productCode);
-        client.asyncSendRequest(req, "ProductsDetailRequest");
 
         pdProgress = new ProgressDialog(activity);
         pdProgress.setIndeterminate(true);
@@ -236,6 +239,8 @@ public class ProductDetailFragment extends BackHandledFragment{
         // The user cannot dismiss the dialog; only a response, or a failure message, closes it.
         pdProgress.setCancelable(false);
         pdProgress.show();
+        client.addOnReceiveListener(receiveListener);
+        client.asyncSendRequest(req, "ProductsDetailRequest");
     }
 
     private void initListener() {
@@ -246,8 +251,8 @@ public class ProductDetailFragment extends BackHandledFragment{
             }
         });
 		
-		// mData must exist before onReceiveResponse appends rows to it. The receive listener is
-		// only attached in onResume, which comes after onCreateView.
+		// mData must exist before onReceiveResponse appends rows to it, so this runs before
+		// initData sends the request.
 		mData = new ArrayList<Object>();
 		mAdapter = new ProductDetailListAdapter(activity, mData);
 		listView.setAdapter(mAdapter);
@@ -352,7 +357,7 @@ public class ProductDetailFragment extends BackHandledFragment{
 			Map<String, String> item8 = new HashMap<String, String>();
 			Date enddate;
 			Date effectDate;
-			DecimalFormat df = new DecimalFormat("0.00");
+			DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 			// starting_point is in hundredths, so 100000 becomes "1000.00". That string feeds the
 			// "起购金额" row and the buy bundle.
 			double d = Double.parseDouble(starting_point+"")/100;
@@ -622,19 +627,11 @@ public class ProductDetailFragment extends BackHandledFragment{
     
     /**** Fragment 生命周期 ****/
     @Override
-    public void onResume() {
-        super.onResume();
-
-        // Responses are only handled while the fragment is resumed. Anything that arrives while
-        // paused is not seen by this listener.
-        client.addOnReceiveListener(receiveListener);
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         client.removeOnReceiveListener(receiveListener);
+        isFinish = false;
     }
 
 	@Override
