@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -470,6 +471,41 @@ public class WealthTest extends AppTest {
 		});
 		waitFor(() -> detail.get().findViewById(R.id.product_buy_title) != null
 				&& !text(detail.get(), R.id.product_buy_tv_yue2).isEmpty());
+	}
+
+	/** Jobs 29 and 30 in a locale that writes a decimal comma: amounts shown are read back. */
+	@Test
+	public void amountsAreReadBackInACommaLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			loginAs("13800000002", "wf888888");
+			final WoDeTouZiActivity mine = open(new Intent(RuntimeEnvironment.getApplication(), WoDeTouZiActivity.class));
+			final ListView lv = (ListView) mine.findViewById(R.id.invest_list_listview);
+			waitFor(() -> lv.getAdapter().getCount() > 0 && mine.findViewById(R.id.wodetouzi_content).getVisibility() == View.VISIBLE);
+			lv.getAdapter().getView(0, null, lv);
+
+			final ProductDetailActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("productCode", "P001"));
+			waitFor(() -> detail.findViewById(R.id.product_detail_buy).getVisibility() == View.VISIBLE);
+			held(() -> {
+				click(detail, R.id.product_detail_buy);
+				return null;
+			});
+			waitFor(() -> detail.findViewById(R.id.product_buy_title) != null
+					&& !text(detail, R.id.product_buy_tv_yue2).isEmpty() && !text(detail, R.id.product_buy_tv_zhuijia).isEmpty());
+			((CheckBox) detail.findViewById(R.id.cb_protocol)).setChecked(true);
+			RadioGroup payType = (RadioGroup) detail.findViewById(R.id.rg_pay_type);
+			payType.getChildAt(1).performClick();
+			type(detail, R.id.product_buy_et_input, "6000");
+			click(detail, R.id.product_buy_bt);
+			waitForToast("您的活期宝余额为不足");
+			payType.getChildAt(0).performClick();
+			type(detail, R.id.product_buy_et_input, "13000");
+			click(detail, R.id.product_buy_bt);
+			waitForToast("您的现金账户余额为不足");
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	/**

@@ -38,8 +38,10 @@ import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class WoDeTouZiActivity extends Title1Activity {
 
@@ -138,6 +140,7 @@ public class WoDeTouZiActivity extends Title1Activity {
 		initData();
 		initData2();
 		initListener();
+		client.addOnReceiveListener(receiveListener);
 
 	}
 
@@ -150,8 +153,8 @@ public class WoDeTouZiActivity extends Title1Activity {
 			}
 		});
 
-		// Replies reach this screen only while the listener is registered, from onResume on, which
-		// comes after onCreate, so mdata already exists when onReceiveResponse adds to it.
+		// Replies reach this screen only while the listener is registered, from the end of onCreate
+		// on, which comes after this, so mdata already exists when onReceiveResponse adds to it.
 		mdata = new ArrayList<Object>();
 		mAdapter = new InvestListAdapter(WoDeTouZiActivity.this, mdata);
 		listView.setAdapter(mAdapter);
@@ -172,7 +175,7 @@ public class WoDeTouZiActivity extends Title1Activity {
 
 	/**
 	 * The loading dialog is shown after the request is sent; its callback is only handled from
-	 * onResume on, which comes after this.
+	 * the end of onCreate on, which comes after this.
 	 */
 	private void initData() {
 		InvestRequest req = new InvestRequest();
@@ -226,16 +229,8 @@ public class WoDeTouZiActivity extends Title1Activity {
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
-		// The listener is removed again in onPause, so replies that come while the screen is
-		// paused are not handled here.
-		client.addOnReceiveListener(receiveListener);
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
+		super.onDestroy();
 		client.removeOnReceiveListener(receiveListener);
 	}
 
@@ -250,7 +245,7 @@ public class WoDeTouZiActivity extends Title1Activity {
 			if (resp instanceof InvestResponse) {
 				InvestResponse r = (InvestResponse) resp;
 				Invest invest = r.getInvest();
-				DecimalFormat df = new DecimalFormat("0.00");
+				DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
 				// Amounts arrive in hundredths and are shown in yuan with two decimals: 12345
 				// formats to "12345.00", then 12345.00 / 100 gives "123.45".
@@ -348,7 +343,7 @@ public class WoDeTouZiActivity extends Title1Activity {
 			String productCode = products.productCode;
 			String productName = products.productName;
 			String amount = products.amount;
-			DecimalFormat df = new DecimalFormat("0.00");
+			DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 			// Same hundredths-to-yuan step as the summary: "5000" becomes "50.00".
 			amount = df.format(Double.parseDouble(amount) / 100);
 
