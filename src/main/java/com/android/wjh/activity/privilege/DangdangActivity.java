@@ -354,10 +354,14 @@ public class DangdangActivity extends Title2Activity {
                         Uri uri = data.getData();
                         ContentResolver cr = getContentResolver();
                         Cursor cursor = cr.query(uri, null, null, null, null);
-                        cursor.moveToFirst();
-                        String number = cursor.getString(cursor.getColumnIndex("data1"));
-                        Log.d("zhoulan", "number" + number);
-                        edPhone.setText(number);
+                        try {
+                            cursor.moveToFirst();
+                            String number = cursor.getString(cursor.getColumnIndex("data1"));
+                            Log.d("zhoulan", "number" + number);
+                            edPhone.setText(number);
+                        } finally {
+                            cursor.close();
+                        }
                     } catch (Exception e) {
                     }
                 }
