@@ -206,7 +206,7 @@ public class YamaxunActivity extends Title2Activity {
 				} else {
 					ProductsSpanRequest productsSpanRequest=new ProductsSpanRequest();
 					String phone=edPhone.getText().toString().trim();
-					phone.replace(" ","");
+					phone = phone.replace(" ","");
 					double totalPrice=productRateInfo.getCostPrice();
 					double payPrice=productRateInfo.getRatePrice();
 					double discountPrice=productRateInfo.getShowPrice();
@@ -354,17 +354,22 @@ public class YamaxunActivity extends Title2Activity {
 
 			case 0:
 				if (data != null) {
+					Cursor cursor = null;
 					try {
 						// 得到ContentResolver对象
 						Uri uri = data.getData();
 						ContentResolver cr = getContentResolver();
-						Cursor cursor = cr.query(uri, null, null, null, null);
+						cursor = cr.query(uri, null, null, null, null);
 						cursor.moveToFirst();
 						String number = cursor.getString(cursor
 								.getColumnIndex("data1"));
 						Log.d("zhoulan", "number" + number);
 						edPhone.setText(number);
 					} catch (Exception e) {
+					} finally {
+						if (cursor != null) {
+							cursor.close();
+						}
 					}
 
 				}
