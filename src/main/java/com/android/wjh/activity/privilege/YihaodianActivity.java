@@ -343,15 +343,20 @@ public class YihaodianActivity extends Title2Activity {
 		switch (requestCode) {
 		case 0:
 			if (data != null) {
+				Cursor cursor = null;
 				try {
 					Uri uri = data.getData();
-					Cursor cursor = getContentResolver().query(uri, null, null, null, null); // 获得用户手机的通讯录,需要读取权限
+					cursor = getContentResolver().query(uri, null, null, null, null); // 获得用户手机的通讯录,需要读取权限
 					cursor.moveToFirst();
 					String number = cursor.getString(cursor.getColumnIndex("data1"));
 					Log.d("dev_user", "number" + number);
 					edPhone.setText(number);// 设置EditText的内容
 
 				} catch (Exception e) {
+				} finally {
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
 			}
 			break;
