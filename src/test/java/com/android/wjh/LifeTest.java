@@ -227,6 +227,23 @@ public class LifeTest extends AppTest {
 		assertEquals(before - 19800, State.balance(user));
 	}
 
+	/** No card count: no order, and no payment sheet that would pay the order made before (HC.TransNo). */
+	@Test
+	public void couponRechargeWithNoCardsShowsNoPaymentSheet() throws Exception {
+		final ZhifubaoActivity coupon = openEntry("13800000002", "wf888888", 5);
+		click(coupon, R.id.linera_crad);
+		final GridView faces = (GridView) field(coupon, "gridView");
+		waitFor(() -> faces.getAdapter() != null);
+		faces.performItemClick(null, 0, 0);
+		ViewGroup count = (ViewGroup) coupon.findViewById(R.id.btn);
+		count.getChildAt(2).performClick();
+		count.getChildAt(0).performClick();
+		type(coupon, R.id.ed_phone, "13800000002");
+		click(coupon, R.id.sub_btn);
+		waitForToast("请选择充值金额");
+		assertFalse(((PopupWindow) field(coupon, "DingdanpopupWindow")).isShowing());
+	}
+
 	@Test
 	public void giftCardIsBoughtPaidAndConfirmed() throws Exception {
 		JSONObject user = StubServer.state().users.get("13800000000");

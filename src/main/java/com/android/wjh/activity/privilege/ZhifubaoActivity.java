@@ -277,6 +277,10 @@ public class ZhifubaoActivity extends Title3Activity implements OnClickListener,
 					UtilToast.show(ZhifubaoActivity.this, "请输入手机号", Toast.LENGTH_LONG);
 					return;
 				}
+				if (Intnum <= 0 || card == null) {
+					UtilToast.show(ZhifubaoActivity.this, "请选择充值金额", Toast.LENGTH_LONG);
+					return;
+				}
 				mobilenum=  edPhone.getText().toString().trim();
 				SendZhifu();
 				setBackgroundBlack(background, 0);//显示蒙版
