@@ -58,6 +58,7 @@ public class LifeTest extends AppTest {
 		assertTrue(order.paid);
 		assertEquals(before - 2990, State.balance(user));
 		assertFalse(pop.findViewById(R.id.pop_sub).isEnabled());
+		leftOrderIsNotPaidForTheNext(phone, user, "P_MOBILE", R.id.sub_btn);
 	}
 
 	@Test
@@ -97,6 +98,16 @@ public class LifeTest extends AppTest {
 		} finally {
 			State.move(user, saved - 500);
 		}
+	}
+
+	/** The built-in demo login is no phone number: its product list never comes, yet submit and a typed number work. */
+	@Test
+	public void phoneRechargeBeforeAnyProductListDoesNotCrash() throws Exception {
+		final PhoneRechageActivity phone = openEntry("demo_user", "PASSWORD_PLACEHOLDER", 0);
+		waitForToast("暂不支持该号码充值");
+		click(phone, R.id.sub_btn);
+		type(phone, R.id.ed_phone, "13800000099");
+		waitFor(() -> "中国移动".equals(text(phone, R.id.guishudi)));
 	}
 
 	@Test

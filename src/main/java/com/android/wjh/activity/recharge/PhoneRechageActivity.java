@@ -223,6 +223,7 @@ public class PhoneRechageActivity extends Title3Activity implements View.OnClick
 		}
 	};
 	private void SendZhifuHuafei() {
+		TransNo = null;
 		NewCreateLifeOrderRequestBean res = new NewCreateLifeOrderRequestBean();
 		String productMemo  = memo+faceValue+"元"+mobilenum+"android";
 		res.setRequestEnd("02");
@@ -287,6 +288,7 @@ public class PhoneRechageActivity extends Title3Activity implements View.OnClick
 	}
 
 	private void SendZhifuLiuliang() {
+		TransNo = null;
 		NewCreateLifeOrderRequestBean res = new NewCreateLifeOrderRequestBean();
 		String productMemo  = productName+mobilenum+"android";
 		res.setRequestEnd("02");
@@ -315,6 +317,11 @@ public class PhoneRechageActivity extends Title3Activity implements View.OnClick
 	}
 	private void zhifu() {
 		 
+		if (TransNo == null) {
+			lb.setVisibility(View.GONE);
+			UtilToast.show(this, "订单生成中，请稍候");
+			return;
+		}
 		ProductsPayRequest rsq = new ProductsPayRequest();
 		rsq.setTransNo(TransNo);
 		rsq.setSessionCode(ac.getLoginInfo().getSessionCode());
@@ -368,7 +375,7 @@ public class PhoneRechageActivity extends Title3Activity implements View.OnClick
 				if (ed_phone.getText().length() == 11) {
 					mobilenum = ed_phone.getText().toString().trim();   //手机号
 					if (UtilPhone.isMobileNum(mobilenum)) {
-						if(Huafeilist.get(0).getProps().equals("")){
+						if(Huafeilist == null || Huafeilist.isEmpty() || Huafeilist.get(0).getProps().equals("")){
 							getNetphoneHome(mobilenum);
 						}else if(!Huafeilist.get(0).getProps().equals("")){
 							getNetLiuliang(mobilenum);
@@ -397,6 +404,9 @@ public class PhoneRechageActivity extends Title3Activity implements View.OnClick
 			@Override 
 			public void onClick(View v) {
 				long richSalsePrice=SharePreferenceUtil.getLongValue("BasicAccountAbleAmount", PhoneRechageActivity.this);
+				if(Huafeilist == null || Huafeilist.isEmpty()){
+					return;
+				}
 				
 				if(Huafeilist.get(0).getProps().equals("")){
 					if(richSalsePrice<costPrice){
@@ -545,7 +555,9 @@ public void getNetLiuliang(String mobilenum) {
 			case NOW:
 				Log.i("luowen", "2222");
 				
-					guishudi.setText(Huafeilist.get(0).getMemo());
+					if(Huafeilist != null && !Huafeilist.isEmpty()){
+						guishudi.setText(Huafeilist.get(0).getMemo());
+					}
 					adepter = new ChongzhiAdepter(Huafeilist,
 							PhoneRechageActivity.this);
 					mListView.setAdapter(adepter); 
