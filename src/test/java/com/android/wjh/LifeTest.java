@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.wjh.activity.accout.OrderdetailsActivity;
@@ -128,6 +129,44 @@ public class LifeTest extends AppTest {
 		waitForToast("冲值成功");
 		assertTrue(order.paid);
 		assertEquals(before - 4980, State.balance(user));
+		leftOrderIsNotPaidForTheNext(qq, user, "P_QQ", R.id.btn_recharge);
+	}
+
+	/**
+	 * An order left unpaid (its sheet closed), then a new one asked for and paid before its reply:
+	 * the pay step waits for the new order's number instead of paying the left one.
+	 */
+	private static void leftOrderIsNotPaidForTheNext(Activity a, JSONObject user, String kind, int submit) throws Exception {
+		((View) field(a, "popView")).findViewById(R.id.imge_deal).performClick();
+		click(a, submit);
+		State.Order left = waitForOrder(user, kind);
+		waitForNewestOrder(a);
+		((View) field(a, "popView")).findViewById(R.id.imge_deal).performClick();
+		synchronized (StubServer.state()) {
+			click(a, submit);
+			View pop = (View) field(a, "popView");
+			((TextView) pop.findViewById(R.id.dialog_pay_psw)).setText("123456");
+			pop.findViewById(R.id.pop_sub).performClick();
+		}
+		waitForToast("订单生成中，请稍候");
+		assertFalse(left.paid);
+	}
+
+	/** After the screen was paused and resumed, the order and pay replies still reach it. */
+	@Test
+	public void qqCoinRechargeWorksAfterThePauseOfTheScreen() throws Exception {
+		JSONObject user = StubServer.state().users.get("13800000000");
+		final QQRechageActivity qq = openEntry("13800000000", "PASSWORD", 3);
+		final GridView faces = (GridView) qq.findViewById(R.id.QQ_girdview);
+		waitFor(() -> faces.getAdapter() != null);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(qq);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(qq);
+		type(qq, R.id.et_qqnum, "10001234");
+		click(qq, R.id.btn_recharge);
+		State.Order order = waitForOrder(user, "P_QQ");
+		payOnSheet(qq, "123456");
+		waitForToast("冲值成功");
+		assertTrue(order.paid);
 	}
 
 	/** The pay step (11070) checks the trade password and the balance; nothing moves when it refuses. */

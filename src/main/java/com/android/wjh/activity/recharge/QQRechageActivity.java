@@ -213,6 +213,7 @@ public class QQRechageActivity extends Title3Activity implements OnClickListener
 
 	/** 生成订单 */
 	private void shengDingdan() {
+		TransNo = null;
 		NewCreateLifeOrderRequestBean res = new NewCreateLifeOrderRequestBean();
 		String productMemo = "Q币直冲" + faceValue + "元" + QQ + "android";
 		res.setRequestEnd("02");
@@ -239,6 +240,11 @@ public class QQRechageActivity extends Title3Activity implements OnClickListener
 
 	/** 提交支付 */
 	private void zhufu() {
+		if (TransNo == null) {
+			lb.setVisibility(View.GONE);
+			UtilToast.show(this, "订单生成中，请稍候");
+			return;
+		}
 		ProductsPayRequest rsq = new ProductsPayRequest();
 		// check pay
 		String pwd;
@@ -299,6 +305,7 @@ public class QQRechageActivity extends Title3Activity implements OnClickListener
 					ppp_sub.setEnabled(false);
 				} else if (flag.equals("00041")) {
 					UtilToast.show(QQRechageActivity.this, "密码错误");
+					lb.setVisibility(View.GONE);
 				}
 				break;
 			case LINK_FAIL:
@@ -324,6 +331,14 @@ public class QQRechageActivity extends Title3Activity implements OnClickListener
 	protected void onResume() {
 
 		super.onResume();
+		client.removeOnReceiveListener(receiveListener);
+		client.addOnReceiveListener(receiveListener);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mTimer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
