@@ -7,6 +7,7 @@ import static com.android.wjh.MoneyTest.tabGrid;
 import static com.android.wjh.MoneyTest.tapItem;
 import static com.android.wjh.MoneyTest.waitForItems;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,7 +182,7 @@ public class CardTest extends AppTest {
 	public void rechargeThroughTheBankGateway() throws Exception {
 		loginAs("13800000002", "wf888888");
 		final RechageActivity recharge = Robolectric.buildActivity(RechageActivity.class).setup().get();
-		waitFor(() -> text(recharge, R.id.tv_bank).equals("中国工商银行（尾号2333）"));
+		waitFor(() -> text(recharge, R.id.tv_bank).equals("中国工商银行（尾号3334）"));
 		click(recharge, R.id.sub_btn);
 		waitForToast("请输入充值金额");
 		type(recharge, R.id.ed_money, "300");
@@ -189,6 +190,17 @@ public class CardTest extends AppTest {
 		Activity web = open(nextStarted(recharge));
 		assertEquals("您已请求从招商银行向您的示例钱包账户充值，金额为300.00元", text(web, R.id.chongzhi_jine));
 		waitFor(() -> StubServer.state().orders.values().stream().anyMatch(o -> o.kind.equals("CH")));
+	}
+
+	/** An amount that is no number ("." passes the numberDecimal field) is refused on the screen, which stays. */
+	@Test
+	public void gatewayRechargeRefusesAnAmountThatIsNoNumber() throws Exception {
+		loginAs("13800000002", "wf888888");
+		RechageActivity recharge = Robolectric.buildActivity(RechageActivity.class).setup().get();
+		type(recharge, R.id.ed_money, ".");
+		click(recharge, R.id.sub_btn);
+		waitForToast("请输入充值金额");
+		assertNull(shadowOf(recharge).getNextStartedActivity());
 	}
 
 	/** 还款银行: the banks 11009 names, one picked in SELECT mode goes back to the caller. */

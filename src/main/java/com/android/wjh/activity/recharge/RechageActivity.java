@@ -130,7 +130,12 @@ public class RechageActivity extends Title2Activity {
 				} else {
 					// The gateway request is sent before the web screen starts. That screen gets
 					// the raw text, not the parsed value.
-					shengcheng();
+					try {
+						shengcheng();
+					} catch (NumberFormatException e) {
+						UtilToast.show(RechageActivity.this, "请输入充值金额");
+						return;
+					}
 					Intent taskIntent = new Intent(RechageActivity.this,
 							RechageWebActivity.class);
 					taskIntent.putExtra("money", getmoney);
@@ -214,13 +219,12 @@ public class RechageActivity extends Title2Activity {
 					imBank.setImageDrawable(getResources().getDrawable(
 							UtilBankImage.getImage(RechageActivity.this,
 									bank.getBankName())));
-					// The account number needs at least 5 characters. For "6222021234567890"
-					// (length 16), substring(11, 15) shows "6789", leaving out the last digit.
+					// The account number needs at least 4 characters. For "6222021234567890"
+					// (length 16), substring(12) shows "7890", the last four digits.
 					tvbank.setText(bank.getBankName()
 							+ "（尾号"
 							+ bank.getAccountNo().substring(
-									bank.getAccountNo().length() - 5,
-									bank.getAccountNo().length() - 1) + "）");
+									bank.getAccountNo().length() - 4) + "）");
 
 					reBank.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -291,7 +295,7 @@ public class RechageActivity extends Title2Activity {
 			if (data != null) {
 				this.bank = (Bank) data.getSerializableExtra("BANK");
 
-				// The same masking applies as in BANK, so the account number must have at least 5
+				// The same masking applies as in BANK, so the account number must have at least 4
 				// characters.
 				imBank.setImageDrawable(getResources().getDrawable(
 						UtilBankImage.getImage(RechageActivity.this,
@@ -299,8 +303,7 @@ public class RechageActivity extends Title2Activity {
 				tvbank.setText(bank.getBankName()
 						+ "（尾号"
 						+ bank.getAccountNo().substring(
-								bank.getAccountNo().length() - 5,
-								bank.getAccountNo().length() - 1) + "）");
+								bank.getAccountNo().length() - 4) + "）");
 			}
 		} else if (resultCode == 2) {
 			// 重新获取银行卡列表
