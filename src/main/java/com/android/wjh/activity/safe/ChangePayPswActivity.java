@@ -82,6 +82,8 @@ public class ChangePayPswActivity extends Title2Activity {
 			}else if(msg.arg1==success){
 				Toast.makeText(ChangePayPswActivity.this, "密码设置成功", Toast.LENGTH_LONG).show();
 				finish();
+			}else if(msg.arg1==LINK_FAIL){
+				UtilToast.show(ChangePayPswActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
 			}
 		}
 	};
