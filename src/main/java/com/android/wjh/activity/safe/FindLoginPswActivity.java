@@ -83,6 +83,11 @@ public class FindLoginPswActivity extends Title2Activity {
 			switch (msg.arg1) {
 			case FAIL:
 			case LINK_FAIL:
+				if (!btnSms.isEnabled()) {
+					btnSms.setText("重新发送");
+					btnSms.setClickable(true);
+					btnSms.setEnabled(true);
+				}
 				Toast.makeText(FindLoginPswActivity.this, msg.obj.toString(),0)
 						.show();
 				break;
@@ -188,7 +193,7 @@ public class FindLoginPswActivity extends Title2Activity {
 					Toast.makeText(FindLoginPswActivity.this, "手机号码是11位数字",0).show();
 					return;
 				}
-				// The button stays disabled until the send succeeds, so repeated taps do not queue
+				// The button stays disabled until the send completes, so repeated taps do not queue
 				// more requests.
 				btnSms.setText("正在发送");
 				btnSms.setClickable(false);
