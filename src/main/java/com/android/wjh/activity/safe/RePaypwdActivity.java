@@ -76,7 +76,7 @@ public class RePaypwdActivity extends Title2Activity {
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.arg1 == FAIL) {
+			if (msg.arg1 == FAIL || msg.arg1 == LINK_FAIL) {
 				UtilToast.show(RePaypwdActivity.this, msg.obj.toString(),
 						Toast.LENGTH_LONG);
 			}else if (msg.arg1 == success) {
