@@ -253,6 +253,7 @@ public class UtilityBillTest extends AppTest {
 		assertEquals("33", toCity.getStringExtra("lable"));
 		ChengShiActivity cities = open(toCity);
 		rows(cities, R.id.listview, 2);
+		assertEquals("", text(cities, R.id.et_searchbox)); // what is typed is the whole filter
 		type(cities, R.id.et_searchbox, "ningbo");
 		pick(cities, R.id.listview, 1, 0);
 		Intent toSdm = nextStarted(cities);

@@ -27,6 +27,7 @@ import com.android.wjh.client.request.ChengShiRequest;
 import com.android.wjh.client.request.ChengShiResponse;
 import com.android.wjh.context.AppContext;
 import com.android.wjh.data.ChengShi;
+import com.android.wjh.util.UtilToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,9 +107,6 @@ public class ChengShiActivity extends Activity {
 
 			}
 		}
-		
-			ChengshiRequest();
-					
 	}
 
 	private void reg() {
@@ -167,6 +165,9 @@ public class ChengShiActivity extends Activity {
 	protected void onResume() {
 		 super.onResume();
 		client.addOnReceiveListener(receiveListener);
+		if (list == null) {
+			ChengshiRequest();
+		}
 	}
 	@Override
 	protected void onPause() {
@@ -175,13 +176,21 @@ public class ChengShiActivity extends Activity {
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (db != null) {
+			db.close();
+		}
+	}
+
 	private void inint() {
 		listview = (ListView) findViewById(R.id.listview);
 		edit_search = (EditText) findViewById(R.id.et_searchbox);
 
 		tv_titlename = (TextView) findViewById(R.id.tv_titlename);
 		tv_titlename.setText("城市查询");
-		edit_search.setText("输入城市（中文/拼音)");
+		edit_search.setHint("输入城市（中文/拼音)");
 	}
 	
 	/**
@@ -199,8 +208,10 @@ public class ChengShiActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.arg1==FAIL){
+				UtilToast.show(String.valueOf(msg.obj), 1);
 			
 			}else if(msg.arg1==LINK_FAIL){
+				UtilToast.show(String.valueOf(msg.obj), 1);
 			
 			}else if(msg.arg1==LOGIN_MSG){
 				listview.setAdapter(new ArrayAdapter<String>(ChengShiActivity.this, android.R.layout.simple_list_item_1,data));
