@@ -78,6 +78,7 @@ public class CityDb extends SQLiteOpenHelper {
 			City item = new City(zhongwen, firstPY, label, allPY);
 			list.add(item);
 		}
+		c.close();
 		return list;
 	}
 	
@@ -97,6 +98,7 @@ public class CityDb extends SQLiteOpenHelper {
 			province item = new province(zhongwen, firstPY, label, allPY);
 			list.add(item);
 		}
+		c.close();
 		return list;
 	}
 
