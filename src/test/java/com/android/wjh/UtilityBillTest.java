@@ -30,6 +30,7 @@ import com.android.wjh.activity.sdm.ShengFenActivity;
 import com.android.wjh.activity.sdm.WC;
 import com.android.wjh.activity.sdm.activitydf;
 import com.android.wjh.activity.sdm.activitysf;
+import com.android.wjh.bean.Commonbill;
 import com.android.wjh.json.JSONArray;
 import com.android.wjh.json.JSONObject;
 
@@ -40,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -265,6 +267,29 @@ public class UtilityBillTest extends AppTest {
 		click(sdm, R.id.Lin_ranqifei);
 		waitForToast("抱歉哦，此城市暂不支持此缴费类型");
 		assertNull(shadowOf(sdm).getNextStartedActivity());
+	}
+
+	/** A saved bill deleted meanwhile elsewhere: the server refuses its delete, so its row stays and so does the list. */
+	@Test
+	public void refusedDeleteKeepsTheSavedBill() throws Exception {
+		Commonbill gone = new Commonbill();
+		gone.setId(99);
+		gone.setType("002");
+		gone.setAccount("3301000009");
+		gone.setAccountName("旧家");
+		ArrayList<Commonbill> bills = new ArrayList<Commonbill>();
+		bills.add(gone);
+		Intent in = sdmIntent().setClass(RuntimeEnvironment.getApplication(), CommonbillActivity.class);
+		in.putExtra("LeiXing", "电费");
+		in.putExtra("type", "002");
+		in.putExtra("billList", bills);
+		CommonbillActivity common = open(in);
+		click(common, R.id.Edit_Payment);
+		ListView rows = (ListView) common.findViewById(R.id.chaxunView);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.delete).performClick();
+		waitForToast("该账单不存在");
+		assertEquals(1, rows.getAdapter().getCount());
+		assertFalse(common.isFinishing());
 	}
 
 	/** Unknown 户号, nothing owed, wrong trade password and too little balance get the server's messages. */

@@ -83,6 +83,8 @@ public class CommonbillActivity extends Title3Activity implements View.OnClickLi
 
     private int clickTemp = 0;
 
+    private int deletePosition;
+
     private String returnCode;
 
 
@@ -163,13 +165,11 @@ public class CommonbillActivity extends Title3Activity implements View.OnClickLi
             @Override
             public void removeItem(List<Commonbill> billList, int position) {
 
-                // This toast and the local removal happen before the server has answered the
+                // The toast and the local removal wait until the server has confirmed the
                 // delete.
-                UtilToast.show(CommonbillActivity.this,"删除成功"+position,1);
 				// 删除的是被点中的这一项
 				billId = billList.get(position).getId();
-				billList.remove(position);
-				adpter.setBillList(billList);
+				deletePosition = position;
 				//删除账单
 				DeleteBill();
             }
@@ -372,6 +372,9 @@ public class CommonbillActivity extends Title3Activity implements View.OnClickLi
                 // Only the code "0000" closes this screen. Any other code leaves it open with no
                 // message.
                 if (returnCode.equals("0000")) {
+					UtilToast.show(CommonbillActivity.this,"删除成功"+deletePosition,1);
+					billList.remove(deletePosition);
+					adpter.setBillList(billList);
 					CommonbillActivity.this.finish();
 				}
 
