@@ -24,6 +24,7 @@ import com.android.wjh.client.request.DanWeiRequest;
 import com.android.wjh.client.request.DanWeiResponse;
 import com.android.wjh.context.AppContext;
 import com.android.wjh.data.LabelValue;
+import com.android.wjh.util.UtilToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +63,6 @@ public class DanWeiAcitivity extends Title3Activity {
         client = new Client();
         initViewPager();
         reg();
-        SendRequest();
     }
 
     /**
@@ -144,6 +144,9 @@ public class DanWeiAcitivity extends Title3Activity {
         super.onResume();
         // Listening only while resumed, so a response that arrives while paused is dropped.
         client.addOnReceiveListener(receiveListener);
+        if (list == null) {
+            SendRequest();
+        }
     }
 
     @Override
@@ -178,8 +181,9 @@ public class DanWeiAcitivity extends Title3Activity {
     Handler handler = new Handler() {
         // 对返回结果处理
         public void handleMessage(Message msg) {
-            // Failures are ignored here and the list stays empty.
+            // Failures show their message; the list stays empty until onResume asks again.
             if (msg.arg1 == FAIL || msg.arg1 == LINK_FAIL) {  // 数据获取失败
+                UtilToast.show(msg.obj.toString(), 1);
             } else if (msg.arg1 == LOGIN_MSG) {
 
 
