@@ -22,6 +22,7 @@ import com.android.wjh.client.base.Response;
 import com.android.wjh.client.request.SdmPrductInfoRequest;
 import com.android.wjh.client.response.ZhanghuLeixing;
 import com.android.wjh.context.AppContext;
+import com.android.wjh.util.UtilToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +67,7 @@ public class HuhaoActivity extends Title2Activity {
 		public void handleMessage(Message msg) {
 			// Message kinds are told apart only by arg1, so these codes must stay distinct.
 			if (msg.arg1 == FAIL || msg.arg1 == LINK_FAIL) {
-
+				UtilToast.show(msg.obj.toString(), 1);
 			}else if(msg.arg1==LOGIN_MSG){
 				lv_shengfen.setAdapter(new ListAdater());
 			}else if (msg.arg1 == 444) {
@@ -93,7 +94,6 @@ public class HuhaoActivity extends Title2Activity {
 		WC.provinceId = lable;
 		// Must run before reg, which needs lv_shengfen.
 		initViewPager();
-		SendRequest();
 		reg();
 
 	}
@@ -138,6 +138,9 @@ public class HuhaoActivity extends Title2Activity {
 		// Responses arriving while paused are not delivered, because the listener is only
 		// registered between onResume and onPause.
 		client.addOnReceiveListener(receiveListener);
+		if (list == null) {
+			SendRequest();
+		}
 	}
 
 	@Override
