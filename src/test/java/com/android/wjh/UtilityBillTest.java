@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.wjh.activity.ghkd.GhActivity;
@@ -290,6 +291,34 @@ public class UtilityBillTest extends AppTest {
 		waitForToast("该账单不存在");
 		assertEquals(1, rows.getAdapter().getCount());
 		assertFalse(common.isFinishing());
+	}
+
+	/** 固话 prepay: 缴费 waits for the chosen amount's price, and the order sheet's close icon closes it. */
+	@Test
+	public void landlinePrepayWaitsForItsPriceAndItsSheetCloses() throws Exception {
+		JSONObject user = StubServer.state().users.get("13800000004");
+		loginAs("13800000004", "zl112358");
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), PayGuKdActivity.class);
+		in.putExtra("CityCvalue", "杭州");
+		in.putExtra("provinceCvalue", "浙江");
+		in.putExtra("chargeCompanyName", "联通");
+		in.putExtra("account", "057188005678");
+		in.putExtra("LeiXing", "固话");
+		in.putExtra("type", "004");
+		final PayGuKdActivity pay = open(in);
+		click(pay, R.id.Bill_amount);
+		synchronized (StubServer.state()) { // 100元's price has not come yet
+			faces(pay).performItemClick(null, 1, 1);
+			click(pay, R.id.Bill_charge);
+			assertFalse(((PopupWindow) field(pay, "DingdanpopupWindow")).isShowing());
+		}
+		waitFor(() -> (Integer) field(pay, "salePrice") == 9980);
+		click(pay, R.id.Bill_charge);
+		assertEquals(9980, waitForOrder(user, "P_BB").amount);
+		PopupWindow sheet = (PopupWindow) field(pay, "DingdanpopupWindow");
+		assertTrue(sheet.isShowing());
+		((View) field(pay, "popView")).findViewById(R.id.imge_deal).performClick();
+		assertFalse(sheet.isShowing());
 	}
 
 	/** Unknown 户号, nothing owed, wrong trade password and too little balance get the server's messages. */

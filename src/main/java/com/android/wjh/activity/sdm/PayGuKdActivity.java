@@ -159,6 +159,7 @@ public class PayGuKdActivity extends Title3Activity implements View.OnClickListe
 				HashMap<String, Object> item = (HashMap<String, Object>) parent
 						.getItemAtPosition(position);
 				price = (String) item.get("name");
+				RatePric = null;
 				tv_amount.setText(price + "元");
 				inintRequest();
 				popupWindow.dismiss();
@@ -376,6 +377,11 @@ public class PayGuKdActivity extends Title3Activity implements View.OnClickListe
 			break;
 		case R.id.Bill_charge:
 			if(price!=null&&!price.equals("")){
+				if (RatePric == null) {
+					UtilToast.show(this, "请稍候");
+					break;
+				}
+				TransNo = null;
 				shengDingdan();
 				setBackgroundBlack(background, 0);
 				ppp_sub.setText("确认缴费");
@@ -397,7 +403,14 @@ public class PayGuKdActivity extends Title3Activity implements View.OnClickListe
 		case R.id.imge_dea:
 			onDismiss();
 			break;
+		case R.id.imge_deal:
+			DingdanpopupWindow.dismiss();
+			break;
 		case R.id.pop_sub:
+			if (TransNo == null) {
+				UtilToast.show(this, "订单生成中，请稍候");
+				break;
+			}
 			password = dialog_pay_psw.getText().toString();
 			if (password == null || password.equals("")) {
 				UtilToast.show(this, "运营商和价格不能为空");
