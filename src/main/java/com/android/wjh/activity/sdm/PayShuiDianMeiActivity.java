@@ -90,6 +90,12 @@ public class PayShuiDianMeiActivity extends Title3Activity implements
 		initPopupWindow();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Client.getInstance().removeOnReceiveListener(receiveListener);
+	}
+
 	private void initViewPager() {
 		settext("");
 		setTittle("缴费账单详情");
@@ -288,6 +294,12 @@ public class PayShuiDianMeiActivity extends Title3Activity implements
 					lb.setVisibility(View.GONE);
 				}
 
+			} else if (msg.arg1 == DELIVERED) {
+				UtilToast.show(PayShuiDianMeiActivity.this, "充值成功", 1);
+				lb.loadingComplete(true);
+				ppp_sub.setBackground(getResources().getDrawable(
+						R.color.gray));
+				ppp_sub.setEnabled(false);
 			}
 		}
 	};
@@ -303,6 +315,7 @@ public class PayShuiDianMeiActivity extends Title3Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.sub_btn:
+			TransNo = null;
 			shengDingdan();
 			setBackgroundBlack(background, 0);
 			Dingdan_xiangqing.setText("生活缴费");
@@ -322,6 +335,10 @@ public class PayShuiDianMeiActivity extends Title3Activity implements
 			break;
 		case R.id.pop_sub:
 
+			if (TransNo == null) {
+				UtilToast.show(this, "订单生成中，请稍候");
+				break;
+			}
 			password = dialog_pay_psw.getText().toString();
 			if (password != null && !password.equals("")) {
 				lb.setVisibility(View.VISIBLE);
