@@ -79,8 +79,6 @@ public class ProvinceActivity extends Activity
 		tv_titlename.setText("城市查询");
 
 		reg();
-
-		shengfenRequest();
 	}
 
 	private void reg()
@@ -146,6 +144,10 @@ public class ProvinceActivity extends Activity
 	{
 		super.onResume();
 		client.addOnReceiveListener(receiveListener);
+		if (list == null)
+		{
+			shengfenRequest();
+		}
 	}
 
 	@Override
@@ -315,7 +317,7 @@ public class ProvinceActivity extends Activity
 			String allpyString = provinces.get(i).getAllPY();
 
 			String label = provinces.get(i).getLabel();
-			String firstPY = provinces.get(i).getLabel();
+			String firstPY = CnToSpell.getPinYinHeadChar(city).substring(0, 1);
 			String allpy = provinces.get(i).getAllPY();
 
 			if (city.contains(input_info)
