@@ -164,8 +164,8 @@ public class activitysf extends Title3Activity implements View.OnClickListener {
 		rsq.setMessageCode("11061");
 		rsq.setRequestEnd("02");
 		rsq.setPayType(Stype);
-		rsq.setProvinceName("上海");
-		rsq.setCityName(WC.cityName);
+		rsq.setProvinceName(provinceCvalue);
+		rsq.setCityName(CityCvalue);
 		rsq.setChargeCompanyName(chargeCompanyName);
 		rsq.setChargeCompanyCode(chargeCompanyCode);
 		// discoverType and productId are set only by the 11059 and 11060 replies after a company
