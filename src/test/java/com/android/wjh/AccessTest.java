@@ -496,6 +496,10 @@ public class AccessTest extends AppTest {
 		SafeActivity safe = open(new Intent(RuntimeEnvironment.getApplication(), SafeActivity.class));
 		click(safe, R.id.rela_zhaohuizhifu);
 		final FindZhiFuPswActivity find = open(nextStarted(safe));
+		type(find, R.id.ed_phone, "23800000003");
+		click(find, R.id.btn_send_sms);
+		waitForToast("手机号码格式不正确");
+		assertTrue(find.findViewById(R.id.btn_send_sms).isEnabled());
 		type(find, R.id.ed_phone, "13800000003");
 		click(find, R.id.btn_send_sms);
 		waitForToast("验证短信发送成功");

@@ -183,6 +183,9 @@ public class FindZhiFuPswActivity extends Title3Activity {
 				break;
 			case FAIL:
 			case LINK_FAIL:
+				btnSms.setText("重新发送");
+				btnSms.setClickable(true);
+				btnSms.setEnabled(true);
 				Toast.makeText(FindZhiFuPswActivity.this, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
 				break;
