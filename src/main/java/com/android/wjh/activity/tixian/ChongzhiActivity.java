@@ -215,8 +215,11 @@ public class ChongzhiActivity extends Title3Activity {
 	   else
 	   res.setMemberUser(HC.Username);
 	   client.asyncSendRequest(res);
-	   // The request is already queued when the dialog is created. Each call makes a new dialog,
-	   // and only the latest one is cancelled.
+	   // The request is already queued when the dialog is created. Each call dismisses any earlier
+	   // dialog and makes a new one.
+	   if (pdProgress != null && pdProgress.isShowing()) {
+		   pdProgress.dismiss();
+	   }
 	   pdProgress = new ProgressDialog(this);
 	   pdProgress.setIndeterminate(true);
 	   pdProgress.setIndeterminateDrawable(this.getResources().getDrawable(R.anim.loading1));
