@@ -124,7 +124,7 @@ public class TianjiabankActivity extends Title3Activity {
 			UtilToast.show(this, "您未选择任何银行", Toast.LENGTH_SHORT);
 		}else if(StringUtil.isEmpty(card)){
 			UtilToast.show(this, "请填写完整信息", Toast.LENGTH_SHORT);
-		}else if(card.length() <= 10){
+		}else if(card.length() < 10 || card.length() > 20){
 			UtilToast.show(this, "银行卡是10到20位数字", Toast.LENGTH_SHORT);
 		}else{
 			if (ac.getLoginInfo().getMemberTypeCode().equals("S")) {
