@@ -2,9 +2,11 @@ package com.android.wjh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -111,12 +113,20 @@ public class MoneyTest extends AppTest {
 		final TixianActivity tixian = open(nextStarted(cards));
 		assertEquals("中国农业银行", text(tixian, R.id.bank_Name));
 
+		type(tixian, R.id.ed_money, ".");
+		click(tixian, R.id.sub_btn);
+		waitForToast("请输入冲值金额");
+		// a refused order leaves nothing to confirm
+		type(tixian, R.id.ed_money, "0");
+		click(tixian, R.id.sub_btn);
+		waitForToast("查询失败。请输入正确的金额");
+		confirmOnSheet("112233");
 		type(tixian, R.id.ed_money, "8800.01");
 		click(tixian, R.id.sub_btn);
 		waitForToast("账户余额不足");
 		// the whole balance passes the screen's check, but not with the fee
 		type(tixian, R.id.ed_money, "8800");
-		waitFor(() -> text(tixian, R.id.tv_fee).equals("8"));
+		waitFor(() -> text(tixian, R.id.tv_fee).equals("8.8"));
 		order(tixian, R.id.sub_btn, "mentionNowResponse");
 		confirmOnSheet("112233");
 		waitForToast("查询失败。账户余额不足");
@@ -132,6 +142,19 @@ public class MoneyTest extends AppTest {
 		waitForToast("提现申请已受理，资金将于1个工作日内到账");
 		assertEquals(880000 - 100000 - 200, balance("13800000003"));
 		assertFalse(sheet().findViewById(R.id.pop_sub).isEnabled());
+	}
+
+	/** A student's withdrawal is checked against the balance the screen shows: the parent's. */
+	@Test
+	public void studentWithdrawsAgainstTheBalanceShown() throws Exception {
+		loginAs("13800000001", "xs123456");
+		waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("test", 0).getInt("ableBalance", 0) == 880000);
+		final TixianActivity tixian = open(new Intent(RuntimeEnvironment.getApplication(), TixianActivity.class)
+				.putExtra("bankName", "中国农业银行").putExtra("accountNo", "6228481234567890123").putExtra("accountId", 103));
+		assertEquals("8,800.00", text(tixian, R.id.zhanghu_money));
+		type(tixian, R.id.ed_money, "30");
+		click(tixian, R.id.sub_btn);
+		assertTrue(sheet() != null && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 
 	/**

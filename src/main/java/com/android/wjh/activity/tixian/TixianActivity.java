@@ -43,6 +43,8 @@ import com.android.wjh.util.UtilBankImage;
 import com.android.wjh.util.UtilDouble;
 import com.android.wjh.util.UtilToast;
 
+import java.math.BigDecimal;
+
 public class TixianActivity extends Title3Activity implements View.OnClickListener,
 		PopupWindow.OnDismissListener {
 
@@ -260,6 +262,7 @@ public class TixianActivity extends Title3Activity implements View.OnClickListen
 	public void tixian() {
 		MentionNowRequest req = new MentionNowRequest();
 		double amount = Double.valueOf(ed_money.getText().toString().trim());
+		mentionNowResponse = null;
 		req.setMessageCode("04004");
 		req.setRequestEnd("02");
 		req.setBankId(this.accountId);
@@ -274,7 +277,12 @@ public class TixianActivity extends Title3Activity implements View.OnClickListen
 	private void sendFee() {
 		FeeRequest res = new FeeRequest();
 		String amonut = ed_money.getText().toString().trim();
-		Double amount = Double.parseDouble(ed_money.getText() + "".trim());
+		Double amount;
+		try {
+			amount = Double.parseDouble(ed_money.getText() + "".trim());
+		} catch (NumberFormatException e) {
+			return;
+		}
 		res.setLoginUser(HC.Username);
 		res.setMessageCode("04029");
 		res.setTransCode("0013");
@@ -286,6 +294,10 @@ public class TixianActivity extends Title3Activity implements View.OnClickListen
 	 * 提现最终确认
 	 */
 	public void queren() {
+		if (mentionNowResponse == null) {
+			lb.setVisibility(View.GONE);
+			return;
+		}
 		QueRenTiXianRequest request = new QueRenTiXianRequest();
 		request.setMessageCode("04023");
 		request.setRequestEnd("02");
@@ -372,7 +384,7 @@ public class TixianActivity extends Title3Activity implements View.OnClickListen
 				}
 			} else if (m.arg1 == FEE) {
 
-				tv_fee.setText(fee / 100 + "");
+				tv_fee.setText(BigDecimal.valueOf(fee, 2).stripTrailingZeros().toPlainString());
 			} else if (m.arg1 == QUEREN) {
 				
 			}
@@ -392,12 +404,15 @@ public class TixianActivity extends Title3Activity implements View.OnClickListen
 		case R.id.sub_btn:
 			String amonut = ed_money.getText().toString().trim();
 
-			if ((amonut == null || amonut.equals(""))) {
+			if ((amonut == null || amonut.equals("") || amonut.equals("."))) {
 				UtilToast.show(this, "请输入冲值金额");
 			} else {
 				Double d = Double.parseDouble(amonut);
 				long rich = SharePreferenceUtil.getLongValue(
 						"BasicAccountAbleAmount", this);
+				if (ac.getLoginInfo().getMemberTypeCode().equals("S")) {
+					rich = getSharedPreferences("test", 0).getInt("ableBalance", 0);
+				}
 				if (rich < d * 100) {
 					Log.d("打印的额数据", rich + "====" + d);
 					UtilToast.show(this, "账户余额不足");
