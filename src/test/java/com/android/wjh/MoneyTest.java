@@ -226,6 +226,12 @@ public class MoneyTest extends AppTest {
 		loginAs("13800000002", "wf888888");
 		final TixianNoCardActivity tixian = Robolectric.buildActivity(TixianNoCardActivity.class).setup().get();
 		waitFor(() -> text(tixian, R.id.tv_bank).equals("中国工商银行（尾号3334）"));
+		type(tixian, R.id.ed_money, ".");
+		click(tixian, R.id.sub_btn);
+		type(tixian, R.id.dialog_pay_psw, "135790");
+		click(tixian, R.id.dialog_ok);
+		waitForToast("请输入正确的提现金额");
+		click(tixian, R.id.dialog_cancel);
 		type(tixian, R.id.ed_money, "100");
 		click(tixian, R.id.sub_btn);
 		assertEquals("提现金额100元", text(tixian, R.id.dialog_title));
@@ -239,6 +245,20 @@ public class MoneyTest extends AppTest {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "提现成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		assertEquals(before - 10000 - 200, balance("13800000002"));
+	}
+
+	/** Without a bound card, 余额提现 offers to add one and orders nothing. */
+	@Test
+	public void withdrawInOneStepWithoutACard() throws Exception {
+		loginAs("13800000004", "zl112358");
+		final TixianNoCardActivity tixian = Robolectric.buildActivity(TixianNoCardActivity.class).setup().get();
+		waitFor(() -> text(tixian, R.id.tv_bank).equals("无银行卡（点击添加）"));
+		type(tixian, R.id.ed_money, "100");
+		click(tixian, R.id.sub_btn);
+		type(tixian, R.id.dialog_pay_psw, "445566");
+		click(tixian, R.id.dialog_ok);
+		waitForToast("请选择银行卡");
+		assertEquals(36000, balance("13800000004"));
 	}
 
 	/** What 04023 refuses: another's order, a wrong password, too little money, a second payment; 04005's payee rules. */

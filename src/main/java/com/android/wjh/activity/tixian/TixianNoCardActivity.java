@@ -137,8 +137,18 @@ public class TixianNoCardActivity extends Title2Activity {
 				MentionNowRequest req = new MentionNowRequest();
 				String transPwd = dialog_psw.getText().toString().trim();
 				if (transPwd != null && !transPwd.equals("")) {
-					double amount = Double.valueOf(edDoney.getText().toString()
-							.trim());
+					if (bank == null) {
+						UtilToast.show(TixianNoCardActivity.this, "请选择银行卡");
+						return;
+					}
+					double amount;
+					try {
+						amount = Double.valueOf(edDoney.getText().toString()
+								.trim());
+					} catch (NumberFormatException e) {
+						UtilToast.show(TixianNoCardActivity.this, "请输入正确的提现金额");
+						return;
+					}
 					req.setMessageCode("04004");
 					req.setRequestEnd("02");
 					req.setBankId(bank.getBankNameId());
