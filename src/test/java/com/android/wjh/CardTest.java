@@ -166,6 +166,11 @@ public class CardTest extends AppTest {
 		tapItem(again, R.id.Tonglian_listview, 1);
 		final TongLianZhifuActivity pay = open(nextStarted(again));
 		assertEquals("招商银行", text(pay, R.id.bank_Name));
+		type(pay, R.id.ed_money, ".");
+		click(pay, R.id.sub_btn);
+		waitForToast("请输入冲值金额");
+		type(pay, R.id.ed_money, "2500");
+		waitFor(() -> text(pay, R.id.tv_fee).equals("2.5"));
 		type(pay, R.id.ed_money, "200");
 		waitFor(() -> text(pay, R.id.tv_fee).equals("2"));
 		order(pay, R.id.sub_btn, "orderNo");

@@ -51,6 +51,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
+import java.math.BigDecimal;
+
 public class TongLianZhifuActivity extends Title3Activity implements View.OnClickListener, OnDismissListener {
     private Button sub_btn;
     private EditText dialog_psw, ed_money;
@@ -128,7 +130,7 @@ public class TongLianZhifuActivity extends Title3Activity implements View.OnClic
                 pdProgress.cancel();
 
             } else if (msg.arg1 == FEE) {
-                tv_fee.setText(fee / 100 + "");
+                tv_fee.setText(BigDecimal.valueOf(fee, 2).stripTrailingZeros().toPlainString());
             }
         }
 
@@ -229,7 +231,11 @@ public class TongLianZhifuActivity extends Title3Activity implements View.OnClic
                     UtilToast.show(TongLianZhifuActivity.this, "请输入金额");
                     return;
                 }
-                sendFee();
+                try {
+                    sendFee();
+                } catch (NumberFormatException e) {
+                    return;
+                }
             }
         });
         sub_btn = (Button) findViewById(R.id.sub_btn);
@@ -288,7 +294,7 @@ public class TongLianZhifuActivity extends Title3Activity implements View.OnClic
             @Override
             public void onClick(View v) {
                 String amonut = ed_money.getText().toString().trim();
-                if (amonut == null || amonut.equals("")) {
+                if (amonut == null || amonut.equals("") || amonut.equals(".")) {
                     UtilToast.show(TongLianZhifuActivity.this, "请输入冲值金额");
                     return;
                 }
