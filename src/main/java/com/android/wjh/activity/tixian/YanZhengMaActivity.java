@@ -106,7 +106,8 @@ public class YanZhengMaActivity extends Title3Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		btn_send_sms.setText("请在60秒后请求");
+		btn_send_sms.setText("请在"+times+"秒后请求");
+		handler1.removeCallbacks(run);
 		handler1.postDelayed(run, 1000);
 		btn_send_sms.setClickable(false);
 	}
