@@ -37,6 +37,8 @@ public class ChangePhoneActivity extends Title2Activity implements Client.OnRece
         public void handleMessage(Message msg) {
             if (msg.arg1 == fail) {
                 UtilToast.show(ChangePhoneActivity.this, msg.obj.toString(), 1);
+                getCodeBtn.setClickable(true);
+                getCodeBtn.setText("再次发送");
             } else if (msg.arg1 == success) {
                 edCode.setEnabled(true);
                 getCodeBtn.setClickable(true);
@@ -62,7 +64,8 @@ public class ChangePhoneActivity extends Title2Activity implements Client.OnRece
         setTittle("手机绑定");
         mode = getIntent().getIntExtra("MODE", 0);
         getImageButtonBack().setVisibility(View.VISIBLE);
-        getCutUser().setVisibility(View.GONE);
+        getCutUser().setVisibility(View.VISIBLE);
+        getCutUser().setText("下一步");
         edPhone = (EditText) findViewById(R.id.ed_phone);
         edCode = (EditText) findViewById(R.id.ed_verification);
         edCode.setEnabled(false);
@@ -122,8 +125,10 @@ public class ChangePhoneActivity extends Title2Activity implements Client.OnRece
 
     @Override
     public void onReceive(Response response, Object tag) {
-        if (response instanceof SmsSendCodeResponse) {
+        if (response instanceof SmsSendCodeResponse && response.isSuccess()) {
             sendMessageToHandler(success, "");
+        } else {
+            sendMessageToHandler(fail, "短信发送失败");
         }
 
     }
