@@ -50,6 +50,8 @@ public class VerificationActivity extends Title1Activity implements Client.OnRec
         @Override
         public void handleMessage(Message msg) {
             if (msg.arg1 == fail){
+                getCodeBtn.setClickable(true);
+                getCodeBtn.setText("再次发送");
                 Toast.makeText(VerificationActivity.this,msg.obj.toString(),Toast.LENGTH_LONG).show();
             }
             else if (msg.arg1 == success){
@@ -133,17 +135,18 @@ public class VerificationActivity extends Title1Activity implements Client.OnRec
         req.setMessageCode("01002");
         req.setRequestEnd("02");
         client.asyncSendRequest(req);
-        // The button stays blocked until a SmsSendCodeResponse arrives. No other response
-        // re-enables it.
+        // The button stays blocked until a response arrives.
         getCodeBtn.setText("短信发送中...");
         getCodeBtn.setClickable(false);
     }
 
     @Override
     public void onReceive(Response response, Object tag) {
-        if (response instanceof SmsSendCodeResponse){
+        if (response instanceof SmsSendCodeResponse && response.isSuccess()){
             // Routed through the handler so the view changes happen on the main thread.
             sendMessageToHandler(success,"");
+        }else {
+            sendMessageToHandler(fail,"短信发送失败");
         }
     }
 }
