@@ -43,6 +43,8 @@ public class GongzibaoxiangqingAdepte extends  RecyclerView.Adapter< Gongzibaoxi
             holder.Type.setText("转入");
         }          else if (glist.get(position).getTransCode().equals("L")){
             holder.Type.setText("收益");
+        }else {
+            holder.Type.setText("");
         }
         // Flags "0" to "4" map to status text in order, from 交易失败 to 已导出. Other values keep
         // whatever this holder showed last.
