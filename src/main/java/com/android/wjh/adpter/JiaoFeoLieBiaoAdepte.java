@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,6 +35,7 @@ public class JiaoFeoLieBiaoAdepte extends BaseAdapter {
 	class ViewHolder {
 		TextView Memo,school,gradeName,iTotalAmount,schoolName,name,startDate,number,endDate,student,isfyllpay;
 		Button sPayMemo;
+		ColorStateList totalColors;
 	}
 	public JiaoFeoLieBiaoAdepte(List<StudentPaymentByParentDetails> list,Context ctx){
 		mInflater = LayoutInflater.from(ctx);
@@ -74,6 +76,7 @@ public class JiaoFeoLieBiaoAdepte extends BaseAdapter {
            holder.student = (TextView) convertView.findViewById(R.id.Jiaofei_student);
            holder.gradeName = (TextView) convertView.findViewById(R.id.Jiaofei_gradeNam);
            holder.iTotalAmount = (TextView) convertView.findViewById(R.id.iTotalAmoun);
+           holder.totalColors = holder.iTotalAmount.getTextColors();
            holder.name = (TextView) convertView.findViewById(R.id.Jiaofei_Name);
            holder.startDate = (TextView) convertView.findViewById(R.id.Jiaofei_startDate);
            holder.number = (TextView) convertView.findViewById(R.id.Jiaofei_number);
@@ -119,6 +122,9 @@ public class JiaoFeoLieBiaoAdepte extends BaseAdapter {
         	holder.isfyllpay.setText("部分缴");
         }
        
+        holder.iTotalAmount.setTextColor(holder.totalColors);
+        holder.sPayMemo.setText("");
+        holder.sPayMemo.setOnClickListener(null);
         // Flags B and C offer payment. Flag F offers the detail view.
         if(s.getFlag().equals("B") || s.getFlag().equals("C")) {
         	holder.sPayMemo.setText("立即缴费");
