@@ -81,9 +81,11 @@ public class JichuMeueAdpter extends BaseAdapter{
 			vh=(ViewHolder)convertView.getTag();
 		}
 		vh.tvMenu.setText(list.get(position).getName());
-		// A drawable id of 0 means the entry has no icon, so the image is not set.
+		// A drawable id of 0 means the entry has no icon, so the image is cleared.
 		if(list.get(position).getDrawable()!=0){
 			vh.imMenu.setImageDrawable(context.getResources().getDrawable(list.get(position).getDrawable()));
+		}else{
+			vh.imMenu.setImageDrawable(null);
 		}
 		return convertView;
 	}
