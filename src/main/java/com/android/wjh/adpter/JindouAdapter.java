@@ -70,7 +70,7 @@ public class JindouAdapter extends BaseAdapter {
 			holder.tvTitle.setText(trading.getTransParty() + " - 入账");
 			addOrSub = "+";
 		}else if("O".equals(trading.getIoType())){
-			holder.tvTitle.setText(trading.getTransParty() + " + 出账");
+			holder.tvTitle.setText(trading.getTransParty() + " - 出账");
 			addOrSub = "-";
 		}
 		holder.tvAmount.setText(addOrSub + UtilDouble.intToDouble(trading.getAmount()) + "元");
