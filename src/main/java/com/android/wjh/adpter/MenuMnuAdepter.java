@@ -87,6 +87,8 @@ public class MenuMnuAdepter extends BaseAdapter {
 		// Resources.NotFoundException.
 		if (list.get(position).getDrawable()!=0) {
 			vh.imMenu.setImageDrawable(context.getResources().getDrawable(list.get(position).getDrawable()));
+		} else {
+			vh.imMenu.setImageDrawable(null);
 		}
 		return convertView;
 	}
