@@ -2,6 +2,7 @@ package com.android.wjh.adpter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,6 +71,7 @@ public class ParenJiaofeiAdapter extends BaseAdapter {
 		TextView endDate;
 		TextView isfyllpay;
 		Button sPayMemo;
+		ColorStateList iTotalAmountColors;
 	}
 
 	@Override
@@ -89,6 +91,7 @@ public class ParenJiaofeiAdapter extends BaseAdapter {
 					.findViewById(R.id.Jiaofei_gradeNam);
 			holder.iTotalAmount = (TextView) convertView
 					.findViewById(R.id.iTotalAmoun);
+			holder.iTotalAmountColors = holder.iTotalAmount.getTextColors();
 			holder.name = (TextView) convertView.findViewById(R.id.Jiaofei_Name);
 			holder.real_amount = (TextView) convertView
 					.findViewById(R.id.Jiaofei_startDate);
@@ -113,6 +116,7 @@ public class ParenJiaofeiAdapter extends BaseAdapter {
 		DecimalFormat df = new DecimalFormat("0.00");//格式化小数  
 		String newboubleone = df.format(newbouble);
 		holder.iTotalAmount.setText(newboubleone); // 应缴金额
+		holder.iTotalAmount.setTextColor(holder.iTotalAmountColors);
 		// The paid amount gets the same /100 scaling and "0.00" format as the total.
 		Double Yijiaobouble = Double.parseDouble("" + s.getReal_amount())/100;
 		DecimalFormat df1 = new DecimalFormat("0.00");//格式化小数  
@@ -176,6 +180,9 @@ public class ParenJiaofeiAdapter extends BaseAdapter {
 							context.startActivity(intent);
 						}
 					});
+		} else {
+			holder.sPayMemo.setText("");
+			holder.sPayMemo.setOnClickListener(null);
 		}
 
 		return convertView;
