@@ -154,12 +154,12 @@ public class XqingAdepte extends BaseAdapter{
 							@Override
 							public void afterTextChanged(Editable s) {
 								try {
-									// The typed text is parsed as an integer and compared with
-									// amount minus hasAmount. Text that is not an integer is
-									// caught and only logged, with no toast.
-									int tag=Integer.parseInt(s.toString());
+									// The typed text is parsed as a decimal amount, turned into
+									// hundredths and compared with amount minus hasAmount. Text
+									// that is not a number is caught and only logged, with no toast.
+									String text=s.toString();
 									int amount=j.getAmount()-j.getHasAmount();
-									if (tag>amount||s.equals("")) {
+									if (text.equals("")||Math.round(Double.parseDouble(text)*100)>amount) {
 										Toast.makeText(context, "本次缴费金额不能大于已缴金额", 0).show();
 										
 									
