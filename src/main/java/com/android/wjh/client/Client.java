@@ -13,6 +13,7 @@ import com.android.wjh.util.Encoder;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
@@ -79,17 +80,17 @@ public class Client {
 
 			//////////////////////////////手机操作请求BDD开始//////////////////////////////////
 			byte[] b_trxCode = new byte[5];
-			in.read(b_trxCode);
+			in.readFully(b_trxCode);
 			String trxCode = new String(b_trxCode);
 			byte[] b_reqEnd = new byte[2];
-			in.read(b_reqEnd);
+			in.readFully(b_reqEnd);
 			String reqEnd = new String(b_reqEnd);
 			byte[] b_bodyLen = new byte[4];
-			in.read(b_bodyLen);
+			in.readFully(b_bodyLen);
 			int bodyLen = BinaryUtil.getByteToInt(b_bodyLen, false);
 			Log.i("xiajun", bodyLen + "bodyLen");
 			byte[] b_validateCode = new byte[3];
-			in.read(b_validateCode);
+			in.readFully(b_validateCode);
 			String validateCode = BinaryUtil
 					.byteArrayToHexString(b_validateCode);
 
@@ -100,7 +101,11 @@ public class Client {
 			String json_body_resp = "";
 			for (int i = 0; i < bodyLen - 3; i++) {
 
-				b_body_resp[i] = (byte) in.read();
+				int c = in.read();
+				if (c < 0) {
+					throw new EOFException();
+				}
+				b_body_resp[i] = (byte) c;
 			}
 			if (requestBean.getMessageCode().equals("00001") || requestBean.getMessageCode().equals("00002")) {
 				json_body_resp = new String(b_body_resp);
