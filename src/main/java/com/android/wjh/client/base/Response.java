@@ -20,7 +20,7 @@ public abstract class Response {
 	}
 
 	public Response(String json, boolean isJson) throws JSONException {
-		parseJSONString(json);
+		parseJSONString(json, isJson);
 	}
 
 	public String getRequestEnd() {
