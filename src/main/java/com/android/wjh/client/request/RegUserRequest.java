@@ -111,7 +111,9 @@ public class RegUserRequest extends Request {
 		jsonObject.put("problem_id1", problem_id1);
 		// 问题答案
 		jsonObject.put("problem_answer1", problem_answer1);
-		jsonObject.put("memberType", "P");
+		if (memberType == null) {
+			jsonObject.put("memberType", "P");
+		}
 		return jsonObject.toString();
 	}
 }
