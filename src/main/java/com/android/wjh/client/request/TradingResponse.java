@@ -62,7 +62,7 @@ public class TradingResponse extends Response{
 		        
 		        ArrayList<HashMap<Object,Object>> list = new ArrayList<HashMap<Object, Object>>();  
 		     
-		       for (int i = 0 ; i < ja.length(); i++) {  
+		       for (int i = 0 ; ja != null && i < ja.length(); i++) {  
 		           HashMap<Object,Object> map = new HashMap<Object, Object>();  
 		           try {
 					map.put(ITEM, ja.getJSONObject(i).getString("transTime"));
