@@ -105,7 +105,7 @@ public class GongziXiangqingResponse extends Response{
 	@Override
 	protected void parseJSONObject(JSONObject jsonObject) throws JSONException {
 		super.parseJSONObject(jsonObject);
-		this.flag = jsonObject.optString("companyName");
+		this.flag = jsonObject.optString("flag");
 		this.deptName = jsonObject.optString("deptName");
 		this.memo = jsonObject.optString("memo");
 		this.salaryTime = jsonObject.optString("salaryTime");
