@@ -44,6 +44,7 @@ import com.android.wjh.client.base.Response;
 import com.android.wjh.client.requests.JiaoFeiShengQingRequest;
 import com.android.wjh.client.requests.JiaofeiBuyRequest;
 import com.android.wjh.client.requests.XueshenRequest;
+import com.android.wjh.client.responses.ParenPaymentinFragment;
 import com.android.wjh.client.responses.XueshengResponse;
 import com.android.wjh.context.AppContext;
 import com.android.wjh.json.JSONArray;
@@ -402,6 +403,35 @@ public class FeeTest extends AppTest {
 		waitForText(detail.get(), R.id.Xqing_flag, "已缴费");
 		assertEquals("1500.50元", text(detail.get(), R.id.Xqing_amount));
 		assertFalse(((ProgressDialog) field(detail.get(), "pdProgress")).isShowing());
+	}
+
+	/** The paid tab after a load-more, a refresh cut short by leaving, a new screen and a tab switch. */
+	@Test
+	public void parentReopensPaidTabAfterLoadMoreAndLeaving() throws Exception {
+		ParentsbasisMainActivity main = (ParentsbasisMainActivity) loginAs("13800000003", "jz654321");
+		gridClick(main, R.id.gv_menu, 0);
+		ActivityController<ParentalJiaofeinActivity> first = Robolectric.buildActivity(ParentalJiaofeinActivity.class,
+				nextStarted(main)).setup();
+		assertEquals(Arrays.asList("2016年春季学期学费"), names(rows(first.get(), 3)));
+		final ParenPaymentinFragment paid = (ParenPaymentinFragment) first.get().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":3");
+		paid.onLoadMore(); // the next page is empty
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor(() -> !((ProgressDialog) field(paid, "pdProgress")).isShowing());
+		paid.onRefresh();
+		first.pause().stop().destroy(); // left before the refresh ran: it must not run
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+		gridClick(main, R.id.gv_menu, 0);
+		ParentalJiaofeinActivity again = open(nextStarted(main));
+		assertEquals(Arrays.asList("2016年春季学期学费"), names(rows(again, 3))); // from the first row again
+		rows(again, 0); // the paid tab's view is destroyed, then made again
+		final ParenPaymentinFragment shown = (ParenPaymentinFragment) again.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":3");
+		RecyclerView rv = rows(again, 3);
+		waitFor(() -> !((ProgressDialog) field(shown, "pdProgress")).isShowing());
+		idle();
+		assertEquals(Arrays.asList("2016年春季学期学费"), names(rv)); // not twice
 	}
 
 	/** Server rules of 13016/13017 the screens rest on: full pay, the payer, the order's owner, the balance. */

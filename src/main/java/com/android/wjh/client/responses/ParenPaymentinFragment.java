@@ -47,8 +47,8 @@ public class ParenPaymentinFragment extends Fragment implements XRecyclerView.Lo
     public String sflg;
 
     /**
-     * Static, so the paging offset is shared by every instance and keeps its value when the
-     * fragment is recreated; onRefresh sets it back to 0.
+     * Static, so the paging offset is shared by every instance; onCreateView and onRefresh set
+     * it back to 0.
      */
     private static int RowStartNum = 0;
     private static int RowCount = 30;
@@ -106,8 +106,16 @@ public class ParenPaymentinFragment extends Fragment implements XRecyclerView.Lo
         initView();
         viewParenJiaofeiAdapter = new RecyclerViewParenJiaofeiAdapter(getActivity(), Allconlists);
         Jiaofei_list.setAdapter(viewParenJiaofeiAdapter);
+        Allconlists.clear();
+        RowStartNum = 0;
         CaptureN();
         return pur;
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler1.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     private void initView() {
@@ -135,6 +143,9 @@ public class ParenPaymentinFragment extends Fragment implements XRecyclerView.Lo
         s.setRowCount(RowCount);
         s.setRowStartNum(RowStartNum);
         s.setFlag("F");
+        if (pdProgress != null && pdProgress.isShowing()) {
+            pdProgress.cancel();
+        }
         pdProgress = new ProgressDialog(getActivity());
         pdProgress.setIndeterminate(true);//设置显示进度是否为不明确
         pdProgress.setIndeterminateDrawable(getActivity()
@@ -184,8 +195,8 @@ public class ParenPaymentinFragment extends Fragment implements XRecyclerView.Lo
         handler1.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Moves the offset one page on, e.g. 0 -> 30 -> 60 with RowCount 30.
-                RowStartNum = RowStartNum + RowCount;
+                // The next page starts after the rows already loaded, e.g. 0 -> 30 -> 60 with RowCount 30.
+                RowStartNum = Allconlists.size();
                 CaptureN();
                 Jiaofei_list.loadMoreComplete();
                 viewParenJiaofeiAdapter.notifyDataSetChanged();
