@@ -115,7 +115,7 @@ public class AppContext extends Application {
     }
 
     public static void displayGeneralImg(String url,ImageView imageView){
-        if(!url.contains("http://")){
+        if(!url.contains("http://") && !url.contains("https://")){
             mImageLoader.displayImage("http://"+url, imageView, options);
         }else{
             mImageLoader.displayImage(url, imageView, options);
