@@ -57,7 +57,7 @@ public class GiftMoney {
 
 
         p = new GiftMoney();
-        p.setMoney(20000);
+        p.setMoney(30000);
         p.setMonet1("300元");
         p.setMonet2("298.8元");
         list.add(p);
