@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.wjh.Parentsaccountsbasis.ParenAllcontributionsFragment;
 import com.android.wjh.Parentsaccountsbasis.ParenOrderxingqingActivity;
 import com.android.wjh.Parentsaccountsbasis.ParenorderdetailsActivity;
 import com.android.wjh.Parentsaccountsbasis.ParentalJiaofeinActivity;
@@ -412,6 +413,12 @@ public class FeeTest extends AppTest {
 		gridClick(main, R.id.gv_menu, 0);
 		ActivityController<ParentalJiaofeinActivity> first = Robolectric.buildActivity(ParentalJiaofeinActivity.class,
 				nextStarted(main)).setup();
+		final int all = rows(first.get(), 0).getAdapter().getItemCount();
+		final ParenAllcontributionsFragment allTab = (ParenAllcontributionsFragment) first.get().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		allTab.onLoadMore(); // the next page is empty
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor(() -> !((ProgressDialog) field(allTab, "pdProgress")).isShowing());
 		assertEquals(Arrays.asList("2016年春季学期学费"), names(rows(first.get(), 3)));
 		final ParenPaymentinFragment paid = (ParenPaymentinFragment) first.get().getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.pager + ":3");
@@ -425,7 +432,7 @@ public class FeeTest extends AppTest {
 		gridClick(main, R.id.gv_menu, 0);
 		ParentalJiaofeinActivity again = open(nextStarted(main));
 		assertEquals(Arrays.asList("2016年春季学期学费"), names(rows(again, 3))); // from the first row again
-		rows(again, 0); // the paid tab's view is destroyed, then made again
+		assertEquals(all, rows(again, 0).getAdapter().getItemCount()); // the paid tab's view is destroyed, then made again
 		final ParenPaymentinFragment shown = (ParenPaymentinFragment) again.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.pager + ":3");
 		RecyclerView rv = rows(again, 3);

@@ -40,8 +40,8 @@ public class ParenAllcontributionsFragment extends Fragment implements XRecycler
     private List<StudentPaymentByParentDetails> Allconlist;
     public String sflg;
     /**
-     * Both fields are static, so the offset is shared by every instance of this fragment and
-     * survives view recreation. RowCount rows are asked for per request.
+     * Both fields are static, so the offset is shared by every instance of this fragment;
+     * onCreateView and onRefresh set it back to 0. RowCount rows are asked for per request.
      */
     private static int RowCount = 10;
     private static int RowStartNum = 0;
@@ -70,8 +70,16 @@ public class ParenAllcontributionsFragment extends Fragment implements XRecycler
         initView();
         RecyclerViewParenJiaofeiAdapter = new RecyclerViewParenJiaofeiAdapter(ParenAllcontributionsFragment.this.getActivity(),Allconlists);
         Jiaofei_list.setAdapter( RecyclerViewParenJiaofeiAdapter);
+        Allconlists.clear();
+        RowStartNum = 0;
         CaptureN();
         return pur;
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler1.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     private void initView() {
@@ -107,6 +115,9 @@ public class ParenAllcontributionsFragment extends Fragment implements XRecycler
         s.setRowCount(RowCount);
         s.setRowStartNum(RowStartNum);
         s.setFlag("");
+        if (pdProgress != null && pdProgress.isShowing()) {
+            pdProgress.cancel();
+        }
         pdProgress = new ProgressDialog(getActivity());
         pdProgress.setIndeterminate(true);
         pdProgress.setIndeterminateDrawable(getActivity().getResources().getDrawable(
@@ -186,8 +197,8 @@ public class ParenAllcontributionsFragment extends Fragment implements XRecycler
         handler1.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The next page starts RowCount rows later: 0, 10, 20.
-                RowStartNum = RowStartNum + RowCount;
+                // The next page starts after the rows already loaded: 0, 10, 20.
+                RowStartNum = Allconlists.size();
                 CaptureN();
                 Jiaofei_list.loadMoreComplete();
                 RecyclerViewParenJiaofeiAdapter.notifyDataSetChanged();
