@@ -23,6 +23,7 @@ import com.android.wjh.context.AppContext;
 import com.android.wjh.util.UtilToast;
 import com.xw.repo.xedittext.MyListView;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 public class JiaoFeiXiangQingActivity extends Title3Activity {
@@ -52,6 +53,7 @@ public class JiaoFeiXiangQingActivity extends Title3Activity {
 	private TextView sflag; // 是否可缴费
 	private TextView sCreateTime; // 创建时间
 	private TextView yuanyin ; //原因
+	private boolean pendingOnPause;
 
 
 
@@ -139,11 +141,18 @@ public class JiaoFeiXiangQingActivity extends Title3Activity {
 	protected void onResume() {
 		super.onResume();
 		clientPro.addOnReceiveListener(receiveListener);
+		if (pendingOnPause) {
+			pendingOnPause = false;
+			pdProgress.cancel();
+			sendRusqt();
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// A detail still loading is dropped while paused, so onResume asks for it again.
+		pendingOnPause = pdProgress != null && pdProgress.isShowing();
 		clientPro.removeOnReceiveListener(receiveListener);
 	}
 
@@ -183,7 +192,7 @@ public class JiaoFeiXiangQingActivity extends Title3Activity {
 				}
 				sStudentName.setText(list1.get(0).getsStudentName());
 				sSchollName.setText(list1.get(0).getsSchollName());
-				iTotalAmount.setText(list1.get(0).getiTotalAmount() / 100 + "元");
+				iTotalAmount.setText(BigDecimal.valueOf(list1.get(0).getiTotalAmount(), 2).stripTrailingZeros().toPlainString() + "元");
 				sPayMemo.setText(list1.get(0).getSchoolPaymentName());
 				yuanyin.setText(list1.get(0).getsPayMemo());
 				String startDate = list1.get(0).getsCreateTime().substring(0,19);
