@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -66,6 +67,7 @@ public class RecyckerAllconAdepter extends RecyclerView.Adapter<RecyckerAllconAd
         DecimalFormat df = new DecimalFormat("0.00");//格式化小数,不足的补0
         String newboubleone = df.format(newbouble);//返回的是String类型
         holder.iTotalAmount.setText(newboubleone);
+        holder.iTotalAmount.setTextColor(holder.amountColors);
         holder.gradeName.setText(s.getGradeName());
         holder.name.setText(s.getName());
         // The paid amount is shown in the startDate view, in the same cents-to-0.00 format as the
@@ -91,7 +93,7 @@ public class RecyckerAllconAdepter extends RecyclerView.Adapter<RecyckerAllconAd
         //获取缴费的状态码
         if (!s.getFlag().equals("B") && !s.getFlag().equals("C")) {
             // Reached for every flag except B and C. Only F sets the button text and listener; any
-            // other flag leaves the button as this holder last had it.
+            // other flag clears both.
             if (s.getFlag().equals("F")) {
                 holder.sPayMemo.setText("查看详情");
                 holder.iTotalAmount.setTextColor(context.getResources().getColor(R.color.orange));
@@ -133,6 +135,9 @@ public class RecyckerAllconAdepter extends RecyclerView.Adapter<RecyckerAllconAd
                     }
                 });
 
+            } else {
+                holder.sPayMemo.setText("");
+                holder.sPayMemo.setOnClickListener(null);
             }
 
         } else {
@@ -193,6 +198,7 @@ public class RecyckerAllconAdepter extends RecyclerView.Adapter<RecyckerAllconAd
         TextView endDate;
         TextView isfyllpay;
         Button sPayMemo;
+        ColorStateList amountColors;
         public ViewHolder(View itemView) {
             super(itemView);
 
@@ -201,6 +207,7 @@ public class RecyckerAllconAdepter extends RecyclerView.Adapter<RecyckerAllconAd
             student= (TextView) itemView.findViewById(R.id.Jiaofei_student);
             gradeName= (TextView) itemView.findViewById(R.id.Jiaofei_gradeNam);
             iTotalAmount= (TextView) itemView.findViewById(R.id.iTotalAmoun);
+            amountColors = iTotalAmount.getTextColors();
             name= (TextView) itemView.findViewById(R.id.Jiaofei_Name);
             startDate= (TextView) itemView.findViewById(R.id.Jiaofei_startDate);
             number= (TextView) itemView.findViewById(R.id.Jiaofei_number);
