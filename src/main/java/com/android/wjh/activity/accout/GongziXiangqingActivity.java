@@ -55,6 +55,13 @@ public class GongziXiangqingActivity extends Title3Activity {
 		salaryId = bundle.getInt("salaryId");
 		ChaxunGongzi();
 	}
+
+	@Override
+	protected void onDestroy() {
+		Client.getInstance().removeOnReceiveListener(receiveListener);
+		super.onDestroy();
+	}
+
 	private void initViewPager() {
 		setTittle("工资单详情");
 		settext("");
