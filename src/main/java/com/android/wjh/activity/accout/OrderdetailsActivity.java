@@ -37,6 +37,12 @@ public class OrderdetailsActivity extends Title3Activity {
 		CheckOrderDetails();
 	}
 
+	@Override
+	protected void onDestroy() {
+		Client.getInstance().removeOnReceiveListener(receiveListener);
+		super.onDestroy();
+	}
+
 	private void initViewPager() {
 		settext("");
 		setTittle("订单详情");
