@@ -69,6 +69,12 @@ public class GongziPayrollActivity extends Title3Activity {
         ChaxunGongzi();
     }
 
+    @Override
+    protected void onDestroy() {
+        Client.getInstance().removeOnReceiveListener(receiveListener);
+        super.onDestroy();
+    }
+
     private void initViewPager() {
         setTittle("工资单");
         settext("更多");
