@@ -71,6 +71,12 @@ public class ActiveActivity extends Title2Activity implements View.OnClickListen
 	    // Responses are routed through handler, so view updates run on the thread that created it.
 	    Client.getInstance().addOnReceiveListener(onReceiveListener);
 	}
+
+	@Override
+	protected void onDestroy() {
+	    Client.getInstance().removeOnReceiveListener(onReceiveListener);
+	    super.onDestroy();
+	}
 	
 	@Override
 	public void onClick(View v) {
