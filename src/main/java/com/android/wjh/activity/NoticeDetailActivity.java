@@ -95,6 +95,13 @@ public class NoticeDetailActivity extends Title3Activity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		Client.getInstance().removeOnReceiveListener(receiveListener);
+		handler1.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void initHorizaontal() {
 		settext("");
 		setTittle("我的工资");
