@@ -36,6 +36,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 
 import lecho.lib.hellocharts.model.PieChartData;
@@ -145,5 +146,21 @@ public class TradingTest extends AppTest {
 
 		Robolectric.buildActivity(JindouTradingRecordActivity.class).setup();
 		waitForToast("您当前没有福利金豆交易记录");
+	}
+
+	/** A bill list paused (another app in front) before its first page came closes its dialog when the page comes. */
+	@Test
+	public void billListsPausedBeforeTheirFirstPageDropNoDialog() throws Exception {
+		loginAs("13800000002", "wf888888");
+		clockToToday();
+		ActivityController<?>[] bills;
+		synchronized (StubServer.state()) {
+			bills = new ActivityController<?>[] {Robolectric.buildActivity(MyTradingActivity.class).setup().pause(),
+					Robolectric.buildActivity(JichuTradingActivityActivity.class).setup().pause()};
+		}
+		for (final ActivityController<?> c : bills) {
+			waitFor(() -> !((ProgressDialog) field(c.get(), "pdProgress")).isShowing());
+			c.resume();
+		}
 	}
 }

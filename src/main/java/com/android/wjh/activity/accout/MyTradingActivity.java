@@ -85,8 +85,7 @@ public class MyTradingActivity extends Title2Activity implements XRecyclerView.L
 		ac = AppContext.getInstance();
 		clientPro = new Client();
 		setContentLayout(R.layout.my_trading_layout);
-		// Registered here, before the first query, and again in onResume(), which adds and removes
-		// it with the pause cycle.
+		// Registered here, before the first query, and removed in onDestroy().
 		clientPro.addOnReceiveListener(receiveListener);
 
 		initViewPager();
@@ -303,15 +302,10 @@ public class MyTradingActivity extends Title2Activity implements XRecyclerView.L
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-		clientPro.addOnReceiveListener(receiveListener);
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
+		handler1.removeCallbacksAndMessages(null);
 		clientPro.removeOnReceiveListener(receiveListener);
+		super.onDestroy();
 	}
 
 	/**
