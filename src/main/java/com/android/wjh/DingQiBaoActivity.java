@@ -142,6 +142,12 @@ public class DingQiBaoActivity extends Title3Activity implements XRecyclerView.L
         dataRequest();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler1.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initData() {
         settext("我的投资");
         setTittle("定期理财");
