@@ -18,8 +18,9 @@ public class ProfileHandlers {
 	}
 
 	/**
-	 * 03005: real-name verification. Takes the name and the 18-digit ID number and puts the
-	 * user's status to "D" (waiting for review of the ID photos, which come by the upload URL).
+	 * 03005: real-name verification. Takes the name and the 18-character ID number (the last may
+	 * be the check character X) and puts the user's status to "D" (waiting for review of the ID
+	 * photos, which come by the upload URL).
 	 */
 	static JSONObject testId(JSONObject req, State st) throws Exception {
 		JSONObject u = st.loggedIn(req);
@@ -28,7 +29,7 @@ public class ProfileHandlers {
 		}
 		String realName = req.optString("realName");
 		String idCode = req.optString("idCode");
-		if (realName.isEmpty() || !idCode.matches("[0-9]{18}")) {
+		if (realName.isEmpty() || !idCode.matches("[0-9]{17}[0-9Xx]")) {
 			return StubServer.fail("0306", "姓名或身份证号码有误");
 		}
 		u.put("realName", realName);
