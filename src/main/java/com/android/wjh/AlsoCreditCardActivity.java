@@ -210,7 +210,7 @@ public class AlsoCreditCardActivity extends Title3Activity implements View.OnCli
 			public void onClick(View v) {
 
 				String amonut = ed_money.getText().toString().trim();
-				if (amonut != null && !amonut.equals("")) {
+				if (amonut != null && !amonut.equals("") && !amonut.equals(".")) {
 					Double amountValue = Double.parseDouble(amonut);
 					// 从本地获取余额值在判断
 					long rich = SharePreferenceUtil.getLongValue(
@@ -253,6 +253,7 @@ public class AlsoCreditCardActivity extends Title3Activity implements View.OnCli
 	 */
 
 	public void tixian() {
+		mentionNowResponse = null;
 		MentionNowRequest req = new MentionNowRequest();
 		double amount = Double.valueOf(ed_money.getText()
 				.toString().trim());
@@ -270,6 +271,10 @@ public class AlsoCreditCardActivity extends Title3Activity implements View.OnCli
 	}
 
 	public void queren() {
+		if (mentionNowResponse == null) {
+			lb.setVisibility(View.GONE);
+			return;
+		}
 		QueRenTiXianRequest request = new QueRenTiXianRequest();
 		request.setMessageCode("04023");
 		request.setRequestEnd("02");

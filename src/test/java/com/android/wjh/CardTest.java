@@ -197,9 +197,9 @@ public class CardTest extends AppTest {
 		waitFor(() -> StubServer.state().orders.values().stream().anyMatch(o -> o.kind.equals("CH")));
 	}
 
-	/** An amount that is no number ("." passes the numberDecimal field) is refused on the screen, which stays. */
+	/** An amount that is no number ("." passes the numberDecimal field) is refused on the recharge screen, which stays. */
 	@Test
-	public void gatewayRechargeRefusesAnAmountThatIsNoNumber() throws Exception {
+	public void rechargeRefusesAnAmountThatIsNoNumber() throws Exception {
 		loginAs("13800000002", "wf888888");
 		RechageActivity recharge = Robolectric.buildActivity(RechageActivity.class).setup().get();
 		type(recharge, R.id.ed_money, ".");

@@ -212,6 +212,13 @@ public class MoneyTest extends AppTest {
 		tapItem(cards, R.id.listView, 0);
 		AlsoCreditCardActivity repay = open(nextStarted(cards));
 		assertEquals("中国建设银行", text(repay, R.id.bank_Name));
+		type(repay, R.id.ed_money, ".");
+		click(repay, R.id.sub_btn);
+		waitForToast("请输入冲值金额");
+		type(repay, R.id.ed_money, "0");
+		click(repay, R.id.sub_btn);
+		waitForToast("查询失败。请输入正确的金额");
+		confirmOnSheet("135790");
 		type(repay, R.id.ed_money, "500");
 		order(repay, R.id.sub_btn, "mentionNowResponse");
 		confirmOnSheet("135790");
