@@ -66,7 +66,6 @@ public class ShengFenActivity extends Activity {
 		// Views must be looked up before reg attaches listeners to them.
 		initViewPager();
 		reg();
-		shengfenRequest();
 	}
 	private void reg(){
 		back.setOnClickListener(new View.OnClickListener() {
@@ -104,6 +103,9 @@ public class ShengFenActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		client.addOnReceiveListener(receiveListener);
+		if (list == null) {
+			shengfenRequest();
+		}
 	}
 
 	@Override
