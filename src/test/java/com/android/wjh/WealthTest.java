@@ -360,6 +360,9 @@ public class WealthTest extends AppTest {
 		assertEquals("在投本金 10000.0元", text(totals, R.id.tv_unBalance));
 		assertEquals(1, ((ListView) totals.findViewById(R.id.listview2)).getAdapter().getCount());
 		assertEquals(1, ((ListView) totals.findViewById(R.id.listview3)).getAdapter().getCount());
+		ListView bought = (ListView) totals.findViewById(R.id.listview1);
+		View boughtRow = bought.getAdapter().getView(0, null, bought);
+		assertEquals("22.5元", ((TextView) boughtRow.findViewById(R.id.product_sy)).getText().toString()); // 2250 fen
 
 		products.performItemClick(null, 0, 0);
 		Intent toDetail = nextStarted(menu);

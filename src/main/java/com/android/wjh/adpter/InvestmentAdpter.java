@@ -89,7 +89,7 @@ public class InvestmentAdpter extends BaseAdapter {
 
 		// The amount is held in hundredths; for example 12345 shows as 123.45元.
 		holder.tvJe.setText(list.get(position).getAmount().doubleValue() / 100.00 + "元");
-		holder.tvSy.setText((list.get(position).getFee() / 100) + "元");// 收益
+		holder.tvSy.setText((list.get(position).getFee() / 100.00) + "元");// 收益
 		holder.tvRq.setText(list.get(position).getCount()+"");// 日期
 		// Only item names "01", "03" and "04" set the status. Any other value leaves the recycled
 		// text unchanged.
