@@ -55,8 +55,6 @@ public class AllBankListActivity extends Title3Activity {
 		super.onCreate(savedInstanceState);
 		ac = AppContext.getInstance();
 		clientPro = new Client();
-	    // Also added in onResume and removed in onPause, so replies arriving while paused are not
-	    // delivered here.
 	    clientPro.addOnReceiveListener(receiveListener);
 		setContentLayout(R.layout.all_bank_list_layout);
 		mode = this.getIntent().getStringExtra("MODE");
@@ -115,14 +113,8 @@ public class AllBankListActivity extends Title3Activity {
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-		clientPro.addOnReceiveListener(receiveListener);
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
+		super.onDestroy();
 		clientPro.removeOnReceiveListener(receiveListener);
 	}
 
