@@ -160,18 +160,9 @@ public class BankIDCardActivity extends Title3Activity {
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-		// 添加监听
+	protected void onDestroy() {
+		super.onDestroy();
 
-		clientPro.addOnReceiveListener(receiveListener);
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-
-		// Removed on every pause and added back on every resume.
 		clientPro.removeOnReceiveListener(receiveListener);
 	}
 
