@@ -67,7 +67,7 @@ import java.util.Map;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Account access and security (issue 4): splash, gesture and nine-dot locks, activation, registration, passwords, session expiry, logout. */
+/** Account access and security: splash, gesture and nine-dot locks, activation, registration, passwords, session expiry, logout. */
 public class AccessTest extends AppTest {
 
 	private final Map<String, String[]> savedUsers = new HashMap<String, String[]>();
@@ -171,7 +171,7 @@ public class AccessTest extends AppTest {
 		idle();
 	}
 
-	// Job 1: splash routing, intro pages, the demo login.
+	// Splash routing, intro pages, the demo login.
 
 	@Test
 	public void firstStartShowsIntroPagesThenLoginAndLaterStartsSkipThem() throws Exception {
@@ -199,7 +199,7 @@ public class AccessTest extends AppTest {
 		});
 	}
 
-	// Jobs 8 and 1: a gesture set on the safety screen unlocks the next start and logs in again.
+	// A gesture set on the safety screen unlocks the next start and logs in again.
 
 	@Test
 	public void gestureSetOnSafeScreenUnlocksNextStartWithAutoLogin() throws Exception {
@@ -252,7 +252,7 @@ public class AccessTest extends AppTest {
 		assertNull(prefs().getString("gesture_psw", null));
 	}
 
-	// Job 8, legacy nine-dot lock.
+	// The legacy nine-dot lock.
 
 	@Test
 	public void nineDotLockSetsAPatternAndLogsInWithIt() throws Exception {
@@ -284,7 +284,7 @@ public class AccessTest extends AppTest {
 				"{\"sessionCode\":\"" + AppContext.getInstance().getLoginInfo().getSessionCode() + "\"}")).user.getString("loginUser"));
 	}
 
-	// Job 2: session expiry.
+	// Session expiry.
 
 	@Test
 	public void expiredSessionLogsInAgainWithTheStoredLogin() throws Exception {
@@ -306,7 +306,7 @@ public class AccessTest extends AppTest {
 		assertTrue(tradePwdIs("13800000002", "975310"));
 	}
 
-	// Job 3: activation.
+	// Activation.
 
 	@Test
 	public void accountNeedingActivationIsActivatedWithTheSmsCodeThenLogsIn() throws Exception {
@@ -348,7 +348,7 @@ public class AccessTest extends AppTest {
 				st().users.get("13800000006").getString("tradePwd"), "YOUR_DES_KEY_HEX"));
 	}
 
-	// Job 4: registration.
+	// Registration.
 
 	@Test
 	public void newUserRegistersWithSmsCodePasswordsAndSecurityQuestion() throws Exception {
@@ -398,7 +398,7 @@ public class AccessTest extends AppTest {
 		assertTrue(tradePwdIs("13900000001", "654321"));
 	}
 
-	// Job 5: a lost login password, from the login screen and by the security question.
+	// A lost login password, from the login screen and by the security question.
 
 	@Test
 	public void lostLoginPasswordIsResetWithSmsCodeFromTheLoginScreen() throws Exception {
@@ -448,7 +448,7 @@ public class AccessTest extends AppTest {
 		assertTrue(loginPwdIs("13800000000", "found123"));
 	}
 
-	// Job 6: change the login and the trade password.
+	// Change the login and the trade password.
 
 	@Test
 	public void loginAndTradePasswordsAreChangedOnTheSafetyScreen() throws Exception {
@@ -488,7 +488,7 @@ public class AccessTest extends AppTest {
 		assertTrue(tradePwdIs("13800000003", "556677"));
 	}
 
-	// Job 7: reset a forgotten trade password.
+	// Reset a forgotten trade password.
 
 	@Test
 	public void forgottenTradePasswordIsResetWithSmsCodeKeepingTheLogin() throws Exception {
@@ -521,7 +521,7 @@ public class AccessTest extends AppTest {
 		assertTrue(tradePwdIs("13800000003", "271828"));
 	}
 
-	// Job 9: log out.
+	// Log out.
 
 	@Test
 	public void logoutEndsTheSessionClearsTheSavedLoginAndReturnsToLogin() throws Exception {

@@ -44,7 +44,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs 14-17: adding and removing bank cards, recharging by quick pay and through the bank gateway. */
+/** Adding and removing bank cards, recharging by quick pay and through the bank gateway. */
 public class CardTest extends AppTest {
 
 	@SuppressWarnings("unchecked")

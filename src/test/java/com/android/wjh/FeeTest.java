@@ -72,7 +72,7 @@ import stubserver.State;
 import stubserver.StubServer;
 
 /**
- * School fees (issue 11): linking a parent, the fee lists and details, paying by student and parent, the info screens.
+ * School fees: linking a parent, the fee lists and details, paying by student and parent, the info screens.
  * A tall screen, so that every row of a fee list is laid out.
  */
 @Config(qualifiers = "h3000dp")
@@ -86,7 +86,7 @@ public class FeeTest extends AppTest {
 		AppContext.getInstance().setDiscoverstudent(null);
 	}
 
-	// ---- job 41: a student links a parent
+	// ---- a student links a parent
 
 	@Test
 	public void studentLinksExistingParent() throws Exception {
@@ -162,7 +162,7 @@ public class FeeTest extends AppTest {
 		assertEquals("13912345678", user("13800000007").getString("parentUser"));
 	}
 
-	// ---- job 42: a student sees the fees
+	// ---- a student sees the fees
 
 	@Test
 	public void studentSeesDueFeesTabsAndPaidDetail() throws Exception {
@@ -255,7 +255,7 @@ public class FeeTest extends AppTest {
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	// ---- job 43: a student pays from the parent's account
+	// ---- a student pays from the parent's account
 
 	@Test
 	public void studentPaysFullFeeWithParentsTradePassword() throws Exception {
@@ -317,7 +317,7 @@ public class FeeTest extends AppTest {
 		assertFalse(((ProgressDialog) field(pay.get(), "pdProgress")).isShowing());
 	}
 
-	// ---- job 44: a parent pays
+	// ---- a parent pays
 
 	@Test
 	public void parentPaysPartOfFeeAndSeesPaidDetail() throws Exception {
@@ -470,7 +470,7 @@ public class FeeTest extends AppTest {
 		assertEquals("该缴费单已缴清", order(parent, "13800000003", "JF20160901001", 1, 11).getReturnMsg());
 	}
 
-	// ---- job 45: student, parent and teacher details
+	// ---- student, parent and teacher details
 
 	@Test
 	public void parentSeesStudentsAndStudentSeesParentTeacherAndSelf() throws Exception {

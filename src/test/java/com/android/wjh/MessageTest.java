@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.StubServer;
 
-/** Jobs 23-25: reading messages (13022/13023/13024), the app update (00002 + download), help and about pages. */
+/** Reading messages (13022/13023/13024), the app update (00002 + download), help and about pages. */
 public class MessageTest extends AppTest {
 
 	@Before

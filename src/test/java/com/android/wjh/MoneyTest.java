@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Jobs 18, 19 and 20: withdrawing cash, transferring to another member, repaying a credit card (04004, 04005, 04023). */
+/** Withdrawing cash, transferring to another member, repaying a credit card (04004, 04005, 04023). */
 public class MoneyTest extends AppTest {
 
 	static long balance(String user) throws Exception {

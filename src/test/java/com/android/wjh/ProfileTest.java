@@ -47,7 +47,7 @@ import java.io.FileOutputStream;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Jobs 10-13: the profile, the avatar, real-name verification, the bound phone and email. */
+/** The profile, the avatar, real-name verification, the bound phone and email. */
 public class ProfileTest extends AppTest {
 
 	/** Logs in as the user and opens the profile the main screen's avatar leads to. */

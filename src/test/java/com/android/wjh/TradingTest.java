@@ -43,7 +43,7 @@ import lecho.lib.hellocharts.model.PieChartData;
 import lecho.lib.hellocharts.view.PieChartView;
 import stubserver.StubServer;
 
-/** Jobs 21 and 22: the balance and asset overview, and the transaction history with its filters. */
+/** The balance and asset overview, and the transaction history with its filters. */
 public class TradingTest extends AppTest {
 
 

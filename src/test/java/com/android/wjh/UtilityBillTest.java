@@ -48,7 +48,7 @@ import stubserver.State;
 import stubserver.StubServer;
 
 /**
- * Jobs 35-37: water, electricity and gas bills, saved bills (常用账单), landline and broadband
+ * Water, electricity and gas bills, saved bills (常用账单), landline and broadband
  * (员工特权 水电煤 / 固话宽带).
  */
 public class UtilityBillTest extends AppTest {

@@ -60,11 +60,11 @@ import lecho.lib.hellocharts.model.AxisValue;
 import lecho.lib.hellocharts.view.LineChartView;
 import stubserver.StubServer;
 
-/** Salary slips, 活期宝, fixed-term products and investments (jobs 26-31). */
+/** Salary slips, 活期宝, fixed-term products and investments. */
 public class WealthTest extends AppTest {
 
 
-	/** Job 26: 工资查询 from the main grid, a slip, and its detail lines. */
+	/** 工资查询 from the main grid, a slip, and its detail lines. */
 	@Test
 	public void salarySlipFromMenuToDetail() throws Exception {
 		Activity menu = loginAs("13800000002", "wf888888");
@@ -90,7 +90,7 @@ public class WealthTest extends AppTest {
 	}
 
 	/**
-	 * Job 26, the twins: NoticeDetailActivity (nothing in the app opens it) lists the past year and
+	 * The salary slip screens' twins: NoticeDetailActivity (nothing in the app opens it) lists the past year and
 	 * leads to the slip; WageActivity (from the older main screen) asks for its fixed 2014-2015
 	 * window. A slip of another user is
 	 * refused.
@@ -123,7 +123,7 @@ public class WealthTest extends AppTest {
 		waitForToast("查询失败。工资单不存在");
 	}
 
-	/** Job 27: the 活期宝 overview with its rate chart, and the fund's history. */
+	/** The 活期宝 overview with its rate chart, and the fund's history. */
 	@Test
 	public void fundOverviewChartAndHistory() throws Exception {
 		Activity menu = loginAs("13800000002", "wf888888");
@@ -155,7 +155,7 @@ public class WealthTest extends AppTest {
 	}
 
 	/**
-	 * Job 28: 转入 with a wrong, then the right trade password moves cash into the fund, and the
+	 * 转入 with a wrong, then the right trade password moves cash into the fund, and the
 	 * overview shows the new balance; 转出 moves it back. Refused: more than the cash, more than the
 	 * fund holds, and an empty amount.
 	 */
@@ -210,7 +210,7 @@ public class WealthTest extends AppTest {
 	}
 
 	/**
-	 * Job 29: 定期理财 list -> product detail -> buy, paid from the cash account, then from 活期宝;
+	 * 定期理财 list -> product detail -> buy, paid from the cash account, then from 活期宝;
 	 * the investment is recorded. Refused: an amount that is no whole multiple of the starting
 	 * point, more than the fund holds, a wrong trade password.
 	 */
@@ -272,7 +272,7 @@ public class WealthTest extends AppTest {
 	}
 
 	/**
-	 * Jobs 29 and 30: the older buy screen (nothing opens it; extras as the detail screen passes
+	 * The older buy screen (nothing opens it; extras as the detail screen passes
 	 * them) buys through its password dialog with all the cash; 我的投资 then shows the investment,
 	 * its totals and its order detail, and so does the purchase list (nothing opens it either).
 	 */
@@ -327,7 +327,7 @@ public class WealthTest extends AppTest {
 	}
 
 	/**
-	 * Jobs 30 and 31: the older main screen (its side menu through TitleActivity) shows the
+	 * The older main screen (its side menu through TitleActivity) shows the
 	 * balances and the products on sale; 沃财富 lists the user's holdings, 我的投资 their totals; a
 	 * product's detail leads to the one-step buy, which refuses less than the minimum and a wrong
 	 * trade password, then buys from cash; a product whose sale has ended is refused.
@@ -405,7 +405,7 @@ public class WealthTest extends AppTest {
 		assertEquals(1053080, rich.getLong("basicAccountAbleAmount"));
 	}
 
-	/** Job 27: 转入, 转出 and the history, tapped before the account has come, wait for it. */
+	/** 转入, 转出 and the history, tapped before the account has come, wait for it. */
 	@Test
 	public void fundButtonsWaitForTheAccount() throws Exception {
 		Activity menu = loginAs("13800000002", "wf888888");
@@ -424,7 +424,7 @@ public class WealthTest extends AppTest {
 	}
 
 	/**
-	 * Job 28: 转入 and 转出 asked for again after the first sheet was closed, and confirmed before
+	 * 转入 and 转出 asked for again after the first sheet was closed, and confirmed before
 	 * the new order is in, pay the new order, not the earlier one.
 	 */
 	@Test
@@ -448,7 +448,7 @@ public class WealthTest extends AppTest {
 	}
 
 	/**
-	 * Jobs 26, 29 and 30: what a screen asks for while it opens fills it when the reply comes before
+	 * What a screen asks for while it opens fills it when the reply comes before
 	 * the screen is resumed or while it is paused (another app in front).
 	 */
 	@Test
@@ -476,7 +476,7 @@ public class WealthTest extends AppTest {
 				&& !text(detail.get(), R.id.product_buy_tv_yue2).isEmpty());
 	}
 
-	/** Jobs 29 and 30 in a locale that writes a decimal comma: amounts shown are read back. */
+	/** Investments and buying in a locale that writes a decimal comma: amounts shown are read back. */
 	@Test
 	public void amountsAreReadBackInACommaLocale() throws Exception {
 		Locale locale = Locale.getDefault();
