@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.activity.base.Title3Activity;
 import com.android.wjh.activity.ghkd.HC;
@@ -387,14 +388,14 @@ public class AlsoCreditCardActivity extends Title3Activity implements View.OnCli
 		public void handleMessage(Message msg) {
 			if (msg.arg1 == FAIL) {
 				// 请求出现异常
-				UtilToast.show(AlsoCreditCardActivity.this, msg.obj.toString(), 1);
+				UtilToast.show(AlsoCreditCardActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
 				ppp_sub
 						.setBackground(AlsoCreditCardActivity.this
 								.getResources().getDrawable(R.color.gray));
 				ppp_sub.setEnabled(false);
 
 			} else if (msg.arg1 == LINK_FAIL) {
-				UtilToast.show(AlsoCreditCardActivity.this, msg.obj.toString(), 1);
+				UtilToast.show(AlsoCreditCardActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
 
 				if (AlsoCreditCardActivity.this.pdProgress != null
 						&& AlsoCreditCardActivity.this.pdProgress.isShowing()) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.activity.base.Title3Activity;
 import com.android.wjh.client.Client;
@@ -202,7 +203,7 @@ public class AssetAnalysisActivity extends Title3Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.arg1 == FAIL || msg.arg1 == LINK_FAIL) {
-				UtilToast.show(AssetAnalysisActivity.this, msg.obj.toString(), 1);
+				UtilToast.show(AssetAnalysisActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
 			} else if (msg.arg1 == RICH) { // 用户资产信息
 				updateRichText();
 			}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.wjh.activity.base.Title3Activity;
 import com.android.wjh.adpter.NoticeAdpter;
@@ -110,7 +111,7 @@ public class DialogActivity extends Title3Activity implements View.OnClickListen
 				if (pdProgress != null) {
 					pdProgress.cancel();
 				}
-				UtilToast.show(DialogActivity.this, msg.obj.toString(), 1);
+				UtilToast.show(DialogActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
 			} else if (msg.arg1 == JIAFEIN) {
 				noticeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.RecyclerVieAdepter.RecyclerViewParenJiaofeiAdapter;
@@ -157,7 +158,7 @@ public class ParenCompletepaymentFragment extends Fragment implements XRecyclerV
                 case FAIL:
                 case LINK_FAIL:
                     // obj is always a String here, because both failure paths pass text.
-                    UtilToast.show(getActivity(), msg.obj.toString(), 1);
+                    UtilToast.show(getActivity(), msg.obj.toString(), Toast.LENGTH_LONG);
                     if (null != pdProgress && pdProgress.isShowing()) {
                         pdProgress.cancel();
                     }

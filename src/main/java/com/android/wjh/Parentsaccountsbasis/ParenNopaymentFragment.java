@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.RecyclerVieAdepter.RecyclerViewParenJiaofeiAdapter;
@@ -154,7 +155,7 @@ public class ParenNopaymentFragment extends Fragment implements XRecyclerView.Lo
 			switch (msg.arg1) {
 				case FAIL:
 				case LINK_FAIL:
-					UtilToast.show(getActivity(), msg.obj.toString(), 1);
+					UtilToast.show(getActivity(), msg.obj.toString(), Toast.LENGTH_LONG);
 					if (null != pdProgress && pdProgress.isShowing()) {
 						pdProgress.cancel();
 					}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title3Activity;
@@ -174,7 +175,7 @@ public class ParenOrderxingqingActivity extends Title3Activity {
 						pdProgress.cancel();
 					}
 					UtilToast.show(ParenOrderxingqingActivity.this, msg.obj.toString(),
-							1);
+							Toast.LENGTH_LONG);
 					break;
 				case JIAFEI:
 					if (null != pdProgress) {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.MyMessage.UserInfoActivity;
@@ -82,7 +83,7 @@ public class XsheZhiActivity extends Title3Activity{
             // Only the two failure codes produce output. LOGIN_MSG messages arrive here but show
             // nothing.
             if (msg.arg1 == FAIL || msg.arg1 == LINK_FAIL) {
-                UtilToast.show(XsheZhiActivity.this, msg.obj.toString(), 1);
+                UtilToast.show(XsheZhiActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
             }
 
         }

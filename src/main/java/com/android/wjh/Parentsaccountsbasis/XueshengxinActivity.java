@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title3Activity;
@@ -71,7 +72,7 @@ public class XueshengxinActivity extends Title3Activity {
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             if (msg.arg1 == -1 || msg.arg1 == 0) {
-                UtilToast.show(XueshengxinActivity.this, msg.obj.toString(), 1);
+                UtilToast.show(XueshengxinActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
             } else if (msg.arg1 == XUESHENG) {
                 // A new adapter is built from the current list each time a XUESHENG message
                 // arrives.

@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title3Activity;
@@ -152,7 +153,7 @@ public class DingdanActivity extends Title3Activity implements OnClickListener,
 				if (pdProgress != null) {
 					pdProgress.cancel();
 				}
-				UtilToast.show(activity, msg.obj.toString(), 1);
+				UtilToast.show(activity, msg.obj.toString(), Toast.LENGTH_LONG);
 			} else if (msg.arg1 == RICH) {
 				bleBalancee = "" + ableBalance;
 				DecimalFormat df = new DecimalFormat("0.00");
@@ -161,7 +162,7 @@ public class DingdanActivity extends Title3Activity implements OnClickListener,
 				if (pdProgress != null) {
 					pdProgress.cancel();
 				}
-				UtilToast.show(DingdanActivity.this, "缴费成功", 1);
+				UtilToast.show(DingdanActivity.this, "缴费成功", Toast.LENGTH_LONG);
 				DingdanpopupWindow.dismiss();
 				finish();
 			} else if (msg.arg1 == BUY1) {

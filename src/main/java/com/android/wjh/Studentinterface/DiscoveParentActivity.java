@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title3Activity;
@@ -132,7 +133,7 @@ public class DiscoveParentActivity extends Title3Activity{
 		public void handleMessage(Message msg) {
 			// 失败时弹出toast
 			if (msg.arg1 == FAIL || msg.arg1 == LINK_FAIL) {
-				UtilToast.show(DiscoveParentActivity.this, msg.obj.toString(), 1);
+				UtilToast.show(DiscoveParentActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
 				if (pdProgress != null && pdProgress.isShowing()) {
 					pdProgress.cancel();
 				}

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title3Activity;
@@ -221,13 +222,13 @@ public class GenerationparentsActivity extends Title3Activity {
 			// 失败时弹出toast
 			if (msg.arg1 == FAIL || msg.arg1 == LINK_FAIL) {
 				UtilToast.show(GenerationparentsActivity.this, msg.obj.toString(),
-						1);
+						Toast.LENGTH_LONG);
 				if (pdProgress != null && pdProgress.isShowing()) {
 					pdProgress.cancel();
 				}
 			} else if (msg.arg1 == SUCESS) {
 				if(returnCode.equals("0000")){
-					UtilToast.show(GenerationparentsActivity.this, "关联成功", 1);
+					UtilToast.show(GenerationparentsActivity.this, "关联成功", Toast.LENGTH_LONG);
 					Intent intent = new Intent(GenerationparentsActivity.this,
 							StudengtActivity.class);
 					startActivity(intent);

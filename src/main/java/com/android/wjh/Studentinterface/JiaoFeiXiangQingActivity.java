@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title3Activity;
@@ -177,7 +178,7 @@ public class JiaoFeiXiangQingActivity extends Title3Activity {
 				if (pdProgress != null) {
 					pdProgress.cancel();
 				}
-				UtilToast.show(JiaoFeiXiangQingActivity.this, msg.obj.toString(), 1);
+				UtilToast.show(JiaoFeiXiangQingActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
 			} else if (msg.arg1 == JIAFEI) {
 				if (pdProgress != null) {
 					pdProgress.cancel();

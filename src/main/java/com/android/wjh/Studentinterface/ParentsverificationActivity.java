@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title3Activity;
@@ -69,13 +70,13 @@ public class ParentsverificationActivity extends Title3Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.arg1 == FAIL || msg.arg1 == LINK_FAIL) {
-				UtilToast.show(ParentsverificationActivity.this, msg.obj.toString(), 1);
+				UtilToast.show(ParentsverificationActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
 				// 网络请求失败 取消提交动画
 				if (pdProgress != null && pdProgress.isShowing()) {
 					pdProgress.cancel();
 				}
 			}else if (msg.arg1 == SUCESS && returnCode.equals("0000")) {
-				UtilToast.show(ParentsverificationActivity.this, "关联成功", 1);
+				UtilToast.show(ParentsverificationActivity.this, "关联成功", Toast.LENGTH_LONG);
 				Intent intent = new Intent(ParentsverificationActivity.this, StudengtActivity.class);
 				startActivity(intent);
 				finish();

@@ -390,7 +390,7 @@ public class StudengtActivity extends XinTitleActivity {
 				if (pdProgress != null && pdProgress.isShowing()) {
 					pdProgress.cancel();
 				}
-				UtilToast.show(StudengtActivity.this, msg.obj.toString(), 1);
+				UtilToast.show(StudengtActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
 				break;
 			case ABOUNT_SUCESS:
 				tv_lumpsum.setText(UtilDouble.intToDouble(ableBalance));

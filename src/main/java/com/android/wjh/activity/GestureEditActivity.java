@@ -77,7 +77,7 @@ public class GestureEditActivity extends Title2Activity
 										.getApplicationContext(),
 								"gesture_psw",
 								inputCode);
-						Toast.makeText(GestureEditActivity.this, "设置成功", 0)
+						Toast.makeText(GestureEditActivity.this, "设置成功", Toast.LENGTH_SHORT)
 								.show();
 						finish();
 					} else

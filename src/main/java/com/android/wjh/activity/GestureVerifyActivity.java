@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.Parentsaccountsbasis.ParentsbasisMainActivity;
 import com.android.wjh.R;
@@ -387,7 +388,7 @@ public class GestureVerifyActivity extends Title2Activity implements View.OnClic
 				if(pdProgress!=null && pdProgress.isShowing()){
 					pdProgress.cancel();
 				}
-				UtilToast.show(GestureVerifyActivity.this, msg.obj.toString(),1);
+				UtilToast.show(GestureVerifyActivity.this, msg.obj.toString(),Toast.LENGTH_LONG);
 				break;
 			case LOGIN_SUCCESS:
 				// The login reply has already stored the login info, so its session code is
@@ -404,7 +405,7 @@ public class GestureVerifyActivity extends Title2Activity implements View.OnClic
 
 				// pdProgress is set in autoLogin, which is the only place the chain starts.
 				pdProgress.cancel();
-				UtilToast.show(GestureVerifyActivity.this, "登录成功", 1);
+				UtilToast.show(GestureVerifyActivity.this, "登录成功", Toast.LENGTH_LONG);
 				//根据登录者类别跳转相应的页面
 				Intent intent = new Intent();
 				// P and PF open NewMenuActivity, F opens ParentsbasisMainActivity and X opens

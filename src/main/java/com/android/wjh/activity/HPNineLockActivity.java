@@ -281,7 +281,7 @@ public class HPNineLockActivity extends Activity {
 						if (!isFristGestrue) {
 							if (currentPattern.equals(lockPatternUtils
 									.patternToString(pattern))) {
-								Toast.makeText(HPNineLockActivity.this, "设置密码成功", 1).show();
+								Toast.makeText(HPNineLockActivity.this, "设置密码成功", Toast.LENGTH_LONG).show();
 								lockPatternUtils.saveLockPattern(pattern);
 								lockPatternView.clearPattern();
 								SharedPreferences sharedFlag = getSharedPreferences(

@@ -295,7 +295,7 @@ public class NewMenuActivity extends FragmentActivity implements OnClickListener
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.arg1 == FAIL || msg.arg1 == LINK_FAIL) {
-				UtilToast.show(NewMenuActivity.this, msg.obj.toString(), 1);
+				UtilToast.show(NewMenuActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
 			} else if (msg.arg1 == XIAOXI) {
 				if (totalRows != 0) {
 					TuBiao.setVisibility(View.VISIBLE);

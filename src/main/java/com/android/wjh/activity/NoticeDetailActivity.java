@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -186,7 +187,7 @@ public class NoticeDetailActivity extends Title3Activity implements
 			if (msg.arg1 == FAIL || msg.arg1 == LINK_FAIL) {
 				if (pdProgress != null)
 					pdProgress.cancel();
-				UtilToast.show(NoticeDetailActivity.this, msg.obj.toString(), 1);
+				UtilToast.show(NoticeDetailActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
 			} else if (msg.arg1 == TRADING) {
 				myAdapter.notifyDataSetChanged();
 				// The listener is set again after each page; the position maps straight into

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title2Activity;
@@ -160,7 +161,7 @@ public class WoRichActivity extends Title2Activity {
 			switch (msg.arg1) {
 			case LINK_FAIL:
 			case FAIL:
-				UtilToast.show(WoRichActivity.this, msg.obj.toString(), 1);
+				UtilToast.show(WoRichActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
 				break;		
 			case PRODUCT:
                 // A new adapter is built for each products response, replacing the list shown

@@ -160,7 +160,7 @@ public class XqingAdepte extends BaseAdapter{
 									String text=s.toString();
 									int amount=j.getAmount()-j.getHasAmount();
 									if (text.equals("")||Math.round(Double.parseDouble(text)*100)>amount) {
-										Toast.makeText(context, "本次缴费金额不能大于已缴金额", 0).show();
+										Toast.makeText(context, "本次缴费金额不能大于已缴金额", Toast.LENGTH_SHORT).show();
 										
 									
 										

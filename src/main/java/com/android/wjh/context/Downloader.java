@@ -113,7 +113,7 @@ public class Downloader {
 
 
         } catch (Exception e) {
-            Toast.makeText(context, "无法读取文件大小", 1).show();
+            Toast.makeText(context, "无法读取文件大小", Toast.LENGTH_LONG).show();
         } finally {
             length = count;
             fos.close();

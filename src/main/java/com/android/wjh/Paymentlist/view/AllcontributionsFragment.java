@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.RecyclerVieAdepter.RecyckerAllconAdepter;
@@ -142,7 +143,7 @@ public class AllcontributionsFragment extends Fragment implements XRecyclerView.
             // Both failure codes also close the progress dialog, so the screen is not left blocked
             // behind a non-cancelable dialog.
             if (msg.arg1 == FAIL || msg.arg1 == LINK_FAIL) {
-                UtilToast.show(getActivity(), msg.obj.toString(), 1);
+                UtilToast.show(getActivity(), msg.obj.toString(), Toast.LENGTH_LONG);
                 if (pdProgress != null && pdProgress.isShowing()) {
                     pdProgress.cancel();
                 }

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.RecyclerVieAdepter.RecyckerAllconAdepter;
@@ -217,7 +218,7 @@ public class NopaymentFragment extends Fragment implements XRecyclerView.Loading
                 // still showing.
                 case FAIL:
                 case LINK_FAIL:
-                    UtilToast.show(getActivity(), msg.obj.toString(), 1);
+                    UtilToast.show(getActivity(), msg.obj.toString(), Toast.LENGTH_LONG);
                     if (pdProgress != null && pdProgress.isShowing()) {
                         pdProgress.cancel();
                     }

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.RecyclerVieAdepter.RecyckerAllconAdepter;
@@ -216,7 +217,7 @@ public class PaymentinFragment extends Fragment implements XRecyclerView.Loading
                 // still showing.
                 case FAIL:
                 case LINK_FAIL:
-                    UtilToast.show(getActivity(), msg.obj.toString(), 1);
+                    UtilToast.show(getActivity(), msg.obj.toString(), Toast.LENGTH_LONG);
                     if (pdProgress != null && pdProgress.isShowing()) {
                         pdProgress.cancel();
                     }

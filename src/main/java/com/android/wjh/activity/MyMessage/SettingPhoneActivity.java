@@ -76,7 +76,7 @@ public class SettingPhoneActivity extends Title2Activity implements View.OnClick
 				if (pdProgress != null) pdProgress.cancel();
 				enableSendButton(btnSendOldIdentifyCode);
 				enableSendButton(btnSendNewIdentifyCode);
-				UtilToast.show(SettingPhoneActivity.this, msg.obj.toString(), 0);
+				UtilToast.show(SettingPhoneActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
 				break;
 			case SENT_OLD:
 				// The button is enabled again with a resend label only after the server confirms
@@ -92,7 +92,7 @@ public class SettingPhoneActivity extends Title2Activity implements View.OnClick
 				break;
 			case SUCCESS:
 				pdProgress.cancel();
-				UtilToast.show(SettingPhoneActivity.this, "修改成功", 0);
+				UtilToast.show(SettingPhoneActivity.this, "修改成功", Toast.LENGTH_SHORT);
 				// The cached phone is updated only after the server accepts the change. newPhone
 				// is the last number that passed validation when a code was requested.
 				AppContext.getInstance().getUserInfo().setPhone(newPhone);

@@ -120,19 +120,19 @@ public class ActiveActivity extends Title2Activity implements View.OnClickListen
 	    // Checks run in order and stop at the first failure, so only one toast shows; email and
 	    // SMS code are not checked and may be empty.
 	    if(StringUtil.isEmpty(loginPsw)){				//判断登录密码
-		Toast.makeText(this, "请输入登录密码", 0).show();
+		Toast.makeText(this, "请输入登录密码", Toast.LENGTH_SHORT).show();
 	    }else if(loginPsw.length() > 20 || loginPsw.length() < 6){
-		Toast.makeText(this, "登录密码长度为6-20位", 0).show();
+		Toast.makeText(this, "登录密码长度为6-20位", Toast.LENGTH_SHORT).show();
 	    }else if(!loginPswConfirm.equals(loginPsw)){
-		Toast.makeText(this, "两次输入登录密码不一致", 0).show();
+		Toast.makeText(this, "两次输入登录密码不一致", Toast.LENGTH_SHORT).show();
 	    }else if(StringUtil.isEmpty(payPsw)){			//判断支付密码
-		Toast.makeText(this, "请输入支付密码", 0).show();
+		Toast.makeText(this, "请输入支付密码", Toast.LENGTH_SHORT).show();
 	    }else if(payPsw.length() > 20 || payPsw.length() < 6){
-		Toast.makeText(this, "支付密码长度为6-20位", 0).show();
+		Toast.makeText(this, "支付密码长度为6-20位", Toast.LENGTH_SHORT).show();
 	    }else if(!payPswConfirm.equals(payPsw)){
-		Toast.makeText(this, "两次输入支付密码不一致", 0).show();
+		Toast.makeText(this, "两次输入支付密码不一致", Toast.LENGTH_SHORT).show();
 	    } else if(loginPsw.equals(payPsw)){		//判断登录密码是否等于支付密码
-		Toast.makeText(this, "登录密码和支付密码不能相同", 0).show();
+		Toast.makeText(this, "登录密码和支付密码不能相同", Toast.LENGTH_SHORT).show();
 	    } else{					//满足条件，开始请求
 		// The dialog is built once and reused on later submits; it cannot be cancelled, so only a
 		// handler result dismisses it.

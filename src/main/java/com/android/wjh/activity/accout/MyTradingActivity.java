@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title2Activity;
@@ -365,7 +366,7 @@ public class MyTradingActivity extends Title2Activity implements XRecyclerView.L
 			}
 			if (msg.arg1 == FAIL || msg.arg1 == LINK_FAIL) {
 				UtilToast.show(MyTradingActivity.this, msg.obj
-						.toString(), 1);
+						.toString(), Toast.LENGTH_LONG);
 			} else if (msg.arg1 == TRADING) {
 				rela_noread.setVisibility(View.GONE);
 				proListView.setVisibility(View.VISIBLE);

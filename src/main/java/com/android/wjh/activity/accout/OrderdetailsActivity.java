@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title3Activity;
@@ -94,7 +95,7 @@ public class OrderdetailsActivity extends Title3Activity {
 			}
 			if (msg.arg1 == FAIL || msg.arg1 == LINK_FAIL) {
 				UtilToast.show(OrderdetailsActivity.this, msg.obj
-						.toString(), 1);
+						.toString(), Toast.LENGTH_LONG);
 			}
 
 		}

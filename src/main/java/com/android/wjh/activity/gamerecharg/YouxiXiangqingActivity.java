@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title2Activity;
@@ -112,7 +113,7 @@ public class YouxiXiangqingActivity extends Title2Activity implements View.OnCli
 
             case 0:
 
-                UtilToast.show(YouxiXiangqingActivity.this, msg.obj.toString(), 1);
+                UtilToast.show(YouxiXiangqingActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
                 lb.setVisibility(View.GONE);
                 break;
             case NOW:
@@ -124,7 +125,7 @@ public class YouxiXiangqingActivity extends Title2Activity implements View.OnCli
           
             case LOGIN_MSG:
             	if(flag.equals("0000")){
-                    UtilToast.show(YouxiXiangqingActivity.this, "冲值成功",1);
+                    UtilToast.show(YouxiXiangqingActivity.this, "冲值成功",Toast.LENGTH_LONG);
                     lb.loadingComplete(true);
                     ppp_sub.setBackground(getResources().getDrawable(R.color.gray));
                     ppp_sub.setEnabled(false);

@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title3Activity;
@@ -362,13 +363,13 @@ public class GhActivity extends Title3Activity implements
 			case LINK_FAIL:
 				if (msg.obj.toString().equals("充值中")
 						|| msg.obj.toString().equals("充值成功")) {
-					UtilToast.show(GhActivity.this, msg.obj.toString(), 1);
+					UtilToast.show(GhActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
 					lb.loadingComplete(true);
 					ppp_sub.setBackground(getResources().getDrawable(
 							R.color.gray));
 					ppp_sub.setEnabled(false);
 				} else {
-					UtilToast.show(GhActivity.this, msg.obj.toString(), 1);
+					UtilToast.show(GhActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
 					lb.setVisibility(View.GONE);
 				}
 

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title2Activity;
@@ -82,10 +83,10 @@ public class BuyProductsActivity extends Title2Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.arg1 == 111) {
-				UtilToast.show(BuyProductsActivity.this, "购买成功", 1);
+				UtilToast.show(BuyProductsActivity.this, "购买成功", Toast.LENGTH_LONG);
 				finish();
 			} else if (msg.arg1 == FAIL) {
-				UtilToast.show(msg.obj.toString(), 1);
+				UtilToast.show(msg.obj.toString(), Toast.LENGTH_LONG);
 			}
 		};
 	};

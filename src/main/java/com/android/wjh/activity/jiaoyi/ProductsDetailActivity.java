@@ -10,6 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title2Activity;
@@ -92,7 +93,7 @@ public class ProductsDetailActivity extends Title2Activity {
 				});
 			} else if (msg.arg1 == FAIL) {
 				// FAIL carries the server return text or the connection-failure text.
-				UtilToast.show(ProductsDetailActivity.this,msg.obj.toString(),1);
+				UtilToast.show(ProductsDetailActivity.this,msg.obj.toString(),Toast.LENGTH_LONG);
 			}
 		};
 	};

@@ -312,27 +312,27 @@ public class ProductDetailBuyFragment extends BackHandledFragment implements Vie
 				input = product_buy_et_input.getText().toString().trim();
 				if (input.length() == 0)
 				{
-					Toast.makeText(activity, "请输入购买金额", 0).show();
+					Toast.makeText(activity, "请输入购买金额", Toast.LENGTH_SHORT).show();
 				}
 
 				else if (input.equals("0"))
 				{
-					Toast.makeText(activity, "购买金额不能为0", 0).show();
+					Toast.makeText(activity, "购买金额不能为0", Toast.LENGTH_SHORT).show();
 				}
 				else if (Long.parseLong(input) < Double.parseDouble(start_point))
 				{
-					Toast.makeText(activity, "追加金额为" + start_point + "的整数倍", 0).show();
+					Toast.makeText(activity, "追加金额为" + start_point + "的整数倍", Toast.LENGTH_SHORT).show();
 				}
 				else if (TextUtils.isEmpty(pay_type))
 				{
-					Toast.makeText(activity, "请选择支付方式", 0).show();
+					Toast.makeText(activity, "请选择支付方式", Toast.LENGTH_SHORT).show();
 				}
 				else if (pay_type.equals("账户余额"))
 				{
 					isbyfund = "N";
 					if (Long.parseLong(input) > Double.parseDouble(basicAccountAbleAmount))
 					{
-						Toast.makeText(activity, "您的现金账户余额为不足", 0).show();
+						Toast.makeText(activity, "您的现金账户余额为不足", Toast.LENGTH_SHORT).show();
 					}
 					else
 					{
@@ -354,7 +354,7 @@ public class ProductDetailBuyFragment extends BackHandledFragment implements Vie
 					isbyfund = "Y";
 					if ((Long.parseLong(input) > Double.parseDouble(ableBalance)))
 					{
-						Toast.makeText(activity, "您的活期宝余额为不足", 0).show();
+						Toast.makeText(activity, "您的活期宝余额为不足", Toast.LENGTH_SHORT).show();
 					}
 					else
 					{

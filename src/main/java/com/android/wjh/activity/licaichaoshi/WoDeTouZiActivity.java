@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title1Activity;
@@ -110,7 +111,7 @@ public class WoDeTouZiActivity extends Title1Activity {
 			// Errors close the loading dialog here; successful replies close it in
 			// onReceiveResponse.
 			if (msg.arg1 == FAIL || msg.arg1 == LINK_FAIL) {
-				UtilToast.show(activity, msg.obj.toString(), 1);
+				UtilToast.show(activity, msg.obj.toString(), Toast.LENGTH_LONG);
 				pdProgress.dismiss();
 
 			} else if (msg.arg1 == RICH) {

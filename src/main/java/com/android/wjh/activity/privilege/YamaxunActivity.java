@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title2Activity;
@@ -281,13 +282,13 @@ public class YamaxunActivity extends Title2Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.arg1 == FAIL){
-				UtilToast.show(YamaxunActivity.this, msg.obj.toString(), 1);
+				UtilToast.show(YamaxunActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
 				if (pdProgress != null) {
 					pdProgress.cancel();
 				}
 			}
 			else if (msg.arg1 == LINK_FAIL){
-				UtilToast.show(YamaxunActivity.this, msg.obj.toString(), 1);
+				UtilToast.show(YamaxunActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
 				if (pdProgress != null) {
 					pdProgress.cancel();
 				}

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title2Activity;
@@ -329,7 +330,7 @@ public class YihaodianActivity extends Title2Activity {
 							}).create().show();
 				}
 			} else {
-				UtilToast.show(YihaodianActivity.this, msg.obj.toString(), 1);
+				UtilToast.show(YihaodianActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
 				if (pdProgress != null)
 					pdProgress.cancel();
 			}

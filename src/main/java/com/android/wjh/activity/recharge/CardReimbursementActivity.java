@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.AlsoCreditCardActivity;
 import com.android.wjh.R;
@@ -111,7 +112,7 @@ public class CardReimbursementActivity extends Title3Activity{
 				// already gone, the failure is not shown.
 				if(pdProgress!= null && pdProgress.isShowing()){
 					pdProgress.cancel();
-					UtilToast.show(CardReimbursementActivity.this, msg.obj.toString(), 1);
+					UtilToast.show(CardReimbursementActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
 				}
 				break;
 			case BANK:

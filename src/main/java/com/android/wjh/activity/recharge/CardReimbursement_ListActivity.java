@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title2Activity;
@@ -60,7 +61,7 @@ public class CardReimbursement_ListActivity extends Title2Activity{
 			case LINK_FAIL:
 				// Unlike the card screen, there is no progress dialog here, so every error is
 				// toasted.
-				UtilToast.show(CardReimbursement_ListActivity.this, msg.obj.toString(), 1);
+				UtilToast.show(CardReimbursement_ListActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
 				break;
 			case CARD:
 				CardReimAdpter cardReimAdpter = new CardReimAdpter(Cardlist, CardReimbursement_ListActivity.this);

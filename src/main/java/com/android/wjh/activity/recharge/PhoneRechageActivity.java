@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title3Activity;
@@ -541,7 +542,7 @@ public void getNetLiuliang(String mobilenum) {
 			case FAIL:
 			case LINK_FAIL:
 				UtilToast.show(PhoneRechageActivity.this, msg.obj.toString(),
-						1);
+						Toast.LENGTH_LONG);
 				if(msg.obj.toString().equals("充值中")  || msg.obj.toString().equals("充值成功")){
 					lb.loadingComplete(true);
 					ppp_sub.setBackground(getResources().getDrawable(R.color.gray));

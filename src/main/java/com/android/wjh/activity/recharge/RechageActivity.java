@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.accout.AddBankActivity;
@@ -204,7 +205,7 @@ public class RechageActivity extends Title2Activity {
 			switch (msg.arg1) {
 			case FAIL:
 			case LINK_FAIL:
-				UtilToast.show(RechageActivity.this, msg.obj.toString(), 1);
+				UtilToast.show(RechageActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
 				if (pdProgress != null) {
 					pdProgress.cancel();
 				}

@@ -120,7 +120,7 @@ public class CheckNineLockActivity extends Activity {
 			case FAIL:
 			case LINK_FAIL:
 				UtilToast.show(CheckNineLockActivity.this, msg.obj.toString(),
-						1);
+						Toast.LENGTH_LONG);
 				pdProgress.cancel();
 				break;
 			case LOGIN_MSG: // 登录成功，进入菜单

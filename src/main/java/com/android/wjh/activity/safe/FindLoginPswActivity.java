@@ -88,7 +88,7 @@ public class FindLoginPswActivity extends Title2Activity {
 					btnSms.setClickable(true);
 					btnSms.setEnabled(true);
 				}
-				Toast.makeText(FindLoginPswActivity.this, msg.obj.toString(),0)
+				Toast.makeText(FindLoginPswActivity.this, msg.obj.toString(),Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case SMS_SEND_SUCCESS:  //验证短信发送成功
@@ -96,7 +96,7 @@ public class FindLoginPswActivity extends Title2Activity {
 				btnSms.setText("重新发送");
 				btnSms.setClickable(true);
 				btnSms.setEnabled(true);
-				Toast.makeText(FindLoginPswActivity.this, msg.obj.toString(),0)
+				Toast.makeText(FindLoginPswActivity.this, msg.obj.toString(),Toast.LENGTH_SHORT)
 				.show();
 				break;
 			case SMS_CHECK_SUCCESS:  //验证短信验证成功
@@ -111,7 +111,7 @@ public class FindLoginPswActivity extends Title2Activity {
 				AppContext.getInstance().removeSettingItem(getApplicationContext(), "last_user_psw_encrypted");
 				AppContext.getInstance().removeSettingItem(getApplicationContext(), "last_user");
 				
-				Toast.makeText(FindLoginPswActivity.this, "修改登录密码成功，请重新登陆",0).show();
+				Toast.makeText(FindLoginPswActivity.this, "修改登录密码成功，请重新登陆",Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			}
@@ -186,11 +186,11 @@ public class FindLoginPswActivity extends Title2Activity {
 				String phone=edPhone.getText().toString();
 				if(StringUtil.isEmpty(phone))
 				{
-					Toast.makeText(FindLoginPswActivity.this, "手机号不能为空",0).show();
+					Toast.makeText(FindLoginPswActivity.this, "手机号不能为空",Toast.LENGTH_SHORT).show();
 					return;
 				}else if(!phone.matches("[0-9]{11}"))
 				{
-					Toast.makeText(FindLoginPswActivity.this, "手机号码是11位数字",0).show();
+					Toast.makeText(FindLoginPswActivity.this, "手机号码是11位数字",Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// The button stays disabled until the send completes, so repeated taps do not queue
@@ -214,11 +214,11 @@ public class FindLoginPswActivity extends Title2Activity {
 				String sms=edSms.getText().toString();
 				if(StringUtil.isEmpty(sms))
 				{
-					Toast.makeText(FindLoginPswActivity.this, "验证码不能为空",0).show();
+					Toast.makeText(FindLoginPswActivity.this, "验证码不能为空",Toast.LENGTH_SHORT).show();
 					return;
 				}else if(!sms.matches("[0-9]{6}"))
 				{
-					Toast.makeText(FindLoginPswActivity.this, "验证码为6位数字", 0).show();
+					Toast.makeText(FindLoginPswActivity.this, "验证码为6位数字", Toast.LENGTH_SHORT).show();
 					return;
 				}else {
 					// The dialog is created once and reused by the verify and submit steps. It
@@ -251,11 +251,11 @@ public class FindLoginPswActivity extends Title2Activity {
 				String newPswAgain=edNewPswAgain.getText().toString();
 				if(StringUtil.isEmpty(newPsw))
 				{
-					Toast.makeText(FindLoginPswActivity.this, "密码不能为空", 0).show();
+					Toast.makeText(FindLoginPswActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}else if(!newPsw.equals(newPswAgain))
 				{
-					Toast.makeText(FindLoginPswActivity.this, "两次填写的密码不相同", 0).show();
+					Toast.makeText(FindLoginPswActivity.this, "两次填写的密码不相同", Toast.LENGTH_SHORT).show();
 					return;
 				}else {
 					if (pdProgress == null) {

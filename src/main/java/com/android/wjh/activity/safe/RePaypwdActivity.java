@@ -104,7 +104,7 @@ public class RePaypwdActivity extends Title2Activity {
 			@Override
 			public void onClick(View v) {
 				if (loginpsw.getText().toString().trim().length()<6) {
-					Toast.makeText(RePaypwdActivity.this, "支付密码长度必须大于6", 1).show();
+					Toast.makeText(RePaypwdActivity.this, "支付密码长度必须大于6", Toast.LENGTH_LONG).show();
 				}else {
 					if (loginpsw.getText().toString().trim().equals(reloginpsw.getText().toString().trim())) {
 						ModifyPSWRequest req = new ModifyPSWRequest();
@@ -117,7 +117,7 @@ public class RePaypwdActivity extends Title2Activity {
 						req.setPwdType("T");
 						client.asyncSendRequest(req);
 					}else {
-						Toast.makeText(RePaypwdActivity.this, "两次输入不一致", 1).show();
+						Toast.makeText(RePaypwdActivity.this, "两次输入不一致", Toast.LENGTH_LONG).show();
 					}
 				}	
 			}

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.client.Client;
@@ -208,10 +209,10 @@ public class ChengShiActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.arg1==FAIL){
-				UtilToast.show(String.valueOf(msg.obj), 1);
+				UtilToast.show(String.valueOf(msg.obj), Toast.LENGTH_LONG);
 			
 			}else if(msg.arg1==LINK_FAIL){
-				UtilToast.show(String.valueOf(msg.obj), 1);
+				UtilToast.show(String.valueOf(msg.obj), Toast.LENGTH_LONG);
 			
 			}else if(msg.arg1==LOGIN_MSG){
 				listview.setAdapter(new ArrayAdapter<String>(ChengShiActivity.this, android.R.layout.simple_list_item_1,data));

@@ -372,7 +372,7 @@ public class CommonbillActivity extends Title3Activity implements View.OnClickLi
                 // Only the code "0000" closes this screen. Any other code leaves it open with no
                 // message.
                 if (returnCode.equals("0000")) {
-					UtilToast.show(CommonbillActivity.this,"删除成功"+deletePosition,1);
+					UtilToast.show(CommonbillActivity.this,"删除成功"+deletePosition,Toast.LENGTH_LONG);
 					billList.remove(deletePosition);
 					adpter.setBillList(billList);
 					CommonbillActivity.this.finish();

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title3Activity;
@@ -183,7 +184,7 @@ public class DanWeiAcitivity extends Title3Activity {
         public void handleMessage(Message msg) {
             // Failures show their message; the list stays empty until onResume asks again.
             if (msg.arg1 == FAIL || msg.arg1 == LINK_FAIL) {  // 数据获取失败
-                UtilToast.show(msg.obj.toString(), 1);
+                UtilToast.show(msg.obj.toString(), Toast.LENGTH_LONG);
             } else if (msg.arg1 == LOGIN_MSG) {
 
 

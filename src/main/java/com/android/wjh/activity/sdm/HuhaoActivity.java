@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title2Activity;
@@ -67,7 +68,7 @@ public class HuhaoActivity extends Title2Activity {
 		public void handleMessage(Message msg) {
 			// Message kinds are told apart only by arg1, so these codes must stay distinct.
 			if (msg.arg1 == FAIL || msg.arg1 == LINK_FAIL) {
-				UtilToast.show(msg.obj.toString(), 1);
+				UtilToast.show(msg.obj.toString(), Toast.LENGTH_LONG);
 			}else if(msg.arg1==LOGIN_MSG){
 				lv_shengfen.setAdapter(new ListAdater());
 			}else if (msg.arg1 == 444) {

@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title3Activity;
@@ -431,24 +432,24 @@ public class PayGuKdActivity extends Title3Activity implements View.OnClickListe
 			case FAIL:
 				if (msg.obj.toString().equals("充值中")|| msg.obj.toString().equals("充值成功")) {
 					
-					UtilToast.show(PayGuKdActivity.this, msg.obj.toString(), 1);
+					UtilToast.show(PayGuKdActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
 					lb.loadingComplete(true);
 					ppp_sub.setBackground(getResources().getDrawable(R.color.gray));
 					ppp_sub.setEnabled(false);
 				}else{
-					UtilToast.show(PayGuKdActivity.this, msg.obj.toString(), 1);
+					UtilToast.show(PayGuKdActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
 					lb.setVisibility(View.GONE);
 				}
 				break;
 			case LINK_FAIL:
 				if (msg.obj.toString().equals("充值中")|| msg.obj.toString().equals("充值成功")) {
 					
-					UtilToast.show(PayGuKdActivity.this, msg.obj.toString(), 1);
+					UtilToast.show(PayGuKdActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
 					lb.loadingComplete(true);
 					ppp_sub.setBackground(getResources().getDrawable(R.color.gray));
 					ppp_sub.setEnabled(false);
 				}else{
-					UtilToast.show(PayGuKdActivity.this, msg.obj.toString(), 1);
+					UtilToast.show(PayGuKdActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
 					lb.setVisibility(View.GONE);
 				}
 				break;

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title3Activity;
@@ -284,7 +285,7 @@ public class PayShuiDianMeiActivity extends Title3Activity implements
 		public void handleMessage(Message msg) {
 			if (msg.arg1 == FAIL || msg.arg1 == LINK_FAIL) {
 				UtilToast.show(PayShuiDianMeiActivity.this, msg.obj.toString(),
-						1);
+						Toast.LENGTH_LONG);
 				if(msg.obj.toString().equals("充值中")||msg.obj.toString().equals("充值成功")){
 					lb.loadingComplete(true);
 					ppp_sub.setBackground(getResources().getDrawable(
@@ -295,7 +296,7 @@ public class PayShuiDianMeiActivity extends Title3Activity implements
 				}
 
 			} else if (msg.arg1 == DELIVERED) {
-				UtilToast.show(PayShuiDianMeiActivity.this, "充值成功", 1);
+				UtilToast.show(PayShuiDianMeiActivity.this, "充值成功", Toast.LENGTH_LONG);
 				lb.loadingComplete(true);
 				ppp_sub.setBackground(getResources().getDrawable(
 						R.color.gray));

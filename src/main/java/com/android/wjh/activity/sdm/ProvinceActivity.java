@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.client.Client;
@@ -190,7 +191,7 @@ public class ProvinceActivity extends Activity
 		{
 			if (msg.arg1 == FAIL || msg.arg1 == LINK_FAIL)
 			{
-				UtilToast.show(msg.obj.toString(), 1);
+				UtilToast.show(msg.obj.toString(), Toast.LENGTH_LONG);
 			}
 			else if (msg.arg1 == LOGIN_MSG)
 			{

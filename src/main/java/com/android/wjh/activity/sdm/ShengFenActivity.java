@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.client.Client;
@@ -150,7 +151,7 @@ public class ShengFenActivity extends Activity {
 		public void handleMessage(Message msg) {
 			if (msg.arg1 == FAIL || msg.arg1 == LINK_FAIL) {
 
-				UtilToast.show(msg.obj.toString(), 1);
+				UtilToast.show(msg.obj.toString(), Toast.LENGTH_LONG);
 			} else if (msg.arg1 == LOGIN_MSG) {
 
 				// A new adapter is made for every reply, so the list always shows the latest data.

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title3Activity;
@@ -110,7 +111,7 @@ public class activitydf extends Title3Activity implements View.OnClickListener {
                 if (pdProgress != null)
                     pdProgress.cancel();
                 // 提示错误
-                UtilToast.show(activitydf.this, msg.obj.toString(), 1);
+                UtilToast.show(activitydf.this, msg.obj.toString(), Toast.LENGTH_LONG);
             } else {
                 // LOGIN means the charge types have arrived, so the product lookup can be sent.
                 // DELIVERED has no branch, and productId is simply kept for the bill query.

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title3Activity;
@@ -261,7 +262,7 @@ public class activityrqf extends Title3Activity implements View.OnClickListener 
 				}
 				// obj must be non-null for failure ids, since toString is called on it.
 				UtilToast.show(activityrqf.this, msg.obj.toString(),
-						1);
+						Toast.LENGTH_LONG);
 			} else if (msgw == LOGIN) {
 				Discovertable();
 

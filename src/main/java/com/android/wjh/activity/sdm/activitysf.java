@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title3Activity;
@@ -289,7 +290,7 @@ public class activitysf extends Title3Activity implements View.OnClickListener {
 			if (msgw == FAIL || msgw == LINK_FAIL) {
 				// obj must be non-null for failure ids, since toString is called on it.
 				UtilToast.show(activitysf.this, msg.obj.toString(),
-						1);
+						Toast.LENGTH_LONG);
 			} else if (msgw == LOGIN) {
 				Discovertable();
 			} else if (msgw == ZHANGDAN || msgw == CHAXUNZHANGDAN) {

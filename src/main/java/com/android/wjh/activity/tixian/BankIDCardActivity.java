@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title3Activity;
@@ -69,7 +70,7 @@ public class BankIDCardActivity extends Title3Activity {
 			pdProgress.cancel();
 			if (msg.arg1 == FAIL || msg.arg1 == LINK_FAIL) {
 				UtilToast.show(BankIDCardActivity.this,
-						msg.obj.toString(), 1);
+						msg.obj.toString(), Toast.LENGTH_LONG);
 			} // 成功
 			else if (msg.arg1 == BANK) {
 				addbank = new TonglianAddbank(Tlist,

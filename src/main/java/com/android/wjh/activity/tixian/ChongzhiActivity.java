@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title3Activity;
@@ -106,7 +107,7 @@ public class ChongzhiActivity extends Title3Activity {
 			// cancelling.
 			if (msg.arg1 == FAIL || msg.arg1 == LINK_FAIL) {
 				UtilToast.show(ChongzhiActivity.this, msg.obj.toString(),
-						1);
+						Toast.LENGTH_LONG);
 				if (pdProgress != null && pdProgress.isShowing()) {
 					pdProgress.cancel();
 				}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title3Activity;
@@ -73,7 +74,7 @@ public class KaiTongChongzhiActivity extends Title3Activity {
 
 			if (msg.arg1 == FAIL || msg.arg1 == LINK_FAIL) {
 				UtilToast.show(KaiTongChongzhiActivity.this, msg.obj.toString(),
-						1);
+						Toast.LENGTH_LONG);
 				if (pdProgress != null && pdProgress.isShowing()) {
 					pdProgress.cancel();
 				}
@@ -88,7 +89,7 @@ public class KaiTongChongzhiActivity extends Title3Activity {
                     startActivity(intent);
                     finish();
                 }else {
-                    UtilToast.show(KaiTongChongzhiActivity.this, "开通失败", 1);
+                    UtilToast.show(KaiTongChongzhiActivity.this, "开通失败", Toast.LENGTH_LONG);
                 }
 
 			}

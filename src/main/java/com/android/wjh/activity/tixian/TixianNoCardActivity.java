@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.accout.AddBankActivity;
@@ -255,7 +256,7 @@ public class TixianNoCardActivity extends Title2Activity {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.arg1 == FAIL || msg.arg1 == LINK_FAIL) {
-				UtilToast.show(TixianNoCardActivity.this, msg.obj.toString(), 1);
+				UtilToast.show(TixianNoCardActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
 				if (pdProgress != null)
 					pdProgress.cancel();
 			}

@@ -120,7 +120,7 @@ public class TongLianZhifuActivity extends Title3Activity implements View.OnClic
                 lb.setVisibility(View.GONE);
 
             } else if (msg.arg1 == SUCCES) {
-                UtilToast.show(TongLianZhifuActivity.this, " 充值成功", 1);
+                UtilToast.show(TongLianZhifuActivity.this, " 充值成功", Toast.LENGTH_LONG);
 
                 lb.loadingComplete(true);
                 ppp_sub.setBackground(getResources().getDrawable(R.color.gray));

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.android.wjh.R;
 import com.android.wjh.activity.base.Title3Activity;
@@ -169,7 +170,7 @@ public class YanZhengMaActivity extends Title3Activity {
 	 private Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.arg1 == FAIL || msg.arg1 == LINK_FAIL) {
-					UtilToast.show(YanZhengMaActivity.this, msg.obj.toString(),1);
+					UtilToast.show(YanZhengMaActivity.this, msg.obj.toString(),Toast.LENGTH_LONG);
 					if (pdProgress != null && pdProgress.isShowing()) {
 						pdProgress.cancel();
 					}

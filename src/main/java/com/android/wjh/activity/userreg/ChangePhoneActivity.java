@@ -36,14 +36,14 @@ public class ChangePhoneActivity extends Title2Activity implements Client.OnRece
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.arg1 == fail) {
-                UtilToast.show(ChangePhoneActivity.this, msg.obj.toString(), 1);
+                UtilToast.show(ChangePhoneActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
                 getCodeBtn.setClickable(true);
                 getCodeBtn.setText("再次发送");
             } else if (msg.arg1 == success) {
                 edCode.setEnabled(true);
                 getCodeBtn.setClickable(true);
                 getCodeBtn.setText("再次发送");
-                Toast.makeText(ChangePhoneActivity.this, "短信发送成功", 1).show();
+                Toast.makeText(ChangePhoneActivity.this, "短信发送成功", Toast.LENGTH_LONG).show();
 
             }
         }
@@ -93,7 +93,7 @@ public class ChangePhoneActivity extends Title2Activity implements Client.OnRece
                     }
                     finish();
                 } else {
-                    Toast.makeText(ChangePhoneActivity.this, "验证码格式不正确", 1).show();
+                    Toast.makeText(ChangePhoneActivity.this, "验证码格式不正确", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -101,7 +101,7 @@ public class ChangePhoneActivity extends Title2Activity implements Client.OnRece
             @Override
             public void onClick(View v) {
                 if (edPhone.getText().toString().trim().equals("")) {
-                    Toast.makeText(ChangePhoneActivity.this, "请输入手机号码", 1).show();
+                    Toast.makeText(ChangePhoneActivity.this, "请输入手机号码", Toast.LENGTH_LONG).show();
                 } else {
                     sendRequest(edPhone.getText().toString().trim());
                 }

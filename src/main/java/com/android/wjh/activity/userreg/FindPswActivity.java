@@ -40,9 +40,9 @@ public class FindPswActivity extends Title1Activity implements Client.OnReceiveL
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.arg1 == fail) {
-                UtilToast.show(FindPswActivity.this, msg.obj.toString(), 1);
+                UtilToast.show(FindPswActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
             } else if (msg.arg1 == success) {
-                Toast.makeText(FindPswActivity.this, "密码设置成功", 1).show();
+                Toast.makeText(FindPswActivity.this, "密码设置成功", Toast.LENGTH_LONG).show();
                 finish();
             } else if (msg.arg1 == proooo) {
                 tvPro.setText(pro);
@@ -78,11 +78,11 @@ public class FindPswActivity extends Title1Activity implements Client.OnReceiveL
             @Override
             public void onClick(View v) {
                 if (edAns.getText().toString().trim().equals("")) {
-                    Toast.makeText(FindPswActivity.this, "答案不能为空", 1).show();
+                    Toast.makeText(FindPswActivity.this, "答案不能为空", Toast.LENGTH_LONG).show();
                 } else if (edPsw.getText().toString().trim().length() < 6) {
-                    Toast.makeText(FindPswActivity.this, "支付密码长度必须大于6", 1).show();
+                    Toast.makeText(FindPswActivity.this, "支付密码长度必须大于6", Toast.LENGTH_LONG).show();
                 } else if (!edPsw.getText().toString().trim().equals(edAginPsw.getText().toString().trim())) {
-                    Toast.makeText(FindPswActivity.this, "两次输入不一致", 1).show();
+                    Toast.makeText(FindPswActivity.this, "两次输入不一致", Toast.LENGTH_LONG).show();
                 } else {
                     ModifyPSWRequest req = new ModifyPSWRequest();
                     req.setMessageCode("05003");
