@@ -260,7 +260,7 @@ public class ParentsbasisMainActivity extends XinTitleActivity {
     protected void onStart() {
         super.onStart();
         if (!ac.isLogin()) {
-            SharedPreferences sp = getSharedPreferences("WYHLOGIN", 0);
+            SharedPreferences sp = getSharedPreferences("WYHLOGIN", MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("WYHLOGINPAW", "");
             editor.putString("WYHLOGINPATTERN", "");

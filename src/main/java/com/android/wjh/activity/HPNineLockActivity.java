@@ -117,7 +117,7 @@ public class HPNineLockActivity extends Activity {
 	 * 初始化 数据
 	 */
 	private void initData() {
-		SharedPreferences sharedFlag = getSharedPreferences("WYHLOGIN", 0);
+		SharedPreferences sharedFlag = getSharedPreferences("WYHLOGIN", MODE_PRIVATE);
 		String userName = sharedFlag.getString("WYHLOGINUSERNAME", "");
 		String psw = sharedFlag.getString("WYHLOGINPAW", "");
 		String pwd = sharedFlag.getString("WYHLOGINPATTERN", "");
@@ -180,7 +180,7 @@ public class HPNineLockActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences sharedFlag = getSharedPreferences("WYHLOGIN",
-						0);
+						MODE_PRIVATE);
 				SharedPreferences.Editor sharedEdit = sharedFlag.edit();
 				sharedEdit.putString("WYHLOGINPAW", "");
 				sharedEdit.putString("WYHLOGINPATTERN", "");
@@ -215,7 +215,7 @@ public class HPNineLockActivity extends Activity {
 								String pwd1 = lockPatternUtils
 										.patternToString(pattern);
 								SharedPreferences sharedFlag = getSharedPreferences(
-										"WYHLOGIN", 0);
+										"WYHLOGIN", MODE_PRIVATE);
 								String userName = sharedFlag.getString(
 										"WYHLOGINUSERNAME", "");
 								String psw = sharedFlag.getString(
@@ -285,7 +285,7 @@ public class HPNineLockActivity extends Activity {
 								lockPatternUtils.saveLockPattern(pattern);
 								lockPatternView.clearPattern();
 								SharedPreferences sharedFlag = getSharedPreferences(
-										"WYHLOGIN", 0);
+										"WYHLOGIN", MODE_PRIVATE);
 								SharedPreferences.Editor sharedEdit = sharedFlag.edit();
 								sharedEdit.putString("WYHLOGINPATTERN",
 										currentPattern);
@@ -325,7 +325,7 @@ public class HPNineLockActivity extends Activity {
 	private void exit()
 	{
 		SharedPreferences sharedFlag = getSharedPreferences(
-				"WYHLOGIN", 0);
+				"WYHLOGIN", MODE_PRIVATE);
 		SharedPreferences.Editor sharedEdit = sharedFlag.edit();
 		sharedEdit.putString("WYHLOGINPAW", "");
 		sharedEdit.putString("WYHLOGINPATTERN", "");

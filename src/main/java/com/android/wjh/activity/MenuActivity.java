@@ -109,7 +109,7 @@ public class MenuActivity extends TitleActivity {
         // login, and then finishes. Calling finish() inside onCreate makes the system skip onStart
         // and onResume, so the logout cleanup in onStart does not run on this path.
         if (ac.isLogin() == false) {
-            SharedPreferences preferences = this.getSharedPreferences("WYHLOGIN", 0);
+            SharedPreferences preferences = this.getSharedPreferences("WYHLOGIN", MODE_PRIVATE);
             String name = preferences.getString("WYHLOGINUSERNAME", "");
             String paw = preferences.getString("WYHLOGINPAW", "");
             String article = preferences.getString("WYHLOGINPATTERN", "");
@@ -293,7 +293,7 @@ public class MenuActivity extends TitleActivity {
             // The session was lost after creation. The stored password and pattern are blanked but
             // the username is kept, so the next launch goes to plain login instead of the pattern
             // lock.
-            SharedPreferences localSharedPreferences = getSharedPreferences("WYHLOGIN", 0);
+            SharedPreferences localSharedPreferences = getSharedPreferences("WYHLOGIN", MODE_PRIVATE);
             SharedPreferences.Editor localEditor1 = localSharedPreferences.edit();
             localEditor1.putString("WYHLOGINPAW", "");
             localEditor1.putString("WYHLOGINPATTERN", "");

@@ -160,7 +160,7 @@ public class TixianActivity extends Title3Activity implements View.OnClickListen
 		});
 
 		if (ac.getLoginInfo().getMemberTypeCode().equals("S")) {
-			SharedPreferences sp = getSharedPreferences("test", 0);// test为自定义文件名
+			SharedPreferences sp = getSharedPreferences("test", MODE_PRIVATE);// test为自定义文件名
 			int ableBalance = (int) sp.getInt("ableBalance", 0);
 			zhanghu_money.setText(UtilDouble.intToFormat(ableBalance));
 		} else {
@@ -411,7 +411,7 @@ public class TixianActivity extends Title3Activity implements View.OnClickListen
 				long rich = SharePreferenceUtil.getLongValue(
 						"BasicAccountAbleAmount", this);
 				if (ac.getLoginInfo().getMemberTypeCode().equals("S")) {
-					rich = getSharedPreferences("test", 0).getInt("ableBalance", 0);
+					rich = getSharedPreferences("test", MODE_PRIVATE).getInt("ableBalance", 0);
 				}
 				if (rich < d * 100) {
 					Log.d("打印的额数据", rich + "====" + d);

@@ -173,7 +173,7 @@ public class TongLianZhifuActivity extends Title3Activity implements View.OnClic
         }
 
         if (ac.getLoginInfo().getMemberTypeCode().equals(new String("S"))) {
-            SharedPreferences count = getSharedPreferences("test", 0);
+            SharedPreferences count = getSharedPreferences("test", MODE_PRIVATE);
 
 
             int ableBalance = count.getInt(
