@@ -369,7 +369,7 @@ public class AlsoCreditCardActivity extends Title3Activity implements View.OnCli
 					if (response.getReturnCode().equals("WYHL01")
 							|| response.getReturnCode().equals("0000")) {
 						lb.loadingComplete(true);
-						sendMessageToHandler(-1, response.getReturnMsg() + "");
+						sendMessageToHandler(FAIL, response.getReturnMsg() + "");
 					} else {
 						sendMessageToHandler(LINK_FAIL, "查询失败。"
 								+ response.getReturnMsg());

@@ -372,12 +372,12 @@ public class ParenorderdetailsActivity extends Title3Activity implements View.On
 				}
 				else
 				{
-					sendMessageToHandler(-1, "查询失败。" + response.getReturnMsg());
+					sendMessageToHandler(FAIL, "查询失败。" + response.getReturnMsg());
 				}
 			} 
 			else 
 			{
-				sendMessageToHandler(0, "连接失败");
+				sendMessageToHandler(LINK_FAIL, "连接失败");
 			}
 		}
 	};

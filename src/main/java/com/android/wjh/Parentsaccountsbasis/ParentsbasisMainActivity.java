@@ -137,13 +137,13 @@ public class ParentsbasisMainActivity extends XinTitleActivity {
                     UtilToast.show(ParentsbasisMainActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
                     break;
 
-                case 1238:
+                case AMOUNT:
                     Payment_fees.setText(UtilDouble.intToDouble(totalAmount));
                     // 继续刷新余额
-                case 1237:
+                case RICH:
                     tv_AccountBalance.setText(UtilDouble.intToFormat(BasicAccountAbleAmount) +"元");
                     break;
-                case 1239:
+                case LOGO:
                     if (ImageUrllist.size() > 0) {
                         for (int i = 0; i < ImageUrllist.size(); i++) {
                             if (ImageUrllist.get(i).getType().equals("pclogo")) {
@@ -153,10 +153,10 @@ public class ParentsbasisMainActivity extends XinTitleActivity {
                         }
                     }
                     break;
-                case 3214:
+                case VERSION:
                     showVersionDialog((CheckVersionResponse) msg.obj);
                     break;
-                case 1357:
+                case AdsViewPagerLayout.PLAY_NEXT_ADS:
                     mAdsViewPagerLayout.scrollToNextAd();
                     break;
                 case QIEHUAN:

@@ -53,10 +53,10 @@ public class XueshengxinActivity extends Title3Activity {
                     } else {
                         // The literal -1 and 0 equal FAIL and LINK_FAIL, which the handler tests
                         // for.
-                        sendMessageToHandler(-1, "查询失败。" + response.getReturnMsg());
+                        sendMessageToHandler(FAIL, "查询失败。" + response.getReturnMsg());
                     }
                 } else {
-                    sendMessageToHandler(0, "连接失败");
+                    sendMessageToHandler(LINK_FAIL, "连接失败");
 
                 }
             }
@@ -71,7 +71,7 @@ public class XueshengxinActivity extends Title3Activity {
 
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            if (msg.arg1 == -1 || msg.arg1 == 0) {
+            if (msg.arg1 == FAIL || msg.arg1 == LINK_FAIL) {
                 UtilToast.show(XueshengxinActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
             } else if (msg.arg1 == XUESHENG) {
                 // A new adapter is built from the current list each time a XUESHENG message

@@ -120,11 +120,11 @@ public class AllcontributionsFragment extends Fragment implements XRecyclerView.
                     if (response.isSuccess()) {
                         onReceiveResponse(response, tag);
                     } else {
-                        sendMessageToHandler(-1, "查询失败。" + response.getReturnMsg());
+                        sendMessageToHandler(FAIL, "查询失败。" + response.getReturnMsg());
 
                     }
                 } else {
-                    sendMessageToHandler(0, "连接失败");
+                    sendMessageToHandler(LINK_FAIL, "连接失败");
                 }
             }
         };

@@ -220,7 +220,7 @@ public class BankListActivity extends Title3Activity {
                     pdProgress.cancel();
                     UtilToast.show(BankListActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
                 }
-            } else if (msg.arg1 == 1235) {
+            } else if (msg.arg1 == BANK) {
 
                 // 1235 is the value of BANK.
                 debitAdapter = new BankAdpter(debitCards, BankListActivity.this);

@@ -317,7 +317,7 @@ public class GongzibaoActivity extends Title3Activity implements View.OnClickLis
 			if (response != null) {
 				onReceiveResponse(response, tag);
 			} else {
-				sendMessageToHandler(-1, "连接失败");			// 连接失败
+				sendMessageToHandler(LINK_FAIL, "连接失败");			// 连接失败
 			}
 		}
 	};
@@ -325,7 +325,7 @@ public class GongzibaoActivity extends Title3Activity implements View.OnClickLis
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch(msg.arg1) {
-			case -1:
+			case LINK_FAIL:
 			// pdProgress is non-null here because getFundAccount creates it before any request is
 			// sent.
 			case FAIL: {

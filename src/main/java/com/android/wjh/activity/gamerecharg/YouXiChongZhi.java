@@ -77,9 +77,9 @@ public class YouXiChongZhi extends Title3Activity {
             switch (msg.arg1) {
             
            
-            case -1:
+            case FAIL:
 
-            case 0:
+            case LINK_FAIL:
                 UtilToast.show(YouXiChongZhi.this, "连接失败或服务器异常", 2000);
 
                 break;

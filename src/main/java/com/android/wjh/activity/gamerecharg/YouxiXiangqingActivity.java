@@ -109,9 +109,9 @@ public class YouxiXiangqingActivity extends Title2Activity implements View.OnCli
         public void handleMessage(Message msg) {
 
             switch (msg.arg1) {
-            case -1:
+            case FAIL:
 
-            case 0:
+            case LINK_FAIL:
 
                 UtilToast.show(YouxiXiangqingActivity.this, msg.obj.toString(), Toast.LENGTH_LONG);
                 lb.setVisibility(View.GONE);

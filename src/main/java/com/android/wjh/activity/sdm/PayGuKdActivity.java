@@ -334,10 +334,10 @@ public class PayGuKdActivity extends Title3Activity implements View.OnClickListe
 				if (response.isSuccess()) {
 					onReceiveResponse(response, tag);
 				} else {
-					sendMessageToHandler(-1, response.getReturnMsg());
+					sendMessageToHandler(FAIL, response.getReturnMsg());
 				}
 			} else {
-				sendMessageToHandler(0, "连接失败，请检查网络");
+				sendMessageToHandler(LINK_FAIL, "连接失败，请检查网络");
 			}
 		}
 	};
