@@ -104,7 +104,7 @@ public class UserInfoActivity extends Title3Activity implements View.OnClickList
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 121) {
+        if (keyCode == KeyEvent.KEYCODE_BREAK) {
             Intent intent = new Intent(this, NewMenuActivity.class);
             startActivity(intent);
             overridePendingTransition(R.anim.enter_left_in, R.anim.exit_left_in);
