@@ -357,7 +357,7 @@ public class InvestDetailActivity extends Title1Activity {
 		}
 
 		public Object getItem(int position) {
-			return (Object) mObjects.get(position);
+			return mObjects.get(position);
 		}
 
 		public long getItemId(int position) {

@@ -234,7 +234,7 @@ public class InvestListActivity extends Title1Activity {
 
 		@Override
 		public Object getItem(int position) {
-			return (Object) mObjects.get(position);
+			return mObjects.get(position);
 		}
 
 		public long getItemId(int position) {

@@ -75,7 +75,7 @@ public class AboutActivity extends Title3Activity {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ac = (AppContext) AppContext.getInstance();
+		ac = AppContext.getInstance();
 		client = new Client();
 
 		setContentLayout(R.layout.about_layout);

@@ -82,7 +82,7 @@ public class AccountBalanceActivity extends Title3Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_account_balance);
-		ac = (AppContext) AppContext.getInstance();
+		ac = AppContext.getInstance();
 		initViewPager();
 		// Registers on the shared Client.getInstance(), not a per-screen client, so any request
 		// made through it reports here.

@@ -79,7 +79,7 @@ public class BangzhuActivity extends Title3Activity {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ac = (AppContext) AppContext.getInstance();
+		ac = AppContext.getInstance();
 		client = new Client();
 
 		setContentLayout(R.layout.bangzhu_layout);

@@ -76,7 +76,7 @@ public class BangzhuDetialActivity extends Title2Activity {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ac = (AppContext) AppContext.getInstance();
+		ac = AppContext.getInstance();
 		clientPro = new Client();
 		setContentLayout(R.layout.bangzhu_detail_layout);
 		initViewPager();

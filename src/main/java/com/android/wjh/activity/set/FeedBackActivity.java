@@ -71,7 +71,7 @@ public class FeedBackActivity extends Title3Activity {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ac = (AppContext) AppContext.getInstance();
+		ac = AppContext.getInstance();
 		client = new Client();
 
 		setContentLayout(R.layout.feedback_layout);

@@ -161,7 +161,7 @@ public class TixianActivity extends Title3Activity implements View.OnClickListen
 
 		if (ac.getLoginInfo().getMemberTypeCode().equals("S")) {
 			SharedPreferences sp = getSharedPreferences("test", MODE_PRIVATE);// test为自定义文件名
-			int ableBalance = (int) sp.getInt("ableBalance", 0);
+			int ableBalance = sp.getInt("ableBalance", 0);
 			zhanghu_money.setText(UtilDouble.intToFormat(ableBalance));
 		} else {
 			String str = UtilDouble.intToFormat(SharePreferenceUtil
