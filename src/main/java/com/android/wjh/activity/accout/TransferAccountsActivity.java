@@ -188,8 +188,7 @@ public class TransferAccountsActivity extends Title3Activity {
 				// passes through here.
 				if (ed_phone.getText().length() == 11) {
 					String str = ed_phone.getText().toString().trim();
-					String s = str.replaceAll(" ", "");
-					phoneNo = s;
+					phoneNo = str.replaceAll(" ", "");
 					getname();
 				}
 			}
@@ -267,8 +266,7 @@ public class TransferAccountsActivity extends Title3Activity {
 					String usernumber = phone.getString(phone
 							.getColumnIndex(Phone.NUMBER));
 					
-					String s = usernumber.replaceAll(" ", "");
-					phoneNo = s;
+					phoneNo = usernumber.replaceAll(" ", "");
 					ed_phone.setText(phoneNo);
 					ed_name.setText(username);
 

@@ -164,8 +164,7 @@ public class ProductDetailBuyFragment extends BackHandledFragment implements Vie
 		client = new Client();// 新建网络连接
 		client.addOnReceiveListener(receiveListener);
 		activity = (ProductDetailActivity) getActivity();
-		View view = getView(inflater);
-		return view;
+		return getView(inflater);
 	}
 
 	protected View getView(LayoutInflater inflater)
