@@ -293,13 +293,13 @@ public class MenuActivity extends TitleActivity {
             // The session was lost after creation. The stored password and pattern are blanked but
             // the username is kept, so the next launch goes to plain login instead of the pattern
             // lock.
-            SharedPreferences localSharedPreferences = getSharedPreferences("WYHLOGIN", MODE_PRIVATE);
-            SharedPreferences.Editor localEditor1 = localSharedPreferences.edit();
-            localEditor1.putString("WYHLOGINPAW", "");
-            localEditor1.putString("WYHLOGINPATTERN", "");
-            localEditor1.commit();
-            Intent localIntent = new Intent(this, LoginActivity.class);
-            startActivity(localIntent);
+            SharedPreferences sp = getSharedPreferences("WYHLOGIN", MODE_PRIVATE);
+            SharedPreferences.Editor editor = sp.edit();
+            editor.putString("WYHLOGINPAW", "");
+            editor.putString("WYHLOGINPATTERN", "");
+            editor.commit();
+            Intent intent = new Intent(this, LoginActivity.class);
+            startActivity(intent);
             finish();
         }
 
