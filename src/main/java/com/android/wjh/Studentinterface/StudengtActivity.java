@@ -454,9 +454,9 @@ public class StudengtActivity extends XinTitleActivity {
 			ableBalance = res.getAbleBalance();
 			SharedPreferences sharedPreferences =getSharedPreferences("test",
 					Activity.MODE_PRIVATE);
-			Editor editor1 = sharedPreferences.edit();
-			editor1.putInt("ableBalance", ableBalance);
-			editor1.commit();
+			Editor editor = sharedPreferences.edit();
+			editor.putInt("ableBalance", ableBalance);
+			editor.commit();
 			sendMessageToHandler(ABOUNT_SUCESS, "");
 		} else if (resp instanceof jiazhangJiaofeiChaxunResponse) {
 			jiazhangJiaofeiChaxunResponse res = (jiazhangJiaofeiChaxunResponse) resp;

@@ -100,14 +100,14 @@ public class HuhaoActivity extends Title2Activity {
 	}
 	private void SendRequest() {
 		// 发送账户返回请求
-		SdmPrductInfoRequest rsq1 = new SdmPrductInfoRequest();
-		rsq1.setCityId(WC.cityId);
-		rsq1.setMessageCode("11059");
-		rsq1.setPayProjectId(provinceId);
-		rsq1.setProvinceId(WC.provinceId);
-		rsq1.setChargeCompanyCode(WC.chargeCompanyCode);
-		rsq1.setRequestEnd("02");
-		client.asyncSendRequest(rsq1);
+		SdmPrductInfoRequest req = new SdmPrductInfoRequest();
+		req.setCityId(WC.cityId);
+		req.setMessageCode("11059");
+		req.setPayProjectId(provinceId);
+		req.setProvinceId(WC.provinceId);
+		req.setChargeCompanyCode(WC.chargeCompanyCode);
+		req.setRequestEnd("02");
+		client.asyncSendRequest(req);
 	}
 	/**
 	 * The label becomes the charge company code and the value becomes HuhaoName.

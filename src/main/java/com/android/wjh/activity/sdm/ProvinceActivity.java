@@ -222,10 +222,10 @@ public class ProvinceActivity extends Activity
 			values = new ArrayList<String>();
 			data.clear();
 			provinces.clear();
-			for (int i1 = 0; i1 < list.size(); i1++)
+			for (int i = 0; i < list.size(); i++)
 			{
-				String label = list.get(i1).getLabel();
-				String value = list.get(i1).getValue();
+				String label = list.get(i).getLabel();
+				String value = list.get(i).getValue();
 				province province = new province();
 				data.add(value);
 				System.out.println("=label====>" + label + "=value====>" + value);

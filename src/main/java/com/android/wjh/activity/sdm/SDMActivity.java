@@ -180,10 +180,10 @@ public class SDMActivity extends  Title3Activity implements View.OnClickListener
 
 			List<String> labels = new ArrayList<String>();
 			List<String> values = new ArrayList<String>();
-			for (int i1 = 0; i1 < list.size(); i1++) {
-				String label = list.get(i1).getLabel();
-				String value = list.get(i1).getValue();
-				String typee = list.get(i1).getType();
+			for (int i = 0; i < list.size(); i++) {
+				String label = list.get(i).getLabel();
+				String value = list.get(i).getValue();
+				String typee = list.get(i).getType();
 				labels.add(label);
 				values.add(value);
 				

@@ -128,9 +128,9 @@ public class ShengFenActivity extends Activity {
 
 			List<String> labels = new ArrayList<String>();
 			List<String> values = new ArrayList<String>();
-			for (int i1 = 0; i1 < list.size(); i1++) {
-				String label = list.get(i1).getLabel();
-				String value = list.get(i1).getValue();
+			for (int i = 0; i < list.size(); i++) {
+				String label = list.get(i).getLabel();
+				String value = list.get(i).getValue();
 				Log.i("zx", "=label====>" + label
 						+ "=value====>" + value);
 				labels.add(label);
