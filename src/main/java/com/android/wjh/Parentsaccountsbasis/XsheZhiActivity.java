@@ -209,8 +209,8 @@ public class XsheZhiActivity extends Title3Activity{
     protected void onReceiveResponse(Response resp, Object tag) {
         if (resp instanceof GetUserInfoResponse) {
             Log.i("xiajun","resp");
-            GetUserInfoResponse userLoginAppResponse = (GetUserInfoResponse) resp;
-            userInfo = userLoginAppResponse.getUserInfo();
+            GetUserInfoResponse userInfoResponse = (GetUserInfoResponse) resp;
+            userInfo = userInfoResponse.getUserInfo();
             sendMessageToHandler(LOGIN_MSG, "");
         }
     }

@@ -352,8 +352,8 @@ public class GestureVerifyActivity extends Title2Activity implements View.OnClic
 	        SharePreferenceUtil.save("MemberTypeCode", MemberTypeCode ,GestureVerifyActivity.this);
 	        sendMessageToHandler(LOGIN_SUCCESS,"");
 		}else if(resp instanceof GetUserInfoResponse){
-			GetUserInfoResponse userLoginAppResponse = (GetUserInfoResponse) resp;
-	        ac.setUserInfo(userLoginAppResponse.getUserInfo());
+			GetUserInfoResponse userInfoResponse = (GetUserInfoResponse) resp;
+	        ac.setUserInfo(userInfoResponse.getUserInfo());
 	        sendMessageToHandler(GET_USER_INFO_SUCCESS,"");
 		}else if(resp instanceof MyRichResponse){
 			MyRichResponse r = (MyRichResponse) resp;

@@ -423,8 +423,8 @@ public class LoginActivity extends Activity
 		}
 		else if (resp instanceof GetUserInfoResponse)
 		{
-			GetUserInfoResponse userLoginAppResponse = (GetUserInfoResponse) resp;
-			ac.setUserInfo(userLoginAppResponse.getUserInfo());
+			GetUserInfoResponse userInfoResponse = (GetUserInfoResponse) resp;
+			ac.setUserInfo(userInfoResponse.getUserInfo());
 			sendMessageToHandler(GET_USER_INFO_SUCCESS, "");
 		}
 		else if (resp instanceof MyRichResponse)

@@ -357,8 +357,8 @@ public class MenuActivity extends TitleActivity {
     protected void onReceiveResponse(Response resp, Object objRequest) {
         if (resp instanceof GetUserInfoResponse) {
             Log.i("wjhdebug", "resp");
-            GetUserInfoResponse userLoginAppResponse = (GetUserInfoResponse) resp;
-            userInfo = userLoginAppResponse.getUserInfo();
+            GetUserInfoResponse userInfoResponse = (GetUserInfoResponse) resp;
+            userInfo = userInfoResponse.getUserInfo();
             AppContext.getInstance().setUserInfo(userInfo);
             sendMessageToHandler(LOGIN_MSG, "");
         } else if (resp instanceof ProductsResponse) {// 产品列表

@@ -212,11 +212,11 @@ public class AppContext extends Application {
         public void onReceive(Response response, Object tag) {
             if (response != null && response.isSuccess()) {
                 if (response instanceof BaseUrlResponse) {
-                    BaseUrlResponse response1 = (BaseUrlResponse) response
+                    BaseUrlResponse baseUrlResponse = (BaseUrlResponse) response
                             ;
-                    imageUploadUrl = response1.getImageUploadUrl();
-                    contractDownloadUrl = response1.getContractDownloadUrl();
-                    infoImageReadUrl = response1.getInfoImageReadUrl();
+                    imageUploadUrl = baseUrlResponse.getImageUploadUrl();
+                    contractDownloadUrl = baseUrlResponse.getContractDownloadUrl();
+                    infoImageReadUrl = baseUrlResponse.getInfoImageReadUrl();
                 }
 
             }

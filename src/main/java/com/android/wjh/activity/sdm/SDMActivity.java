@@ -175,8 +175,8 @@ public class SDMActivity extends  Title3Activity implements View.OnClickListener
 	protected void onReceiveResponse(Response resp, Object tag) {
 		if (resp instanceof ChaXunLeiXingRespond) {
 			Log.i("xiajun", "resp");
-			ChaXunLeiXingRespond usershengfenAppResponse = (ChaXunLeiXingRespond) resp;
-			list = usershengfenAppResponse.getList();
+			ChaXunLeiXingRespond leiXingResponse = (ChaXunLeiXingRespond) resp;
+			list = leiXingResponse.getList();
 
 			List<String> labels = new ArrayList<String>();
 			List<String> values = new ArrayList<String>();
