@@ -121,7 +121,7 @@ public class Client {
 				Log.i("Client", response.toString());
 				if (response.getReturnCode().equals("00053")) {
 					AppContext.getInstance().setLogin(false);
-					AppContext.getInstance().setListener();
+					AppContext.getInstance().notifyOutTime();
 					response.setReturnMsg("");
 				}
 			} else {

@@ -262,7 +262,7 @@ public class AppContext extends Application {
         this.rich = rich;
     }
 
-    public synchronized void setListener() {
+    public synchronized void notifyOutTime() {
         for (LoginOutTime listener : listeners) {
             listener.outTime();
         }
