@@ -203,8 +203,8 @@ public class AppContext extends Application {
         return imageUploadUrl;
     }
 
-    public void setImageUploadUrl(String infoImageUrl){
-        this.imageUploadUrl = infoImageUrl;
+    public void setImageUploadUrl(String imageUploadUrl){
+        this.imageUploadUrl = imageUploadUrl;
     }
 
     private Client.OnReceiveListener receiveListener = new Client.OnReceiveListener() {
