@@ -31,8 +31,8 @@ public class MenuAdpter extends BaseAdapter {
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
 
-	public MenuAdpter(List<Youhuiutil> ParentActLis,Context context) {
-		this.YhuiList = ParentActLis;
+	public MenuAdpter(List<Youhuiutil> youhuiList,Context context) {
+		this.YhuiList = youhuiList;
 		this.context=context;
 		imageLoader = ImageLoader.getInstance();
 		// Every row shares these options. resetViewBeforeLoading clears a recycled ImageView so it
@@ -48,8 +48,8 @@ public class MenuAdpter extends BaseAdapter {
 	/**
 	 * The caller must call notifyDataSetChanged() afterwards for the list to redraw.
 	 */
-	public void setList(List<Youhuiutil> youhuiList2){
-		this.YhuiList = youhuiList2;
+	public void setList(List<Youhuiutil> youhuiList){
+		this.YhuiList = youhuiList;
 	}
 
 	@Override

@@ -31,8 +31,8 @@ public class MenuMnuAdepter extends BaseAdapter {
 	/**
 	 * The caller must call notifyDataSetChanged() afterwards.
 	 */
-	public void setList(List<Menu> list2) {
-		this.list = list2;
+	public void setList(List<Menu> list) {
+		this.list = list;
 	}
 
 	@Override

@@ -23,8 +23,8 @@ public class NoticeAdpter extends BaseAdapter {
 		mInflater= LayoutInflater.from(context);
 		this.list=list;
 	}
-	public void setList(List<XiaoXi> list2){
-		list=list2;
+	public void setList(List<XiaoXi> list){
+		this.list=list;
 	}
 	@Override
 	public int getCount() {

@@ -30,8 +30,8 @@ public class ProductsAdpter extends BaseAdapter {
 	/**
 	 * The caller must call notifyDataSetChanged() afterwards.
 	 */
-	public void setList(List<Products> list2) {
-		this.list = list2;
+	public void setList(List<Products> list) {
+		this.list = list;
 	}
 
 	@Override

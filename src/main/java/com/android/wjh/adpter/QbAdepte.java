@@ -40,8 +40,8 @@ public class QbAdepte extends BaseAdapter {
 	 clickTemp = position; 
 	 } 
 
-	public void setList(List<OfeiInfo> list2) {
-		this.list = list2;
+	public void setList(List<OfeiInfo> list) {
+		this.list = list;
 	}
 
 	@Override
