@@ -117,13 +117,13 @@ public class NoticeXiangqingActivity extends Title3Activity {
             }
         }
     private void addXiaoxi() {
-        XiaoXiTixingRequest res = new XiaoXiTixingRequest();
-        res.setMessageCode("13024");
-        res.setRequestEnd("02");
-        res.setId(id);
-        res.setLoginUser(userid);
+        XiaoXiTixingRequest req = new XiaoXiTixingRequest();
+        req.setMessageCode("13024");
+        req.setRequestEnd("02");
+        req.setId(id);
+        req.setLoginUser(userid);
         // Sent without a tag; the reply goes through onReceiveResponse, which does nothing with
         // it.
-        client.asyncSendRequest(res);
+        client.asyncSendRequest(req);
     }
 }

@@ -302,7 +302,7 @@ public class TransrecordActivity extends Title3Activity implements
 	 * 请求手续费
 	 */
 	private void sendFee() {
-		FeeRequest res = new FeeRequest();
+		FeeRequest req = new FeeRequest();
 		String milliText = Transfer_amount.getText().toString().trim();// 金额
 		Double amount;
 		try {
@@ -310,11 +310,11 @@ public class TransrecordActivity extends Title3Activity implements
 		} catch (NumberFormatException e) {
 			return;
 		}
-		res.setLoginUser(HC.Username);
-		res.setMessageCode("04029");
-		res.setTransCode("0013");
-		res.setAmount(amount * 100);
-		client.asyncSendRequest(res);
+		req.setLoginUser(HC.Username);
+		req.setMessageCode("04029");
+		req.setTransCode("0013");
+		req.setAmount(amount * 100);
+		client.asyncSendRequest(req);
 
 	}
 

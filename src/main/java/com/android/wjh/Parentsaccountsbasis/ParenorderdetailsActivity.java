@@ -383,17 +383,17 @@ public class ParenorderdetailsActivity extends Title3Activity implements View.On
 	};
 	public void sendRusqt()
 	{
-		JiaoFeiRequest res = new JiaoFeiRequest();
-		res.setMessageCode("13019");
+		JiaoFeiRequest req = new JiaoFeiRequest();
+		req.setMessageCode("13019");
 		
-		res.setLoginUser(HC.Username);
-		res.setRequestEnd("02");
-		res.setPaymentNo(paymentNo);
-		res.setRowCount(RowCount);
-		res.setRowStartNum(RowStartNum);
-		res.setSessionCode(ac.getLoginInfo().getSessionCode());
-		res.setStudentId(StudentId);
-		clientPro.asyncSendRequest(res,"");
+		req.setLoginUser(HC.Username);
+		req.setRequestEnd("02");
+		req.setPaymentNo(paymentNo);
+		req.setRowCount(RowCount);
+		req.setRowStartNum(RowStartNum);
+		req.setSessionCode(ac.getLoginInfo().getSessionCode());
+		req.setStudentId(StudentId);
+		clientPro.asyncSendRequest(req,"");
 		
 		pdProgress = new ProgressDialog(activity);
 		pdProgress.setIndeterminate(true);

@@ -85,15 +85,15 @@ public class XueshengxinActivity extends Title3Activity {
     };
     //请求学生列表
     private void sendXueshengRequest() {
-        XueshenRequest res = new XueshenRequest();
-        res.setMessageCode("13020");
-        res.setRequestEnd("02");
+        XueshenRequest req = new XueshenRequest();
+        req.setMessageCode("13020");
+        req.setRequestEnd("02");
         // The request asks for the first page only, starting at row 0 and returning 10 rows. This
         // screen does no further paging.
-        res.setLoginUser(HC.Username);
-        res.setRowStartNum(0);
-        res.setRowCount(10);
-        cxueshen.asyncSendRequest(res, "xuesheng");
+        req.setLoginUser(HC.Username);
+        req.setRowStartNum(0);
+        req.setRowCount(10);
+        cxueshen.asyncSendRequest(req, "xuesheng");
     }
     private void initViewPager() {
         setTittle("学生信息");

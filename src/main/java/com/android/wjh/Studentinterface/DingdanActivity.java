@@ -371,16 +371,16 @@ public class DingdanActivity extends Title3Activity implements OnClickListener,
 	 * 刷新。。。
 	 */
 	public void sendRusqt() {
-		JiaoFeiRequest res = new JiaoFeiRequest();
-		res.setMessageCode("13039");
-		res.setLoginUser(HC.Username);
-		res.setRequestEnd("02");
-		res.setPaymentNo(paymentNo); // 缴费单号
-		res.setRowCount(RowCount);// 每次请求数据量
-		res.setRowStartNum(RowStartNum); // 页面
-		res.setSessionCode(ac.getLoginInfo().getSessionCode());
-		res.setStudentId(StudentId); // 学生Id
-		clientPro.asyncSendRequest(res, "");
+		JiaoFeiRequest req = new JiaoFeiRequest();
+		req.setMessageCode("13039");
+		req.setLoginUser(HC.Username);
+		req.setRequestEnd("02");
+		req.setPaymentNo(paymentNo); // 缴费单号
+		req.setRowCount(RowCount);// 每次请求数据量
+		req.setRowStartNum(RowStartNum); // 页面
+		req.setSessionCode(ac.getLoginInfo().getSessionCode());
+		req.setStudentId(StudentId); // 学生Id
+		clientPro.asyncSendRequest(req, "");
 		pdProgress = new ProgressDialog(activity);
 		pdProgress.setIndeterminate(true);
 		Resources res1 = activity.getResources();
@@ -434,11 +434,11 @@ public class DingdanActivity extends Title3Activity implements OnClickListener,
 	}
 
 	private void getParentAmount(String phone) {
-		ParentsaccountbalanceRequest res = new ParentsaccountbalanceRequest();
-		res.setMessageCode("13030");
-		res.setPhone(phone);
-		res.setRequestEnd("02");
-		clientPro.asyncSendRequest(res);
+		ParentsaccountbalanceRequest req = new ParentsaccountbalanceRequest();
+		req.setMessageCode("13030");
+		req.setPhone(phone);
+		req.setRequestEnd("02");
+		clientPro.asyncSendRequest(req);
 	}
 
 	@Override

@@ -80,11 +80,11 @@ public class DiscoveParentActivity extends Title3Activity{
 	 * 按证件号查询
 	 */
 	private void GetDiscoveParent() {
-		DiscoveParentRequest res = new DiscoveParentRequest();
-		res.setIdCode(idCode);
-		res.setMessageCode("13029");
-		res.setRequestEnd("02");
-		client.asyncSendRequest(res);
+		DiscoveParentRequest req = new DiscoveParentRequest();
+		req.setIdCode(idCode);
+		req.setMessageCode("13029");
+		req.setRequestEnd("02");
+		client.asyncSendRequest(req);
 	}
 
 	protected void onReceiveResponse(Response resp, Object tag) {

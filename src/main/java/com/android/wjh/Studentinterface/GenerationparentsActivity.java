@@ -169,25 +169,25 @@ public class GenerationparentsActivity extends Title3Activity {
 	 * 关联学生
 	 */
 	private void Verified() {
-		AddParentsInformationRequest res = new AddParentsInformationRequest();
-		res.setMessageCode("13028");
-		res.setRequestEnd("02");
-		res.setLoginPwd(HC.password); // 登录密码
-		res.setLoginUser(HC.Username); // 登录号
-		res.setMacCode(ac.getMacCode()); // 设备号
-		res.setPhone(phone); // 手机号
-		res.setRealName(loginName); // 用户名
-		res.setSessionCode(ac.getLoginInfo().getSessionCode());
-		res.setStudentId(ac.getDiscoverstudent().getStudentId());//根据身份证号查询出来的学生id
-		res.setIdCode(Code);//输入的身份证号
-		res.setValidationCode(validationCode);//手机接收到的验证码
+		AddParentsInformationRequest req = new AddParentsInformationRequest();
+		req.setMessageCode("13028");
+		req.setRequestEnd("02");
+		req.setLoginPwd(HC.password); // 登录密码
+		req.setLoginUser(HC.Username); // 登录号
+		req.setMacCode(ac.getMacCode()); // 设备号
+		req.setPhone(phone); // 手机号
+		req.setRealName(loginName); // 用户名
+		req.setSessionCode(ac.getLoginInfo().getSessionCode());
+		req.setStudentId(ac.getDiscoverstudent().getStudentId());//根据身份证号查询出来的学生id
+		req.setIdCode(Code);//输入的身份证号
+		req.setValidationCode(validationCode);//手机接收到的验证码
 		// 加密密码 密文
 		byte[] passwordTo = MD5Util.MD5Encode(password); // 交易码加密
 		byte[] DESKey = BinaryUtil.hexStringToByteArray("0000000000000000"); // 密钥
 		byte[] passwordCode = DESUtil.DESEncrypt(passwordTo, DESKey);
 		String pwd = BinaryUtil.byteArrayToHexString(passwordCode);
-		res.setTransPwd(pwd);
-		client.asyncSendRequest(res);
+		req.setTransPwd(pwd);
+		client.asyncSendRequest(req);
 	}
 
 	protected void onReceiveResponse(Response resp, Object tag) {

@@ -116,15 +116,15 @@ public class JiaoFeiXiangQingActivity extends Title3Activity {
 	 * 详情请求
 	 */
 	public void sendRusqt() {
-		JiaoFeiRequest res = new JiaoFeiRequest();
-		res.setMessageCode("13039");
-		res.setLoginUser(HC.Username);
-		res.setRequestEnd("02");
-		res.setPaymentNo(paymentNo);
-		res.setRowCount(RowCount);
-		res.setSessionCode(ac.getLoginInfo().getSessionCode());
-		res.setStudentId(StudentId);
-		clientPro.asyncSendRequest(res, "");
+		JiaoFeiRequest req = new JiaoFeiRequest();
+		req.setMessageCode("13039");
+		req.setLoginUser(HC.Username);
+		req.setRequestEnd("02");
+		req.setPaymentNo(paymentNo);
+		req.setRowCount(RowCount);
+		req.setSessionCode(ac.getLoginInfo().getSessionCode());
+		req.setStudentId(StudentId);
+		clientPro.asyncSendRequest(req, "");
 		pdProgress = new ProgressDialog(activity);
 		pdProgress.setIndeterminate(true);
 		pdProgress.setIndeterminateDrawable(activity.getResources().getDrawable(

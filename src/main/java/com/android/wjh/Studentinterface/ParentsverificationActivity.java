@@ -175,22 +175,22 @@ public class ParentsverificationActivity extends Title3Activity {
 	}
 	
 	private void Verified() {
-		AddParentsInformationRequest res = new AddParentsInformationRequest();
-		res.setMessageCode("13028");
-		res.setRequestEnd("02");
-		res.setLoginPwd(HC.password);
-		res.setLoginUser(HC.Username);
-		res.setMacCode(ac.getMacCode());
-		res.setPhone(loginName);
-		res.setRealName(realName);
-		res.setSessionCode(ac.getLoginInfo().getSessionCode());
-		res.setStudentId(ac.getDiscoverstudent().getStudentId());
-		res.setIdCode(Code);
-		res.setValidationCode(validationCode);
+		AddParentsInformationRequest req = new AddParentsInformationRequest();
+		req.setMessageCode("13028");
+		req.setRequestEnd("02");
+		req.setLoginPwd(HC.password);
+		req.setLoginUser(HC.Username);
+		req.setMacCode(ac.getMacCode());
+		req.setPhone(loginName);
+		req.setRealName(realName);
+		req.setSessionCode(ac.getLoginInfo().getSessionCode());
+		req.setStudentId(ac.getDiscoverstudent().getStudentId());
+		req.setIdCode(Code);
+		req.setValidationCode(validationCode);
 		String pwd =  BinaryUtil.byteArrayToHexString(DESUtil.DESEncrypt(MD5Util.MD5Encode(loginName),
 				BinaryUtil.hexStringToByteArray("YOUR_DES_KEY_HEX")));
-		res.setTransPwd(pwd);
-		client.asyncSendRequest(res);
+		req.setTransPwd(pwd);
+		client.asyncSendRequest(req);
 	}
 	
 	protected void onReceiveResponse(Response resp, Object tag) {

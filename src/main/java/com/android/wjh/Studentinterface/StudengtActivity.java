@@ -247,11 +247,11 @@ public class StudengtActivity extends XinTitleActivity {
 	}
 
 	private void getParentAmount(String phone) {
-		ParentsaccountbalanceRequest res = new ParentsaccountbalanceRequest();
-		res.setMessageCode("13030");
-		res.setPhone(phone);
-		res.setRequestEnd("02");
-		client.asyncSendRequest(res);
+		ParentsaccountbalanceRequest req = new ParentsaccountbalanceRequest();
+		req.setMessageCode("13030");
+		req.setPhone(phone);
+		req.setRequestEnd("02");
+		client.asyncSendRequest(req);
 	}
 
 	private void getXiaoXi() {

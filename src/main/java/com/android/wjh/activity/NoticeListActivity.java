@@ -101,19 +101,19 @@ public class NoticeListActivity extends Title3Activity {
 		// resultCode 1 loads all messages, 2 unread only ("0"), 3 read only ("1"). Any other code
 		// sends nothing.
 		if (resultCode == 1) {
-			XiaoxiTiShiRequest res = new XiaoxiTiShiRequest();
-			res.setMessageCode("13022");
-			res.setRequestEnd("02");
+			XiaoxiTiShiRequest req = new XiaoxiTiShiRequest();
+			req.setMessageCode("13022");
+			req.setRequestEnd("02");
 			// For member type "S", the login user is the parent phone of the discover student;
 			// every other type uses HC.Username.
 			if (ac.getLoginInfo().getMemberTypeCode().equals("S")) {
-				res.setLoginUser(ac.getDiscoverstudent().getParentPhone());
+				req.setLoginUser(ac.getDiscoverstudent().getParentPhone());
 			} else {
-				res.setLoginUser(HC.Username);
+				req.setLoginUser(HC.Username);
 			}
-			res.setDevice("3");
-			res.setReadFlg(ACCOUNT_TYPE_ALL);
-			client.asyncSendRequest(res);
+			req.setDevice("3");
+			req.setReadFlg(ACCOUNT_TYPE_ALL);
+			client.asyncSendRequest(req);
 			// pdProgress is replaced by a new dialog here. onReceiveResponse cancels only the one
 			// most recently assigned.
 			pdProgress = new ProgressDialog(this);
@@ -125,17 +125,17 @@ public class NoticeListActivity extends Title3Activity {
 			pdProgress.show();
 
 		} else if (resultCode == 2) {
-			XiaoxiTiShiRequest res = new XiaoxiTiShiRequest();
-			res.setMessageCode("13022");
-			res.setRequestEnd("02");
+			XiaoxiTiShiRequest req = new XiaoxiTiShiRequest();
+			req.setMessageCode("13022");
+			req.setRequestEnd("02");
 			if (ac.getLoginInfo().getMemberTypeCode().equals("S")) {
-				res.setLoginUser(ac.getDiscoverstudent().getParentPhone());
+				req.setLoginUser(ac.getDiscoverstudent().getParentPhone());
 			} else {
-				res.setLoginUser(HC.Username);
+				req.setLoginUser(HC.Username);
 			}
-			res.setDevice("3");
-			res.setReadFlg(ACCOUNT_TYPE_N);
-			client.asyncSendRequest(res);
+			req.setDevice("3");
+			req.setReadFlg(ACCOUNT_TYPE_N);
+			client.asyncSendRequest(req);
 			pdProgress = new ProgressDialog(this);
 			pdProgress.setIndeterminate(true);
 			pdProgress.setIndeterminateDrawable(getResources().getDrawable(
@@ -145,17 +145,17 @@ public class NoticeListActivity extends Title3Activity {
 			pdProgress.show();
 
 		} else if (resultCode == 3) {
-			XiaoxiTiShiRequest res = new XiaoxiTiShiRequest();
-			res.setMessageCode("13022");
-			res.setRequestEnd("02");
+			XiaoxiTiShiRequest req = new XiaoxiTiShiRequest();
+			req.setMessageCode("13022");
+			req.setRequestEnd("02");
 			if (ac.getLoginInfo().getMemberTypeCode().equals("S")) {
-				res.setLoginUser(ac.getDiscoverstudent().getParentPhone());
+				req.setLoginUser(ac.getDiscoverstudent().getParentPhone());
 			} else {
-				res.setLoginUser(HC.Username);
+				req.setLoginUser(HC.Username);
 			}
-			res.setDevice("3");
-			res.setReadFlg(ACCOUNT_TYPE_Y);
-			client.asyncSendRequest(res);
+			req.setDevice("3");
+			req.setReadFlg(ACCOUNT_TYPE_Y);
+			client.asyncSendRequest(req);
 			pdProgress = new ProgressDialog(this);
 			pdProgress.setIndeterminate(true);
 			pdProgress.setIndeterminateDrawable(getResources().getDrawable(
@@ -193,17 +193,17 @@ public class NoticeListActivity extends Title3Activity {
 	 * Initial load on opening: all messages, read and unread.
 	 */
 	private void XiaoxiTishi() {
-		XiaoxiTiShiRequest res = new XiaoxiTiShiRequest();
-		res.setMessageCode("13022");
-		res.setRequestEnd("02");
+		XiaoxiTiShiRequest req = new XiaoxiTiShiRequest();
+		req.setMessageCode("13022");
+		req.setRequestEnd("02");
 		if (ac.getLoginInfo().getMemberTypeCode().equals("S")) {
-			res.setLoginUser(ac.getDiscoverstudent().getParentPhone());
+			req.setLoginUser(ac.getDiscoverstudent().getParentPhone());
 		} else {
-			res.setLoginUser(HC.Username);
+			req.setLoginUser(HC.Username);
 		}
-		res.setDevice("3");
-		res.setReadFlg(ACCOUNT_TYPE_ALL);
-		client.asyncSendRequest(res);
+		req.setDevice("3");
+		req.setReadFlg(ACCOUNT_TYPE_ALL);
+		client.asyncSendRequest(req);
 		pdProgress = new ProgressDialog(this);
 		pdProgress.setIndeterminate(true);
 		pdProgress

@@ -91,16 +91,16 @@ public class GongzibaoMingxiActivity extends Title3Activity implements
     }
 
     public void setsend() {
-        GongZibaoXiangqingRequest res = new GongZibaoXiangqingRequest();
+        GongZibaoXiangqingRequest req = new GongZibaoXiangqingRequest();
 
-        res.setFundCode(FundCode);
-        res.setMessageCode("12003");
-        res.setRequestEnd("02");
-        res.setRowCount(pageIndex);
-        res.setRowStartNum(n);
-        res.setSessionCode(ac.getLoginInfo().getSessionCode());
-        res.setTransCode("");
-        client.asyncSendRequest(res);
+        req.setFundCode(FundCode);
+        req.setMessageCode("12003");
+        req.setRequestEnd("02");
+        req.setRowCount(pageIndex);
+        req.setRowStartNum(n);
+        req.setSessionCode(ac.getLoginInfo().getSessionCode());
+        req.setTransCode("");
+        client.asyncSendRequest(req);
     }
 
     public void onReceiveResponse(Response response, Object tag) {

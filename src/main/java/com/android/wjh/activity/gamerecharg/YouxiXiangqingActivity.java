@@ -261,11 +261,11 @@ public class YouxiXiangqingActivity extends Title2Activity implements View.OnCli
 
     private void Chakan() {
 
-             QQRequest res = new QQRequest();
-             res.setMessageCode("11065");
-             res.setProductId(lable);
-             res.setRequestEnd("02");
-             client.asyncSendRequest(res);
+             QQRequest req = new QQRequest();
+             req.setMessageCode("11065");
+             req.setProductId(lable);
+             req.setRequestEnd("02");
+             client.asyncSendRequest(req);
 
     }
 

@@ -205,17 +205,17 @@ public class ChongzhiActivity extends Title3Activity {
 		});
 	}
    private  void Tonglianzhifu() {
-	   TongLianRequest res = new TongLianRequest();
-	   res.setMessageCode("10004");
-	   res.setSessionCode(ac.getLoginInfo().getSessionCode());
-	   res.setRequestEnd("02");
+	   TongLianRequest req = new TongLianRequest();
+	   req.setMessageCode("10004");
+	   req.setSessionCode(ac.getLoginInfo().getSessionCode());
+	   req.setRequestEnd("02");
 	   // For member type "S", the parent phone from getDiscoverstudent() is the member user; every
 	   // other type uses HC.Username.
 	   if(ac.getLoginInfo().getMemberTypeCode().equals("S"))
-	      res.setMemberUser(ac.getDiscoverstudent().getParentPhone());
+	      req.setMemberUser(ac.getDiscoverstudent().getParentPhone());
 	   else
-	   res.setMemberUser(HC.Username);
-	   client.asyncSendRequest(res);
+	   req.setMemberUser(HC.Username);
+	   client.asyncSendRequest(req);
 	   // The request is already queued when the dialog is created. Each call dismisses any earlier
 	   // dialog and makes a new one.
 	   if (pdProgress != null && pdProgress.isShowing()) {

@@ -173,21 +173,21 @@ public class KaiTongChongzhiActivity extends Title3Activity {
 
 	}
     private void Renzheng() {
-		ChongzhiRequest res  = new ChongzhiRequest();
-		res.setMessageCode("10005");
-		res.setAccountName(accoountName);
+		ChongzhiRequest req  = new ChongzhiRequest();
+		req.setMessageCode("10005");
+		req.setAccountName(accoountName);
 		// The unmasked number from the extras is sent, not the masked text shown in the field.
-		res.setAccountNo(acconcard);
+		req.setAccountNo(acconcard);
 		accountTel = ed_cellphonenumber.getText().toString().trim();
-		res.setAccountTel(accountTel);
+		req.setAccountTel(accountTel);
 		IDcard = ed_IDcard.getText().toString().trim();
-		res.setAccountIdCode(IDcard);
+		req.setAccountIdCode(IDcard);
 		// Always HC.Username here, with no branch on member type.
-		res.setUserMember(HC.Username);
-		res.setSessionCode(ac.getLoginInfo().getSessionCode());
-		res.setRequestEnd("02");
-		res.setBankID(cardId);
-		client.asyncSendRequest(res);
+		req.setUserMember(HC.Username);
+		req.setSessionCode(ac.getLoginInfo().getSessionCode());
+		req.setRequestEnd("02");
+		req.setBankID(cardId);
+		client.asyncSendRequest(req);
 		// A new dialog is created after each request is queued. onReceiveResponse cancels it
 		// without a null check, so a reply is only expected after this has run.
 		pdProgress = new ProgressDialog(this);

@@ -275,7 +275,7 @@ public class TixianActivity extends Title3Activity implements View.OnClickListen
 	}
 
 	private void sendFee() {
-		FeeRequest res = new FeeRequest();
+		FeeRequest req = new FeeRequest();
 		String amonut = ed_money.getText().toString().trim();
 		Double amount;
 		try {
@@ -283,11 +283,11 @@ public class TixianActivity extends Title3Activity implements View.OnClickListen
 		} catch (NumberFormatException e) {
 			return;
 		}
-		res.setLoginUser(HC.Username);
-		res.setMessageCode("04029");
-		res.setTransCode("0013");
-		res.setAmount(100 * amount);
-		client.asyncSendRequest(res);
+		req.setLoginUser(HC.Username);
+		req.setMessageCode("04029");
+		req.setTransCode("0013");
+		req.setAmount(100 * amount);
+		client.asyncSendRequest(req);
 	}
 
 	/**

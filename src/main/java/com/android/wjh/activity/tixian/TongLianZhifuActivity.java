@@ -338,28 +338,28 @@ public class TongLianZhifuActivity extends Title3Activity implements View.OnClic
     }
 
     private void sendFee() {
-        FeeRequest res = new FeeRequest();
+        FeeRequest req = new FeeRequest();
         ed_money.getText().toString().trim();
         Double amount = Double.parseDouble(ed_money.getText().toString().trim());
-        res.setLoginUser(HC.Username);
-        res.setMessageCode("04029");
-        res.setTransCode("0013");
-        res.setAmount(amount * 100);
-        client.asyncSendRequest(res);
+        req.setLoginUser(HC.Username);
+        req.setMessageCode("04029");
+        req.setTransCode("0013");
+        req.setAmount(amount * 100);
+        client.asyncSendRequest(req);
     }
 
     private void qUerenzhifu() {
-        ZhifuQuerenRequest res = new ZhifuQuerenRequest();
+        ZhifuQuerenRequest req = new ZhifuQuerenRequest();
 
         //消息编码
-        res.setMessageCode("10008");
+        req.setMessageCode("10008");
         //请求方
-        res.setRequestEnd("02");
-        res.setMacCode(ac.getMacCode());
+        req.setRequestEnd("02");
+        req.setMacCode(ac.getMacCode());
         //会话
-        res.setSessionCode(ac.getLoginInfo().getSessionCode());
+        req.setSessionCode(ac.getLoginInfo().getSessionCode());
         //交易单号
-        res.setTransNo(orderNo);
+        req.setTransNo(orderNo);
         //交易密码
         String pwd;
         if (HC.Username != null) {
@@ -368,10 +368,10 @@ public class TongLianZhifuActivity extends Title3Activity implements View.OnClic
             String userName = SharePreferenceUtil.getStringValue("userName", this);
             pwd = BinaryUtil.byteArrayToHexString(DESUtil.DESEncrypt(MD5Util.MD5Encode(userName + password), BinaryUtil.hexStringToByteArray("DES_KEY_HEX_PLACEHOLDER")));
         }
-        res.setTransPwd(pwd);
+        req.setTransPwd(pwd);
         //用户编码
-        res.setUserMember(HC.Username);
-        client.asyncSendRequest(res);
+        req.setUserMember(HC.Username);
+        client.asyncSendRequest(req);
     }
 
     @Override

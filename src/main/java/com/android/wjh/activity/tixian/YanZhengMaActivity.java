@@ -94,15 +94,15 @@ public class YanZhengMaActivity extends Title3Activity {
     		pdProgress.setCancelable(false);
     	}
     	pdProgress.show();
-    	YanzhengRequest res = new YanzhengRequest();
-    	res.setMessageCode("10007");
-		res.setRequestEnd("02");
-		res.setSessionCode(ac.getLoginInfo().getSessionCode());
-		res.setSrcReqSn(srcReqSn);
-		res.setUserMember(HC.Username);
+    	YanzhengRequest req = new YanzhengRequest();
+    	req.setMessageCode("10007");
+		req.setRequestEnd("02");
+		req.setSessionCode(ac.getLoginInfo().getSessionCode());
+		req.setSrcReqSn(srcReqSn);
+		req.setUserMember(HC.Username);
 		String sm = ed_sms.getText().toString().trim();
-		res.setVerCode(sm);
-		client.asyncSendRequest(res);
+		req.setVerCode(sm);
+		client.asyncSendRequest(req);
 	}
 	@Override
 	protected void onResume() {
