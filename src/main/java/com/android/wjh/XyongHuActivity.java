@@ -243,31 +243,31 @@ public class XyongHuActivity extends XinTitleActivity {
 		menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Items 0 to 3 share request code 123 with the profile photo, so a returned result
 				// cannot tell them apart by code.
-				if (arg2 == 0) {
+				if (position == 0) {
 					Intent intent = new Intent(new Intent(
 							XyongHuActivity.this, ParentalJiaofeinActivity.class));
 					startActivityForResult(intent, 123);
-				} else if (arg2 == 1) {
+				} else if (position == 1) {
 					Intent intent = new Intent(new Intent(
 							XyongHuActivity.this, ChongzhiActivity.class));
 					startActivityForResult(intent, 123);
-				} else if (arg2 == 2) {
+				} else if (position == 2) {
 					Intent intent = new Intent(new Intent(
 							XyongHuActivity.this, BankListActivity.class));
 					startActivityForResult(intent, 123);
-				} else if (arg2 == 3) {
+				} else if (position == 3) {
 					Intent intent = new Intent(new Intent(
 							XyongHuActivity.this, TransferAccountsActivity.class));
 					startActivityForResult(intent, 123);
-				} else if (arg2 == 4) {
+				} else if (position == 4) {
 					Intent taskIntent = new Intent(XyongHuActivity.this,
 							XueshengxinActivity.class);
 					startActivity(taskIntent);
-				} else if (arg2 == 5) {
+				} else if (position == 5) {
 					Intent taskIntent = new Intent(XyongHuActivity.this,
 							XsheZhiActivity.class);
 					startActivity(taskIntent);

@@ -276,28 +276,28 @@ public class ParentsbasisMainActivity extends XinTitleActivity {
         menuListView
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1,
-                                            int arg2, long arg3) {
-                        if (arg2 == 0) {
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            int position, long id) {
+                        if (position == 0) {
                             // 缴费
                             Intent taskIntent=new Intent(new Intent(ParentsbasisMainActivity.this, ParentalJiaofeinActivity.class));
                             startActivityForResult(taskIntent, QIEHUAN);
-                        } else if (arg2 == 1) {
+                        } else if (position == 1) {
                             // 充值
                             Intent taskIntent=new Intent(new Intent(ParentsbasisMainActivity.this, ChongzhiActivity.class));
                             startActivityForResult(taskIntent, QIEHUAN);
-                        } else if (arg2 == 2) {
+                        } else if (position == 2) {
                             // 银行卡
                             Intent taskIntent=new Intent(new Intent(ParentsbasisMainActivity.this, BankListActivity.class));
                             startActivityForResult(taskIntent, QIEHUAN);
-                        } else if (arg2 == 3) {
+                        } else if (position == 3) {
                             //转账
                             Intent taskIntent=new Intent(new Intent(ParentsbasisMainActivity.this, TransferAccountsActivity.class));
                             startActivityForResult(taskIntent, QIEHUAN);
-                        } else if (arg2 == 4) {
+                        } else if (position == 4) {
                             Intent taskIntent=new Intent(ParentsbasisMainActivity.this, XueshengxinActivity.class);
                             startActivity(taskIntent);
-                        } else if (arg2 == 5) {
+                        } else if (position == 5) {
                             Intent taskIntent = new Intent(ParentsbasisMainActivity.this, XsheZhiActivity.class);
                             startActivity(taskIntent);
                         }

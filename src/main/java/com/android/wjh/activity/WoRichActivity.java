@@ -73,14 +73,14 @@ public class WoRichActivity extends Title2Activity {
 		proListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent taskIntent = new Intent(WoRichActivity.this,
 						ProductsDetailActivity.class);
-				// arg2 indexes products, the same list the current adapter was built from.
-				Log.i("debugtag", "" +products.get(arg2).productCode);
+				// position indexes products, the same list the current adapter was built from.
+				Log.i("debugtag", "" +products.get(position).productCode);
 				// The product code is passed as a string under the "CODE" extra.
-				taskIntent.putExtra("CODE",  "" + products.get(arg2).productCode);
+				taskIntent.putExtra("CODE",  "" + products.get(position).productCode);
 				WoRichActivity.this.startActivityForResult(taskIntent, 123);
 			}
 

@@ -86,14 +86,14 @@ public class CardReimbursement_ListActivity extends Title2Activity{
 	public void reg(){
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Clicks act only in SELECT mode; in any other mode the list is display-only.
 				if(mode !=null && mode.equals(CardReimbursementActivity.SELECT)){
 					Intent intent = new Intent();
 					// CardReimbursement must implement Serializable, or this cast throws. The
 					// position indexes Cardlist, which backs the current adapter.
-					intent.putExtra("CARD", (Serializable) Cardlist.get(arg2));
+					intent.putExtra("CARD", (Serializable) Cardlist.get(position));
 					setResult(1, intent);
 					finish();
 				}

@@ -97,8 +97,8 @@ public class ProvinceActivity extends Activity
 		{
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id)
 			{
 
 				Intent in = new Intent(ProvinceActivity.this,
@@ -109,12 +109,12 @@ public class ProvinceActivity extends Activity
 				if (info.equals("new"))
 				{
 
-					sf = nprovinces.get(arg2);
+					sf = nprovinces.get(position);
 
 				}
 				else
 				{
-					sf = provinces.get(arg2);
+					sf = provinces.get(position);
 				}
 
 				String lable = sf.getLabel();

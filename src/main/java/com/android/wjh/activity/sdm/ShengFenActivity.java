@@ -78,13 +78,13 @@ public class ShengFenActivity extends Activity {
 		lv_shengfen.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent in =new Intent(ShengFenActivity.this,ChengShiActivity.class);
 				Bundle bundle =new Bundle();
 				// The adapter is set only after a reply has filled list, so any row position is a
 				// valid index into it.
-				ShengFen sf =list.get(arg2);
+				ShengFen sf =list.get(position);
 				String lable =sf.getLabel();
 				String value =sf.getValue();
 				in.putExtra("value", value);

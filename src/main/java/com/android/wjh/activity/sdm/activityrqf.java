@@ -320,18 +320,18 @@ public class activityrqf extends Title3Activity implements View.OnClickListener 
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 3 must match the one used when opening the picker, and the picker must
 		// finish with result code 1. A new selection restarts the method and product chain for
 		// that company.
-		if (arg0 == 3 && arg1 == 1 && arg2 != null) {
-			Bundle bundle = arg2.getExtras();
+		if (requestCode == 3 && resultCode == 1 && data != null) {
+			Bundle bundle = data.getExtras();
 			chargeCompanyName = bundle.getString("chargeCompanyName");
 			chargeCompanyCode=bundle.getString("chargeCompanyCode");
 			tv_danwei.setText(chargeCompanyName);
 			getDiscovermethod();
 		}
-		super.onActivityResult(arg0, arg1, arg2);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

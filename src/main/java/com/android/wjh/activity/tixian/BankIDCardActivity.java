@@ -122,12 +122,12 @@ public class BankIDCardActivity extends Title3Activity {
 		proListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-									long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+									long id) {
 				 Intent intent = new Intent();
                   // The position indexes Tlist directly, so the adapter must show Tlist in the
                   // same order. The cast fails at run time unless TongLianBank is Serializable.
-                  intent.putExtra("BANK", (Serializable)Tlist.get(arg2));
+                  intent.putExtra("BANK", (Serializable)Tlist.get(position));
                   setResult(1, intent);
                   finish();
 			}
