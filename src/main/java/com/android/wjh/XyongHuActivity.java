@@ -248,20 +248,20 @@ public class XyongHuActivity extends XinTitleActivity {
 				// Items 0 to 3 share request code 123 with the profile photo, so a returned result
 				// cannot tell them apart by code.
 				if (position == 0) {
-					Intent intent = new Intent(new Intent(
-							XyongHuActivity.this, ParentalJiaofeinActivity.class));
+					Intent intent = new Intent(
+							XyongHuActivity.this, ParentalJiaofeinActivity.class);
 					startActivityForResult(intent, 123);
 				} else if (position == 1) {
-					Intent intent = new Intent(new Intent(
-							XyongHuActivity.this, ChongzhiActivity.class));
+					Intent intent = new Intent(
+							XyongHuActivity.this, ChongzhiActivity.class);
 					startActivityForResult(intent, 123);
 				} else if (position == 2) {
-					Intent intent = new Intent(new Intent(
-							XyongHuActivity.this, BankListActivity.class));
+					Intent intent = new Intent(
+							XyongHuActivity.this, BankListActivity.class);
 					startActivityForResult(intent, 123);
 				} else if (position == 3) {
-					Intent intent = new Intent(new Intent(
-							XyongHuActivity.this, TransferAccountsActivity.class));
+					Intent intent = new Intent(
+							XyongHuActivity.this, TransferAccountsActivity.class);
 					startActivityForResult(intent, 123);
 				} else if (position == 4) {
 					Intent taskIntent = new Intent(XyongHuActivity.this,

@@ -280,19 +280,19 @@ public class ParentsbasisMainActivity extends XinTitleActivity {
                                             int position, long id) {
                         if (position == 0) {
                             // 缴费
-                            Intent taskIntent=new Intent(new Intent(ParentsbasisMainActivity.this, ParentalJiaofeinActivity.class));
+                            Intent taskIntent=new Intent(ParentsbasisMainActivity.this, ParentalJiaofeinActivity.class);
                             startActivityForResult(taskIntent, QIEHUAN);
                         } else if (position == 1) {
                             // 充值
-                            Intent taskIntent=new Intent(new Intent(ParentsbasisMainActivity.this, ChongzhiActivity.class));
+                            Intent taskIntent=new Intent(ParentsbasisMainActivity.this, ChongzhiActivity.class);
                             startActivityForResult(taskIntent, QIEHUAN);
                         } else if (position == 2) {
                             // 银行卡
-                            Intent taskIntent=new Intent(new Intent(ParentsbasisMainActivity.this, BankListActivity.class));
+                            Intent taskIntent=new Intent(ParentsbasisMainActivity.this, BankListActivity.class);
                             startActivityForResult(taskIntent, QIEHUAN);
                         } else if (position == 3) {
                             //转账
-                            Intent taskIntent=new Intent(new Intent(ParentsbasisMainActivity.this, TransferAccountsActivity.class));
+                            Intent taskIntent=new Intent(ParentsbasisMainActivity.this, TransferAccountsActivity.class);
                             startActivityForResult(taskIntent, QIEHUAN);
                         } else if (position == 4) {
                             Intent taskIntent=new Intent(ParentsbasisMainActivity.this, XueshengxinActivity.class);

@@ -109,7 +109,7 @@ public class RecyckerAllconAdepter extends RecyclerView.Adapter<RecyckerAllconAd
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
                             builder.setMessage("家长实名认证").setCancelable(true).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    Intent taskIntent = new Intent(new Intent(context, DiscoveParentActivity.class));
+                                    Intent taskIntent = new Intent(context, DiscoveParentActivity.class);
                                     context.startActivity(taskIntent);
                                 }
                             }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -151,7 +151,7 @@ public class RecyckerAllconAdepter extends RecyclerView.Adapter<RecyckerAllconAd
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setMessage("家长实名认证").setCancelable(true).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                Intent taskIntent = new Intent(new Intent(context, DiscoveParentActivity.class));
+                                Intent taskIntent = new Intent(context, DiscoveParentActivity.class);
                                 context.startActivity(taskIntent);
                             }
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {

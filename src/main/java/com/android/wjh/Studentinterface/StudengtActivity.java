@@ -298,7 +298,7 @@ public class StudengtActivity extends XinTitleActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (position == 0) {
-					Intent taskIntent = new Intent(new Intent(StudengtActivity.this, JiaoFeixinxiActivity.class));
+					Intent taskIntent = new Intent(StudengtActivity.this, JiaoFeixinxiActivity.class);
 					startActivityForResult(taskIntent,GET_COVER_STUDENT);
 				}else if (position == 1) {
 					if (ac.getDiscoverstudent().getParentId() == 0) {
@@ -306,7 +306,7 @@ public class StudengtActivity extends XinTitleActivity {
 						builder.setMessage("家长实名认证").setCancelable(true).setPositiveButton("确定",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int id) {
-										Intent taskIntent = new Intent(new Intent(StudengtActivity.this, DiscoveParentActivity.class));
+										Intent taskIntent = new Intent(StudengtActivity.this, DiscoveParentActivity.class);
 										startActivityForResult(taskIntent,GET_COVER_STUDENT);
 									}
 								}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -317,7 +317,7 @@ public class StudengtActivity extends XinTitleActivity {
 						AlertDialog alert = builder.create();
 						alert.show();
 					} else {
-						Intent taskIntent = new Intent(new Intent(StudengtActivity.this, ChongzhiActivity.class));
+						Intent taskIntent = new Intent(StudengtActivity.this, ChongzhiActivity.class);
 						startActivityForResult(taskIntent,GET_COVER_STUDENT);
 					}
 				} else if (position == 2) {
@@ -326,7 +326,7 @@ public class StudengtActivity extends XinTitleActivity {
 						builder.setMessage("家长实名认证").setCancelable(true).setPositiveButton("确定",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int id) {
-										Intent taskIntent = new Intent(new Intent(StudengtActivity.this, DiscoveParentActivity.class));
+										Intent taskIntent = new Intent(StudengtActivity.this, DiscoveParentActivity.class);
 										startActivityForResult(taskIntent,GET_COVER_STUDENT);
 									}
 								}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -337,7 +337,7 @@ public class StudengtActivity extends XinTitleActivity {
 						AlertDialog alert = builder.create();
 						alert.show();
 					} else {
-						Intent taskIntent = new Intent(new Intent(StudengtActivity.this, BankListActivity.class));
+						Intent taskIntent = new Intent(StudengtActivity.this, BankListActivity.class);
 						taskIntent.putExtra("ableBalance", ableBalance);
 						startActivityForResult(taskIntent,GET_COVER_STUDENT);
 					}
@@ -347,7 +347,7 @@ public class StudengtActivity extends XinTitleActivity {
 						builder.setMessage("家长实名认证").setCancelable(true).setPositiveButton("确定",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int id) {
-										Intent taskIntent = new Intent(new Intent(StudengtActivity.this, DiscoveParentActivity.class));
+										Intent taskIntent = new Intent(StudengtActivity.this, DiscoveParentActivity.class);
 										startActivityForResult(taskIntent,GET_COVER_STUDENT);
 									}
 								}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -358,7 +358,7 @@ public class StudengtActivity extends XinTitleActivity {
 						AlertDialog alert = builder.create();
 						alert.show();
 					} else {
-						Intent taskIntent = new Intent(new Intent(StudengtActivity.this, ChongzhiActivity.class));
+						Intent taskIntent = new Intent(StudengtActivity.this, ChongzhiActivity.class);
 						startActivityForResult(taskIntent,GET_COVER_STUDENT);
 					}
 				}else if (position == 4) {

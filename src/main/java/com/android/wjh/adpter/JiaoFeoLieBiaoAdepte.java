@@ -140,7 +140,7 @@ public class JiaoFeoLieBiaoAdepte extends BaseAdapter {
     					       .setCancelable(true)
     					       .setPositiveButton("确定", new DialogInterface.OnClickListener() {
     				           public void onClick(DialogInterface dialog, int id) {
-    				        	   Intent taskIntent= new Intent(new Intent(context,DiscoveParentActivity.class ));				 
+    				        	   Intent taskIntent= new Intent(context,DiscoveParentActivity.class );				 
     				        	   context.startActivity(taskIntent);
     				           }
     				       })
@@ -182,7 +182,7 @@ public class JiaoFeoLieBiaoAdepte extends BaseAdapter {
     					       .setCancelable(true)
     					       .setPositiveButton("确定", new DialogInterface.OnClickListener() {
     				           public void onClick(DialogInterface dialog, int id) {
-    				        	   Intent taskIntent= new Intent(new Intent(context,DiscoveParentActivity.class ));				 
+    				        	   Intent taskIntent= new Intent(context,DiscoveParentActivity.class );				 
     				        	   context.startActivity(taskIntent);
     				           }
     				       })

@@ -109,8 +109,8 @@ public class AccountBalanceActivity extends Title3Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.Account_chongzhi:
-			Intent taskIntent = new Intent(new Intent(
-					AccountBalanceActivity.this, ChongzhiActivity.class));
+			Intent taskIntent = new Intent(
+					AccountBalanceActivity.this, ChongzhiActivity.class);
 			// Started for a result with request code 123; a result handler must match that code.
 			startActivityForResult(taskIntent, 123);
 			;
