@@ -177,6 +177,17 @@ public abstract class AppTest {
 		return pop;
 	}
 
+	/** Submits again and pays on the sheet before the server has answered the new order: the screen asks to wait. */
+	public static void payBeforeTheNewOrderComes(Activity a, int submit) throws Exception {
+		synchronized (StubServer.state()) {
+			click(a, submit);
+			View pop = (View) field(a, "popView");
+			((TextView) pop.findViewById(R.id.dialog_pay_psw)).setText("123456");
+			pop.findViewById(R.id.pop_sub).performClick();
+		}
+		waitForToast("订单生成中，请稍候");
+	}
+
 	/** A screen's own field, for what it keeps from a reply (an order's number, a popup). */
 	public static Object field(Object o, String name) throws Exception {
 		Field f = o.getClass().getDeclaredField(name);

@@ -303,18 +303,9 @@ public class FeeTest extends AppTest {
 		gridClick(main, R.id.gv_menu, 0);
 		JiaoFeixinxiActivity fees = open(nextStarted(main));
 		rows(fees, 1).getChildAt(0).findViewById(R.id.butn).performClick();
-		Intent toPay = nextStarted(fees);
-		ActivityController<DingdanActivity> pay;
-		synchronized (StubServer.state()) {
-			pay = Robolectric.buildActivity(DingdanActivity.class, toPay).setup().pause();
-		}
-		synchronized (field(pay.get(), "clientPro")) {
-			// the detail's reply has come while the screen was paused
-		}
-		Thread.sleep(200);
-		pay.resume();
-		waitForText(pay.get(), R.id.Xqing_flag, "待缴费");
-		assertFalse(((ProgressDialog) field(pay.get(), "pdProgress")).isShowing());
+		DingdanActivity pay = openPausedWhileItsReplyComes(DingdanActivity.class, nextStarted(fees));
+		waitForText(pay, R.id.Xqing_flag, "待缴费");
+		assertFalse(((ProgressDialog) field(pay, "pdProgress")).isShowing());
 	}
 
 	// ---- a parent pays
@@ -391,19 +382,10 @@ public class FeeTest extends AppTest {
 		assertTrue(StubServer.state().orders.isEmpty());
 
 		rows(fees, 3).getChildAt(0).findViewById(R.id.butn).performClick();
-		Intent toDetail = nextStarted(fees);
-		ActivityController<ParenOrderxingqingActivity> detail;
-		synchronized (StubServer.state()) {
-			detail = Robolectric.buildActivity(ParenOrderxingqingActivity.class, toDetail).setup().pause();
-		}
-		synchronized (field(detail.get(), "clientPro")) {
-			// the detail's reply has come while the screen was paused
-		}
-		Thread.sleep(200);
-		detail.resume();
-		waitForText(detail.get(), R.id.Xqing_flag, "已缴费");
-		assertEquals("1500.50元", text(detail.get(), R.id.Xqing_amount));
-		assertFalse(((ProgressDialog) field(detail.get(), "pdProgress")).isShowing());
+		ParenOrderxingqingActivity detail = openPausedWhileItsReplyComes(ParenOrderxingqingActivity.class, nextStarted(fees));
+		waitForText(detail, R.id.Xqing_flag, "已缴费");
+		assertEquals("1500.50元", text(detail, R.id.Xqing_amount));
+		assertFalse(((ProgressDialog) field(detail, "pdProgress")).isShowing());
 	}
 
 	/** The paid tab after a load-more, a refresh cut short by leaving, a new screen and a tab switch. */
@@ -512,6 +494,20 @@ public class FeeTest extends AppTest {
 	// ---- helpers
 
 	/** Runs the main looper a little ahead, so that layout passes (Choreographer frames) happen. */
+	/** Opens a detail screen that is paused before its reply comes, lets the reply come, then resumes it. */
+	private static <T extends Activity> T openPausedWhileItsReplyComes(Class<T> type, Intent intent) throws Exception {
+		ActivityController<T> screen;
+		synchronized (StubServer.state()) {
+			screen = Robolectric.buildActivity(type, intent).setup().pause();
+		}
+		synchronized (field(screen.get(), "clientPro")) {
+			// the reply has come while the screen was paused
+		}
+		Thread.sleep(200);
+		screen.resume();
+		return screen.get();
+	}
+
 	private static void idle() {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 	}

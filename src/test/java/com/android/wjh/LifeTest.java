@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -142,13 +141,7 @@ public class LifeTest extends AppTest {
 		State.Order left = waitForOrder(user, kind);
 		waitForNewestOrder(a);
 		((View) field(a, "popView")).findViewById(R.id.imge_deal).performClick();
-		synchronized (StubServer.state()) {
-			click(a, submit);
-			View pop = (View) field(a, "popView");
-			((TextView) pop.findViewById(R.id.dialog_pay_psw)).setText("123456");
-			pop.findViewById(R.id.pop_sub).performClick();
-		}
-		waitForToast("订单生成中，请稍候");
+		payBeforeTheNewOrderComes(a, submit);
 		assertFalse(left.paid);
 	}
 
@@ -230,13 +223,7 @@ public class LifeTest extends AppTest {
 
 		// the sheet closed, submitted again and paid before the new order is in
 		((View) field(game, "popView")).findViewById(R.id.imge_deal).performClick();
-		synchronized (StubServer.state()) {
-			click(game, R.id.sub_btn);
-			View pop = (View) field(game, "popView");
-			((TextView) pop.findViewById(R.id.dialog_pay_psw)).setText("123456");
-			pop.findViewById(R.id.pop_sub).performClick();
-		}
-		waitForToast("订单生成中，请稍候");
+		payBeforeTheNewOrderComes(game, R.id.sub_btn);
 		assertEquals(before - 8900, State.balance(user));
 	}
 

@@ -410,13 +410,7 @@ public class UtilityBillTest extends AppTest {
 		PopupWindow sheet = (PopupWindow) field(kd, "DingdanpopupWindow");
 		((View) field(kd, "popView")).findViewById(R.id.imge_deal).performClick();
 		assertFalse(sheet.isShowing());
-		synchronized (StubServer.state()) {
-			click(kd, R.id.btn_charge);
-			View pop = (View) field(kd, "popView");
-			((TextView) pop.findViewById(R.id.dialog_pay_psw)).setText("123456");
-			pop.findViewById(R.id.pop_sub).performClick();
-		}
-		waitForToast("订单生成中，请稍候");
+		payBeforeTheNewOrderComes(kd, R.id.btn_charge);
 		assertFalse(order.paid);
 	}
 
