@@ -231,11 +231,7 @@ public class TongLianZhifuActivity extends Title3Activity implements View.OnClic
                     UtilToast.show(TongLianZhifuActivity.this, "请输入金额");
                     return;
                 }
-                try {
-                    sendFee();
-                } catch (NumberFormatException e) {
-                    return;
-                }
+                sendFee();
             }
         });
         sub_btn = (Button) findViewById(R.id.sub_btn);
@@ -340,7 +336,12 @@ public class TongLianZhifuActivity extends Title3Activity implements View.OnClic
     private void sendFee() {
         FeeRequest req = new FeeRequest();
         ed_money.getText().toString().trim();
-        Double amount = Double.parseDouble(ed_money.getText().toString().trim());
+        Double amount;
+        try {
+            amount = Double.parseDouble(ed_money.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return;
+        }
         req.setLoginUser(HC.Username);
         req.setMessageCode("04029");
         req.setTransCode("0013");
