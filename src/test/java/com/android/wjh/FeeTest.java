@@ -467,6 +467,7 @@ public class FeeTest extends AppTest {
 		assertEquals("北京市示范实验中学", ((TextView) kid.findViewById(R.id.schoolName)).getText().toString());
 		assertEquals("高一(3)班", ((TextView) kid.findViewById(R.id.gradeName)).getText().toString());
 		assertEquals("陈静", ((TextView) kid.findViewById(R.id.teacherName)).getText().toString());
+		assertEquals("20160301012", ((TextView) kid.findViewById(R.id.number)).getText().toString());
 
 		AppContext.getInstance().setLogin(false);
 		StudengtActivity main = (StudengtActivity) loginAs("13800000001", "xs123456");

@@ -77,7 +77,7 @@ public class XueshengAdepte extends BaseAdapter  {
 		 holder.Name.setText(list.get(position).getStudentName());
          
 		 holder.schoolName.setText(list.get(position).getSchoolName());
-		 holder.number.setText(list.get(position).getTeacherPhone());
+		 holder.number.setText(list.get(position).getStudent_code());
 		 holder.gradeName.setText(list.get(position).getGradeName());
 		 holder.teacherName.setText(list.get(position).getTeacherName());
 		 holder.memberPhone.setText(list.get(position).getTeacherPhone());
