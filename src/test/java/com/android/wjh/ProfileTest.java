@@ -130,7 +130,7 @@ public class ProfileTest extends AppTest {
 	}
 
 	/** Answers a camera request as the camera app would: the photo goes to its EXTRA_OUTPUT file. */
-	private static void takePhoto(Activity a, int button, int color) throws Exception {
+	private static File takePhoto(Activity a, int button, int color) throws Exception {
 		click(a, button);
 		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -140,6 +140,7 @@ public class ProfileTest extends AppTest {
 		solid(color).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		return f;
 	}
 
 	@Test
@@ -227,10 +228,13 @@ public class ProfileTest extends AppTest {
 		takePhoto(testId, R.id.ib_test_id_front, Color.RED);
 		click(testId, R.id.btn_test_id_submit);
 		assertEquals("请提供身份证正面和反面照片", ShadowToast.getTextOfLatestToast());
-		takePhoto(testId, R.id.ib_test_id_back, Color.GREEN);
+		File back = takePhoto(testId, R.id.ib_test_id_back, Color.GREEN);
+		// the card's photos lie in the app's own folder, and are gone once uploaded
+		assertTrue(back.getPath().startsWith(testId.getExternalFilesDir(null).getPath()));
 
 		click(testId, R.id.btn_test_id_submit);
 		waitForToast("上传成功");
+		assertFalse(back.exists());
 		JSONObject u = StubServer.state().users.get("13800000000");
 		waitFor(() -> u.getString("idCodePass").equals("D"));
 		assertEquals("张三", u.getString("realName"));

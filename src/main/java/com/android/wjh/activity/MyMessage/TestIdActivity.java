@@ -49,8 +49,8 @@ public class TestIdActivity extends Title2Activity implements View.OnClickListen
     private final int ID_CARD_BACK = 2;
 
     /**
-     * Each capture of a side writes to the same fixed file under external storage, so taking a new
-     * photo overwrites the previous one.
+     * Each capture of a side writes to the same fixed file in the app's own external folder, so
+     * taking a new photo overwrites the previous one; both files are deleted once uploaded.
      */
     private final static String IMG_FOLDER = "/wjh/";
     private static final String IMG_FRONT_FILE = "wjh_id_card_front.jpg";
@@ -126,6 +126,8 @@ public class TestIdActivity extends Title2Activity implements View.OnClickListen
                     // The shared user info is set to "D" (pending review), so the profile screen
                     // shows the new status when it resumes.
                     AppContext.getInstance().getUserInfo().setIdCodePass("D");
+                    idCardFrontFile.delete();
+                    idCardBackFile.delete();
                     break;
                 case 444:
                     UtilToast.show(TestIdActivity.this, "上传失败", Toast.LENGTH_SHORT);
@@ -236,11 +238,11 @@ public class TestIdActivity extends Title2Activity implements View.OnClickListen
         Intent mIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            new File(Environment.getExternalStorageDirectory(), IMG_FOLDER).mkdirs();
+            new File(getExternalFilesDir(null), IMG_FOLDER).mkdirs();
             Uri mUri = null;
             if (frontOrBack == ID_CARD_FRONT) {
                 idCardFrontFile = new File(
-                        Environment.getExternalStorageDirectory(),
+                        getExternalFilesDir(null),
                         IMG_FOLDER + IMG_FRONT_FILE);
                 mUri = Uri.fromFile(idCardFrontFile);
 
@@ -249,7 +251,7 @@ public class TestIdActivity extends Title2Activity implements View.OnClickListen
 
             } else if (frontOrBack == ID_CARD_BACK) {
                 idCardBackFile = new File(
-                        Environment.getExternalStorageDirectory(),
+                        getExternalFilesDir(null),
                         IMG_FOLDER + IMG_BACK_FILE);
                 mUri = Uri.fromFile(idCardBackFile);
 
