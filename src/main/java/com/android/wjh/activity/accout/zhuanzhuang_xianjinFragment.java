@@ -19,6 +19,8 @@ import com.android.wjh.R;
 import com.android.wjh.client.Client;
 import com.android.wjh.client.request.TransferAccountsRequest;
 import com.android.wjh.context.AppContext;
+import com.android.wjh.util.Constants;
+import com.android.wjh.util.MD5Util;
 import com.android.wjh.util.UtilToast;
 
 public class zhuanzhuang_xianjinFragment extends Fragment {
@@ -119,6 +121,7 @@ public class zhuanzhuang_xianjinFragment extends Fragment {
 			req.setSessionCode(AppContext.getInstance().getLoginInfo()
 					.getSessionCode());
 			req.setNote("");
+			req.setTransPwd(Constants.getDesPassword(MD5Util.MD5EncodeToHex(AppContext.getInstance().getUserInfo().getPhone() + transpswd)));
 			req.setReceiveAccountName(ed_name.getText().toString().trim());//对方账户名称
 			req.setReceiveAccountNo(ed_phone.getText().toString().trim());//对方账户号码
 			client.asyncSendRequest(req);
