@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.android.wjh.R;
 import com.android.wjh.data.LabelValue;
-import com.android.wjh.data.Youhuiutil;
 
 import java.util.List;
 
@@ -28,7 +27,7 @@ public class SDmAdepte extends BaseAdapter {
 		this.context = context;
 	}
 
-	public void setList(List<Youhuiutil> YhuiList) {
+	public void setList(List<LabelValue> list) {
 		this.list = list;
 	}
 
