@@ -28,9 +28,9 @@ public class GetSettingsResponse extends Response {
 		// The list is sized to the array length, and items keep their order in the array.
 		settingsList = new ArrayList<UserSettingsItem>(ary.length());
 		for (int i = 0; i < ary.length(); i++) {
-			// The keys para_code and param_value are read exactly as written; both must match the
+			// The keys param_code and param_value are read exactly as written; both must match the
 			// server's names.
-			settingsList.add(new UserSettingsItem(ary.getJSONObject(i).getString("para_code"), ary.getJSONObject(i).getString("param_value")));
+			settingsList.add(new UserSettingsItem(ary.getJSONObject(i).getString("param_code"), ary.getJSONObject(i).getString("param_value")));
 		}
 	}
 
