@@ -23,6 +23,38 @@ public class ModifyUserInfoRequest extends Request {
 
 	private int city_id;
 
+	public void setSessionCode(String sessionCode) {
+		this.sessionCode = sessionCode;
+	}
+
+	public void setMacCode(String macCode) {
+		this.macCode = macCode;
+	}
+
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+
+	public void setAge(String age) {
+		this.age = age;
+	}
+
+	public void setProfession(String profession) {
+		this.profession = profession;
+	}
+
+	public void setRemark(String remark) {
+		this.remark = remark;
+	}
+
+	public void setProvince_id(int province_id) {
+		this.province_id = province_id;
+	}
+
+	public void setCity_id(int city_id) {
+		this.city_id = city_id;
+	}
+
 	@Override
 	public Response getMatchResponse(String jsonString) throws JSONException {
 		return new ModifyUserInfoResponse(jsonString);
