@@ -51,8 +51,6 @@ public class XueshengxinActivity extends Title3Activity {
                     if (response.isSuccess()) {
                         onReceiveResponse(response, tag);
                     } else {
-                        // The literal -1 and 0 equal FAIL and LINK_FAIL, which the handler tests
-                        // for.
                         sendMessageToHandler(FAIL, "查询失败。" + response.getReturnMsg());
                     }
                 } else {

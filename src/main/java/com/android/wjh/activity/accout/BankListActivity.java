@@ -222,7 +222,6 @@ public class BankListActivity extends Title3Activity {
                 }
             } else if (msg.arg1 == BANK) {
 
-                // 1235 is the value of BANK.
                 debitAdapter = new BankAdpter(debitCards, BankListActivity.this);
                 listView.setAdapter(debitAdapter);
             } else if (msg.arg1 == 123) {

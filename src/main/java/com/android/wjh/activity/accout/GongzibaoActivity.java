@@ -71,10 +71,6 @@ public class GongzibaoActivity extends Title3Activity implements View.OnClickLis
 	private int operation;
 	private ProgressDialog pdProgress;
 	private String transNo;
-	/**
-	 * The handler and the listener use the literal -1 in place of this constant, so the two must
-	 * stay equal.
-	 */
 	private final int LINK_FAIL = -1;
 	private final int FAIL = 0;
 	private final int ORDER_APPLIED = 100;
