@@ -51,6 +51,7 @@ import com.android.wjh.util.BinaryUtil;
 import com.android.wjh.util.DESUtil;
 import com.android.wjh.util.LoadingBar;
 import com.android.wjh.util.MD5Util;
+import com.android.wjh.util.UtilDouble;
 import com.android.wjh.util.UtilToast;
 import com.xw.repo.xedittext.MyListView;
 
@@ -215,8 +216,7 @@ public class DingdanActivity extends Title3Activity implements OnClickListener,
 				sPayMemoOne.setText(list1.get(0).getsPayMemo());
 				sStudentName.setText(list1.get(0).getsStudentName());
 				sSchollName.setText(list1.get(0).getsSchollName());
-				iTotalAmount.setText(new DecimalFormat("0.00").format(list1
-						.get(0).getiTotalAmount() / 100.0) + "元");
+				iTotalAmount.setText(UtilDouble.intToDouble(list1.get(0).getiTotalAmount()) + "元");
 				sPayMemo.setText(list1.get(0).getSchoolPaymentName());
 				String createTime = list1.get(0).getsCreateTime();
 				String startDate = createTime.substring(0, 19);
