@@ -37,7 +37,6 @@ import com.android.wjh.context.SharePreferenceUtil;
 import com.android.wjh.data.FundAccount;
 import com.android.wjh.data.Rich;
 import com.android.wjh.util.BinaryUtil;
-import com.android.wjh.util.Constants;
 import com.android.wjh.util.DESUtil;
 import com.android.wjh.util.LoadingBar;
 import com.android.wjh.util.MD5Util;
@@ -329,18 +328,19 @@ public class GongzibaoSaleActivity extends Title3Activity implements View.OnClic
 	private void dialogConfirm() {
 		ZhiFuDingDanRequest request = new ZhiFuDingDanRequest();
 		String tPassword = HC.Username;
+		String pwd;
 		if(tPassword !=null){
-			BinaryUtil.byteArrayToHexString( DESUtil.DESEncrypt(MD5Util.MD5Encode(HC.Username+transPwd), BinaryUtil.hexStringToByteArray("E32D5C234E1A5A3D")));
+			pwd = BinaryUtil.byteArrayToHexString( DESUtil.DESEncrypt(MD5Util.MD5Encode(HC.Username+transPwd), BinaryUtil.hexStringToByteArray("E32D5C234E1A5A3D")));
 		}else{
-			String pwd = SharePreferenceUtil.getStringValue("userName", this);
-			BinaryUtil.byteArrayToHexString( DESUtil.DESEncrypt(MD5Util.MD5Encode(pwd+transPwd), BinaryUtil.hexStringToByteArray("E32D5C234E1A5A3D")));
+			String userName = SharePreferenceUtil.getStringValue("userName", this);
+			pwd = BinaryUtil.byteArrayToHexString( DESUtil.DESEncrypt(MD5Util.MD5Encode(userName+transPwd), BinaryUtil.hexStringToByteArray("E32D5C234E1A5A3D")));
 		}
 		request.setMessageCode("04023");
 		request.setRequestEnd("02");
 		request.setMacCode(AppContext.getInstance().getMacCode());
 		request.setSessionCode(AppContext.getInstance().getLoginInfo().getSessionCode());
 		request.setTransNo(transNo);
-		request.setTransPwd(Constants.getDesPassword(MD5Util.MD5EncodeToHex((tPassword != null ? tPassword : SharePreferenceUtil.getStringValue("userName", this))+transPwd)));
+		request.setTransPwd(pwd);
 		client.asyncSendRequest(request);
 	}
 
