@@ -318,7 +318,7 @@ public class ProvinceActivity extends Activity
 			String allpyString = provinces.get(i).getAllPY();
 
 			String label = provinces.get(i).getLabel();
-			String firstPY = CnToSpell.getPinYinHeadChar(city).substring(0, 1);
+			String firstPY = provinces.get(i).getFirstPY();
 			String allpy = provinces.get(i).getAllPY();
 
 			if (city.contains(input_info)
