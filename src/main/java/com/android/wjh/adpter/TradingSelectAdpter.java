@@ -76,10 +76,9 @@ public class TradingSelectAdpter extends BaseAdapter {
 			vh = (ViewHolder) convertView.getTag();
 		}
 		vh.tvMo.setText(list.get(position).getBankName());
-		// Takes the last four characters. For "ABCDEFGH" (length 8) this
-		// is substring(4, 8), which gives "EFGH". Account numbers shorter than four characters
-		// throw.
-		vh.tvWage.setText("尾号：" + list.get(position).getAccountNo().substring(list.get(position).getAccountNo().length() - 4, list.get(position).getAccountNo().length()));
+		// Takes the last four characters. For "ABCDEFGH" (length 8) this is substring(4), which
+		// gives "EFGH". Account numbers shorter than four characters throw.
+		vh.tvWage.setText("尾号：" + list.get(position).getAccountNo().substring(list.get(position).getAccountNo().length() - 4));
 		vh.imbank.setImageDrawable(context.getResources().getDrawable(UtilBankImage.getImage(context, list.get(position).getBankName())));
 		return convertView;
 	}
