@@ -13,7 +13,6 @@ import com.android.wjh.util.Encoder;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
@@ -99,14 +98,7 @@ public class Client {
 			// 包体长度中含3字节校验码
 			byte[] b_body_resp = new byte[bodyLen - 3];
 			String json_body_resp = "";
-			for (int i = 0; i < bodyLen - 3; i++) {
-
-				int c = in.read();
-				if (c < 0) {
-					throw new EOFException();
-				}
-				b_body_resp[i] = (byte) c;
-			}
+			in.readFully(b_body_resp);
 			if (requestBean.getMessageCode().equals("00001") || requestBean.getMessageCode().equals("00002")) {
 				json_body_resp = new String(b_body_resp);
 			}else {
