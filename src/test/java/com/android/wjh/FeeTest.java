@@ -494,7 +494,6 @@ public class FeeTest extends AppTest {
 
 	// ---- helpers
 
-	/** Runs the main looper a little ahead, so that layout passes (Choreographer frames) happen. */
 	/** Opens a detail screen that is paused before its reply comes, lets the reply come, then resumes it. */
 	private static <T extends Activity> T openPausedWhileItsReplyComes(Class<T> type, Intent intent) throws Exception {
 		ActivityController<T> screen;
@@ -509,6 +508,7 @@ public class FeeTest extends AppTest {
 		return screen.get();
 	}
 
+	/** Runs the main looper a little ahead, so that layout passes (Choreographer frames) happen. */
 	private static void idle() {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 	}
