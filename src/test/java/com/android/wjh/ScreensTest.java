@@ -1,5 +1,6 @@
 package com.android.wjh;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,7 @@ import com.android.wjh.activity.userreg.PaypwdActivity;
 import com.android.wjh.activity.userreg.TishiActivity;
 import com.android.wjh.activity.userreg.VerificationActivity;
 import com.android.wjh.bean.Commonbill;
+import com.android.wjh.client.Client;
 import com.android.wjh.client.request.ProductsDetailResponse;
 import com.android.wjh.client.responses.ParenPaymentinFragment;
 import com.android.wjh.context.AppContext;
@@ -167,6 +169,7 @@ import com.android.wjh.view.MainTab04;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -439,6 +442,20 @@ public class ScreensTest extends AppTest {
 		((TextView) password.findViewById(R.id.dialog_pay_psw)).setText("778899");
 		password.findViewById(R.id.dialog_ok).performClick();
 		waitForToast("请输入转账金额");
+	}
+
+	/** Screens that listen on the shared Client stop listening when they are destroyed. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void screensOnTheSharedClientLetItGoWhenDestroyed() throws Exception {
+		loginAs(PERSONAL, PASSWORDS.get(PERSONAL));
+		for (Class<?> c : new Class<?>[] { NewMenuActivity.class, AccountBalanceActivity.class, ZhifubaoActivity.class }) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), c).putExtras(table().get(PERSONAL).get(c));
+			ActivityController<Activity> a = Robolectric.buildActivity((Class<Activity>) c, intent).setup();
+			Client.OnReceiveListener listener = (Client.OnReceiveListener) field(a.get(), "receiveListener");
+			a.pause().stop().destroy();
+			assertFalse(c.getSimpleName(), Client.getInstance().hasListener(listener));
+		}
 	}
 
 	private void assertOpen(String member) throws Exception {

@@ -288,6 +288,7 @@ public class NewMenuActivity extends FragmentActivity implements OnClickListener
 		if (versionDialog != null && versionDialog.isShowing())
 			versionDialog.dismiss();
 		versionDialog = null;
+		Client.getInstance().removeOnReceiveListener(receiveListener);
 		super.onDestroy();
 	}
 

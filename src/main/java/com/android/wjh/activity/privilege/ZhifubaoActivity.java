@@ -302,6 +302,12 @@ public class ZhifubaoActivity extends Title3Activity implements OnClickListener,
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		Client.getInstance().removeOnReceiveListener(receiveListener);
+		super.onDestroy();
+	}
+
 	private void SendZhifu() {
 		NewCreateLifeOrderRequestBean res=new NewCreateLifeOrderRequestBean();
 		String productMemo = productname+mobilenum+"android";

@@ -89,6 +89,12 @@ public class AccountBalanceActivity extends Title3Activity implements
 		Client.getInstance().addOnReceiveListener(receiveListener);
 	}
 
+	@Override
+	protected void onDestroy() {
+		Client.getInstance().removeOnReceiveListener(receiveListener);
+		super.onDestroy();
+	}
+
 	private void initViewPager() {
 		setTittle("账户余额");
 		settext("");
