@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -220,10 +223,23 @@ public class MessageTest extends AppTest {
 		StubServer.state().seed.getJSONArray("versions").getJSONObject(0).put("currVersion", "1.1");
 		final VersionActivity newer = Robolectric.buildActivity(VersionActivity.class).setup().get();
 		waitFor(() -> newer.findViewById(R.id.sub_btn).isClickable());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		click(newer, R.id.sub_btn);
+		waitForToast("无sdcard?");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(newer, R.id.sub_btn);
 		Intent install = nextStarted(newer);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertTrue(new File(install.getData().getPath()).length() > 0);
+
+		// An app file the server does not have: the download ends and takes its notification away.
+		StubServer.state().seed.getJSONArray("versions").getJSONObject(0).put("appFile", "wjh-9.9.apk");
+		final VersionActivity missing = Robolectric.buildActivity(VersionActivity.class).setup().get();
+		waitFor(() -> missing.findViewById(R.id.sub_btn).isClickable());
+		click(missing, R.id.sub_btn);
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, shadowOf((NotificationManager) missing.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 	}
 
 	@Test

@@ -105,7 +105,7 @@ public class Downloader {
             byte[] bytes = new byte[1024];
             int readLen;
             count = 0;
-            while ((readLen = in.read(bytes)) > 0) {
+            while (!isStop && (readLen = in.read(bytes)) > 0) {
                 fos.write(bytes, 0, readLen);
 
                 count += readLen;
@@ -154,6 +154,8 @@ public class Downloader {
            file = getDownloadFile(downLoadName);
        } catch (Exception e) {
            Log.e("test_download", "", e);
+           Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
+           return;
        }
        downloadThread = new Thread() {
            public void run() {
@@ -174,10 +176,18 @@ public class Downloader {
                isStop = false;
                notificationManager.notify(id, notification);
                while (!isStop) {
+                   boolean ended = !downloadThread.isAlive();
                    Message msg = new Message();
                    msg.arg1 = downLoadRate();
 
-                   if (msg.arg1 != 100) {
+                   if (msg.arg1 != 100 && ended) {// 下载失败或没有数据
+                       isStop = true;
+                       handler.post(new Runnable() {
+                           public void run() {
+                               notificationManager.cancel(id);
+                           }
+                       });
+                   } else if (msg.arg1 != 100) {
                        handler.sendMessage(msg);
                        try {
                            sleep(500);
@@ -197,8 +207,7 @@ public class Downloader {
 
 
     public void stopDownload() {
-        downloadThread.stop();
-        uiThread.stop();
+        isStop = true;
         notificationManager.cancel(id);
     }
 
