@@ -168,6 +168,11 @@ public class AssetAnalysisActivity extends Title3Activity {
 
 	public void updateRichText() {
 		rich = ac.getRich();
+		SharePreferenceUtil.saveLong("BasicAccountAbleAmount", rich.getBasicAccountAbleAmount(), this);
+		SharePreferenceUtil.saveInt("BasicAccountBalance", rich.getBankingAccountBalance(), this);
+		SharePreferenceUtil.saveInt("FundAccountAmount", rich.getFundAccountAmount(), this);
+		values.clear();
+		initListener();
 		total_amount_assets.setText(UtilDouble.intToFormat(BasicAccountAbleAmount
 				+ BasicAccountBalance + FundAccountAmount));
 	}

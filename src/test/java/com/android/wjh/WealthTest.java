@@ -41,6 +41,7 @@ import com.android.wjh.activity.accout.GongzibaoBuyActivity;
 import com.android.wjh.activity.accout.GongzibaoSaleActivity;
 import com.android.wjh.activity.accout.WageActivity;
 import com.android.wjh.json.JSONObject;
+import com.android.wjh.view.MainTab02;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -152,6 +153,15 @@ public class WealthTest extends AppTest {
 		assertEquals("收益", ((TextView) first.itemView.findViewById(R.id.Xingqing_type)).getText().toString());
 		assertEquals("0.47", ((TextView) first.itemView.findViewById(R.id.Xingqing_amonte)).getText().toString());
 		assertEquals("交易成功", ((TextView) first.itemView.findViewById(R.id.Xingqing_status)).getText().toString());
+
+		// 资产分析 shows the accounts its 04001 reply brings, not those of the login.
+		JSONObject rich = StubServer.state().users.get("13800000002").getJSONObject("rich");
+		rich.put("basicAccountAbleAmount", 1000000);
+		MoneyTest.tapItem(MoneyTest.tabGrid(menu, R.id.licaichaoshi, MainTab02.class), 3);
+		final Activity assets = open(nextStarted(menu));
+		waitFor(() -> text(assets, R.id.total_amount_assets).equals("25,125.00"));
+		assertEquals("10,000.00元", text(assets, R.id.Account_Balance));
+		rich.put("basicAccountAbleAmount", 1253080); // the server lives for the whole class
 	}
 
 	/**
