@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -102,6 +104,19 @@ public class StartTest extends AppTest {
 		click(login, R.id.bt_login);
 		waitForToast("用户名或密码错误");
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
+
+		// A server that takes the login and never answers: the Client stops waiting after 30 s.
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			String port = System.getProperty("wjh.port");
+			System.setProperty("wjh.port", String.valueOf(silent.getLocalPort()));
+			LoginActivity stuck = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			System.setProperty("wjh.port", port);
+			type(stuck, R.id.et_loginname, "13800000002");
+			type(stuck, R.id.et_loginpassword, "wf888888");
+			click(stuck, R.id.bt_login);
+			Thread.sleep(30000);
+			waitForToast("连接失败，请检查网络");
+		}
 	}
 
 	private static void waitForText(final Activity a, final int id, final String expected) throws Exception {

@@ -18,6 +18,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -69,7 +70,7 @@ public class Client {
 			InetAddress ia = InetAddress.getByName(socketAddress);
 			String ip = ia.getHostAddress();
 			socket = new Socket(ip, port);
-			socket.setSoTimeout(0);
+			socket.setSoTimeout(30 * 1000);
 
 			in = new DataInputStream(socket.getInputStream());
 			out = new DataOutputStream(socket.getOutputStream());
@@ -122,7 +123,7 @@ public class Client {
 		} catch (ConnectException e) {// 错误：连接被服务器每端拒绝！
 			Log.e("Client", "无法连接网络");
 			response = new FailResponse(FailResponse.FailType.NET_UNABLE);
-		}catch (ConnectTimeoutException e) { // 错误：连接过程超时
+		}catch (ConnectTimeoutException | SocketTimeoutException e) { // 错误：连接或等待回复超时
 			Log.e("Client", "连接网络超时");
 			response = new FailResponse(FailResponse.FailType.TIMEOUT);
 
